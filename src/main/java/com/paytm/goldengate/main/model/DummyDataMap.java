@@ -1,0 +1,7 @@
+package com.paytm.goldengate.main.model;
+
+/**
+ * Has no fields or methods, so instances carry no data.
+ */
+public class DummyDataMap {
+}

@@ -1,0 +1,4 @@
+package com.paytm.goldengate.network;
+
+public class HTTPStatusCodeConstants {
+}

@@ -1,0 +1,17 @@
+package com.paytm.goldengate.network.models;
+
+import com.paytm.goldengate.network.IDataModel;
+
+import java.util.ArrayList;
+
+public class BeautyDropDownModel extends IDataModel {
+
+    /**
+     * Starts empty, so getData returns a live, non-null list unless the field is replaced.
+     */
+    ArrayList<String> dataValues = new ArrayList<>();
+
+    public ArrayList<String> getData() {
+        return dataValues;
+    }
+}

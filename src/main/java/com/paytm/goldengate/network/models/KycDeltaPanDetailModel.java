@@ -1,0 +1,46 @@
+package com.paytm.goldengate.network.models;
+
+import com.paytm.goldengate.network.IDataModel;
+
+/**
+ * Mirrors KycDeltaDetailModel field for field; unset booleans read false and unset strings read
+ * null.
+ */
+public class KycDeltaPanDetailModel extends IDataModel {
+
+    private String errorCode;
+    private boolean agentTncStatus;
+    private String url;
+    private String agentTncUrl;
+    private String agentTncVersion;
+    private String message;
+    private boolean aadhaarVerificationStatus;
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean isAgentTncStatus() {
+        return agentTncStatus;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getAgentTncUrl() {
+        return agentTncUrl;
+    }
+
+    public String getAgentTncVersion() {
+        return agentTncVersion;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public boolean isAadhaarVerificationStatus() {
+        return aadhaarVerificationStatus;
+    }
+}
