@@ -16,8 +16,8 @@ public class GoldenGateVolley {
     }
 
     private GoldenGateVolley(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context, new HurlStack(), false);
-        mImageRequestQueue = Volley.newRequestQueue(context, true);
+        mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
+        mImageRequestQueue = Volley.newRequestQueue(context);
     }
 
     public static RequestQueue getRequestQueue(Context context){

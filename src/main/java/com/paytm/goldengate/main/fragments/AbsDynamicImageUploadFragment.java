@@ -540,7 +540,7 @@ public abstract class AbsDynamicImageUploadFragment extends AbsImageUploadFragme
     }
 
     @Override
-    protected boolean isCaptureLaterSelected() {
+    protected boolean shouldOpenDialogActivity() {
         // mList is rebuilt on every call. It holds the titles of views whose selection equals the
         // capture_later text ignoring case. The method returns true when there is at least one.
         mList.clear();

@@ -1572,7 +1572,7 @@ public class ValidateOtpMobileFragment extends GGBaseFragment implements View.On
     }
 
     @Override
-    protected void hideProgressDialog2() {
+    public void hideProgressDialog2() {
         // The base class dialog is hidden first, then this fragment's own.
         super.hideProgressDialog2();
         // The reference is cleared only after a dismiss, which lets the next show call create a

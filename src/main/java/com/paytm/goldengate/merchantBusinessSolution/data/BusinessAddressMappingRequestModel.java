@@ -2,6 +2,7 @@ package com.paytm.goldengate.merchantBusinessSolution.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.paytm.goldengate.onBoardMerchant.beanData.AddressRequestModel;
 
 /**
  * One address of a business. By default it is the registered business address.

@@ -2,6 +2,7 @@ package com.paytm.goldengate.merchantBusinessSolution.data;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.paytm.goldengate.onBoardMerchant.beanData.AddressRequestModel;
 
 /**
  * Address of the related retail business. By default it is a correspondence business address.

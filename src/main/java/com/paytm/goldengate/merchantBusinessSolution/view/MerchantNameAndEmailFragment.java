@@ -145,7 +145,7 @@ public class MerchantNameAndEmailFragment extends GGBaseFragment implements View
         String reason = "";
 
         if (merchantModel.getRejectedFields() != null) {
-            HashMap<String, String> rejectedFields = merchantModel.getRejectedFields();
+            Map<String, String> rejectedFields = merchantModel.getRejectedFields();
             for (Map.Entry<String, String> entry : rejectedFields.entrySet()) {
                 reason += "* " + entry.getKey() + "\n";
                 reason += " Rejection Reason : " + entry.getValue() + "\n";

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.paytm.goldengate.R;
-import com.paytm.goldengate.merchantBusinessSolution.data.AddressRequestModel;
+import com.paytm.goldengate.onBoardMerchant.beanData.AddressRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.BusinessAddressMappingRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.BusinessRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.CreateMerchantRequestModel;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.paytm.goldengate.R;
-import com.paytm.goldengate.merchantBusinessSolution.data.AddressRequestModel;
+import com.paytm.goldengate.onBoardMerchant.beanData.AddressRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.BusinessAddressMappingRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.BusinessRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.CreateMerchantRequestModel;

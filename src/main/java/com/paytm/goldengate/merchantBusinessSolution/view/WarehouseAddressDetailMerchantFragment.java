@@ -20,7 +20,7 @@ import com.android.volley.VolleyError;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.paytm.goldengate.R;
-import com.paytm.goldengate.merchantBusinessSolution.data.AddressRequestModel;
+import com.paytm.goldengate.onBoardMerchant.beanData.AddressRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.BusinessAddressMappingRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.BusinessRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.CreateMerchantRequestModel;

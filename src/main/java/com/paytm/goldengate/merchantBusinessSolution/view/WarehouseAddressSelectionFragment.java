@@ -16,7 +16,7 @@ import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.paytm.goldengate.R;
-import com.paytm.goldengate.merchantBusinessSolution.data.AddressRequestModel;
+import com.paytm.goldengate.onBoardMerchant.beanData.AddressRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.CreateMerchantRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.RetailRelatedBusinessAddressMappingRequestModel;
 import com.paytm.goldengate.merchantBusinessSolution.data.RetailRelatedBusinessRequestModel;

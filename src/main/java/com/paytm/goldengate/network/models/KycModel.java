@@ -333,6 +333,7 @@ public class KycModel  extends IDataModel {
         private String motherFirstName;
         private String mobile;
         private String poaOk;
+        private String poiOk;
         private String name;
         private String city;
         private String proofOfIdentificationType;
@@ -350,6 +351,7 @@ public class KycModel  extends IDataModel {
         private String nomineeAddressLine1;
         private String proofOfAddressType;
         private String temporaryStreet;
+        private String street;
         private String pincode;
         private String temporaryCity;
         private String profession;

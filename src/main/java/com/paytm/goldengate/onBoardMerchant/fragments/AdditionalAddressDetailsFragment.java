@@ -1000,7 +1000,7 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
                     }
 
                 }else if ("company_onboard".equalsIgnoreCase(getArguments().getString("user_type"))) {
-                    ImageCaptureFragment imageCaptureFragment = ImageCaptureFragment.newInstance(getArguments().getString("user_type"),
+                    ImagesFormMerchantFragment imageCaptureFragment = ImagesFormMerchantFragment.newInstance(getArguments().getString("user_type"),
                             getArguments().getString("category"), getArguments().getString("subCategory"), getArguments().getString("user_mobile"),
                             getArguments().getString("called_from"), getArguments().getString("onBoardType"), false, getArguments().getString("merchant_id"),
                             sendMerchantAddtinalData(), merchantModel, getArguments().getInt("position"), new HashMap<>(hashMap),addresses,getArguments().getBoolean("isFromEditAddress")

@@ -418,7 +418,7 @@ public class BusinessQrCodeTaxationDetailsFragment extends GGBaseFragment implem
     @Override
     public void onResume() {
         super.onResume();
-        updateActionBarTitle("");
+        setGGActionBarTitle("");
     }
     /**
      * On HTTP 200, builds the list with the prompt at index 0, followed by every non-null

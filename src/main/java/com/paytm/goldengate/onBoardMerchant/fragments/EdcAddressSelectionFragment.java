@@ -76,7 +76,7 @@ public class EdcAddressSelectionFragment extends MerchantAddressSelectionFragmen
         // The tapped position is stored before the detail screen opens, so later reads of
         // addresses.get(selectedPosition) use the row the user chose.
         selectedPosition = position;
-        EdcAddressDetailMerchantFragment addressDetailMerchantFragment = EdcAddressDetailMerchantFragment.newInstance(userType, merchantNumber, merchantId,
+        EdcAddressDetailMerchantFragment addressDetailMerchantFragment = EdcAddressDetailMerchantFragment.newInstance(userType, userMobile, merchantId,
                 (EdcMerchantRequestModel) getArguments().getParcelable("createMerchantModel"), merchantModel, (HashMap) hashMap, false,
                 addresses, selectedPosition, true, getArguments().getString("entityType"),
                 (BusinessProfileModel) getArguments().getSerializable("BusinessProfileModel"),
@@ -238,7 +238,7 @@ public class EdcAddressSelectionFragment extends MerchantAddressSelectionFragmen
         switch (view.getId()) {
             case R.id.addAddress:
                 fragmentTransaction.replace(R.id.frame_root_container, EdcAddressDetailMerchantFragment.newInstance(userType,
-                        merchantNumber,
+                        userMobile,
                         merchantId, (EdcMerchantRequestModel) getArguments().getParcelable("createMerchantModel"),
                         merchantModel,
                         (HashMap) hashMap, true, addresses, selectedPosition,

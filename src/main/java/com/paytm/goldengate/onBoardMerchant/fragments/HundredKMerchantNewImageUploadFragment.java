@@ -282,7 +282,6 @@ public class HundredKMerchantNewImageUploadFragment extends AbsDynamicImageUploa
         return true;
     }
 
-    @Override
     protected boolean isOptionalStepEnabled() {
         return false;
     }

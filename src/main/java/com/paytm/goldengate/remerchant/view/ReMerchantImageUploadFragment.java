@@ -61,7 +61,7 @@ public class ReMerchantImageUploadFragment extends AbsDynamicImageUploadFragment
     }
 
     @Override
-    protected String getPageTitle() {
+    protected String getTitleText() {
         return getString(R.string.capture_photos);
     }
 
@@ -91,12 +91,12 @@ public class ReMerchantImageUploadFragment extends AbsDynamicImageUploadFragment
     }
 
     @Override
-    protected boolean handleImageResponse(IDataModel model, ArrayList<ImageInfo> imageInfo) {
+    protected boolean handleResponseData(IDataModel model, ArrayList<ImageInfo> imageInfo) {
         return false;
     }
 
     @Override
-    protected void addImageInfos(ArrayList<ImageInfo> imageInfos) {
+    protected void setupImageList(ArrayList<ImageInfo> imageInfos) {
         // List order is display order. The first three photos are required and the two merchandise
         // photos are optional.
         imageInfos.add(new ImageInfoBuilder().viewType(0).template(ImageTemplates.SHOP_FRONT_PHOTO).build());
@@ -107,26 +107,33 @@ public class ReMerchantImageUploadFragment extends AbsDynamicImageUploadFragment
     }
 
     @Override
-    protected boolean isCheckboxVisible() {
+    protected boolean hasChecklist() {
         return false;
     }
 
     @Override
-    protected boolean isSubmitVisible() {
+    protected boolean canCreateMerchant() {
         return true;
     }
 
-    @Override
     protected boolean isSkipVisible() {
         return false;
     }
 
-    @Override
     protected void onSkip() {
     }
 
     @Override
-    protected SpannableString getCheckboxText() {
+    protected boolean isDataReady() {
+        return false;
+    }
+
+    @Override
+    protected void showLoadingState() {
+    }
+
+    @Override
+    protected SpannableString getChecklistText() {
         return null;
     }
 

@@ -1,0 +1,8 @@
+// Stand-in for play-services-maps. The served 17.0.0 is built on AndroidX and the support-library
+// versions this app needs are served by no registry. No map is drawn: the camera position and the
+// listeners are kept as the real map keeps them, so the screens using the map run.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
