@@ -1,0 +1,260 @@
+/*
+ * Stand-in for the middleware server, which cannot be had here: a small HTTP server on this machine
+ * that does the work of each call the app makes on its own in-memory state. Each part of the API is
+ * a Module (LoginModule, ...) that registers its routes. OTPs are printed to the log, because no SMS
+ * reaches this machine. Run it alone with `main`, or start it from a test.
+ */
+package com.paytm.goldengate.standin;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServer {
+
+    public static final String CONTEXT_PATH = "/MerchantService/";
+
+    /** The key the app and the middleware share for the X-MW-CHKSUM header. */
+    private static final String SERVICE_SECRET_KEY = "gg-mw-7Hq2vN9xK4pL8sR3tW6yZ1bC5dF0";
+
+    /** One module a part of the API; it registers its routes and keeps its own state. */
+    public interface Module {
+        void register(StandInServer server);
+    }
+
+    public interface Handler {
+        Reply handle(Call call) throws Exception;
+    }
+
+    /** One request: path relative to the context path, query, headers (lower-case names) and body. */
+    public static class Call {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final String body;
+
+        Call(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public JsonObject json() {
+            if (body == null || body.trim().isEmpty()) {
+                return new JsonObject();
+            }
+            JsonElement element = JsonParser.parseString(body);
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        }
+
+        /** A string member of the JSON body, or "" when absent. */
+        public String field(String name) {
+            JsonElement value = json().get(name);
+            return value == null || value.isJsonNull() ? "" : value.getAsString();
+        }
+
+        public String param(String name) {
+            String value = query.get(name);
+            return value == null ? "" : value;
+        }
+
+        public String header(String name) {
+            String value = headers.get(name.toLowerCase(Locale.ROOT));
+            return value == null ? "" : value;
+        }
+
+        /** The part of the path after a prefix route, e.g. the IFSC of "v1/ifsc/ABCD0001". */
+        public String rest(String prefix) {
+            return path.length() > prefix.length() ? path.substring(prefix.length()) : "";
+        }
+    }
+
+    public static class Reply {
+        final int status;
+        final String body;
+
+        Reply(int status, String body) {
+            this.status = status;
+            this.body = body;
+        }
+
+        public static Reply json(int status, JsonObject body) {
+            return new Reply(status, body.toString());
+        }
+
+        public static Reply ok(JsonObject body) {
+            return json(200, body);
+        }
+
+        public static Reply empty(int status) {
+            return new Reply(status, "");
+        }
+    }
+
+    private final Map<String, Handler> routes = new LinkedHashMap<>();
+    private final Map<Class<?>, Module> modules = new LinkedHashMap<>();
+    private final List<String> log = new ArrayList<>();
+    private HttpServer httpServer;
+
+    public StandInServer(Module... parts) {
+        for (Module module : parts) {
+            modules.put(module.getClass(), module);
+            module.register(this);
+        }
+    }
+
+    /** Every part of the API. */
+    public static StandInServer withAllModules() {
+        return new StandInServer(new LoginModule());
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Module> T module(Class<T> type) {
+        return (T) modules.get(type);
+    }
+
+    /** A route ending in "/" also serves every path below it. */
+    public void route(String method, String path, Handler handler) {
+        routes.put(method + " " + path, handler);
+    }
+
+    public StandInServer start(int port) throws IOException {
+        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        httpServer.createContext(CONTEXT_PATH, this::serve);
+        httpServer.setExecutor(Executors.newFixedThreadPool(4));
+        httpServer.start();
+        log("stand-in server listening on " + baseUrl());
+        return this;
+    }
+
+    public void stop() {
+        if (httpServer != null) {
+            httpServer.stop(0);
+        }
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + httpServer.getAddress().getPort() + CONTEXT_PATH;
+    }
+
+    public synchronized void log(String line) {
+        log.add(line);
+        System.out.println("[stand-in] " + line);
+    }
+
+    public synchronized List<String> logLines() {
+        return new ArrayList<>(log);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Reply reply;
+        Call call = null;
+        try {
+            call = read(exchange);
+            Handler handler = find(call.method, call.path);
+            reply = handler == null ? Reply.json(404, message("No such service: " + call.path)) : handler.handle(call);
+        } catch (Exception e) {
+            reply = Reply.json(500, message(String.valueOf(e.getMessage())));
+        }
+        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        if (call != null && !reply.body.isEmpty()) {
+            String requestId = call.header("requestId");
+            if (!requestId.isEmpty()) {
+                exchange.getResponseHeaders().set("X-MW-CHKSUM", requestId + "|" + hmac(requestId + "|" + reply.body));
+            }
+        }
+        boolean noBody = bytes.length == 0 || reply.status == 204;
+        exchange.sendResponseHeaders(reply.status, noBody ? -1 : bytes.length);
+        if (!noBody) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    private Handler find(String method, String path) {
+        Handler handler = routes.get(method + " " + path);
+        if (handler != null) {
+            return handler;
+        }
+        String best = null;
+        for (String key : routes.keySet()) {
+            String prefix = key.substring(key.indexOf(' ') + 1);
+            if (key.startsWith(method + " ") && prefix.endsWith("/") && path.startsWith(prefix)
+                    && (best == null || prefix.length() > best.length())) {
+                best = prefix;
+            }
+        }
+        return best == null ? null : routes.get(method + " " + best);
+    }
+
+    private static Call read(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(CONTEXT_PATH.length());
+        Map<String, String> query = new LinkedHashMap<>();
+        String rawQuery = exchange.getRequestURI().getRawQuery();
+        if (rawQuery != null) {
+            for (String pair : rawQuery.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                query.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        Map<String, String> headers = new LinkedHashMap<>();
+        exchange.getRequestHeaders().forEach((name, values) -> headers.put(name.toLowerCase(Locale.ROOT), values.get(0)));
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            in.transferTo(body);
+        }
+        return new Call(exchange.getRequestMethod(), path, query, headers, body.toString("UTF-8"));
+    }
+
+    public static JsonObject message(String text) {
+        JsonObject object = new JsonObject();
+        object.addProperty("message", text);
+        return object;
+    }
+
+    static String hmac(String data) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SERVICE_SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : mac.doFinal(data.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
+        withAllModules().start(port);
+    }
+}
