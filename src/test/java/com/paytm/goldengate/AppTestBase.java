@@ -13,6 +13,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.paytm.goldengate.main.activities.NavigationMainActivity;
+import com.paytm.goldengate.main.activities.SplashActivity;
+import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.standin.StandInServer;
 import com.paytm.goldengate.utilities.Constants;
 import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -54,6 +58,29 @@ public abstract class AppTestBase {
         Constants.PANVERIFICATION_URL = Constants.getMiddleWareBaseUrl() + "v2/validation/pancard/";
         Constants.MERCHANT_IMAGE_URL = Constants.getMiddleWareBaseUrl() + "v3/merchant/document?type=jpg&entityType=";
         GoldenGateSharedPrefs.INSTANCE.storeStagingUrl(app, url);
+    }
+
+    /**
+     * Starts the program for an agent who logged in earlier: the stand-in issues the token, the
+     * prefs hold what LoginFragment stores after a login, and the launcher opens the main screen.
+     */
+    protected NavigationMainActivity startLoggedIn(LoginModule.Agent agent) {
+        String token = server.module(LoginModule.class).issueToken(agent);
+        GoldenGateSharedPrefs.INSTANCE.storeUserId(app, agent.id);
+        GoldenGateSharedPrefs.INSTANCE.storeMobile(app, agent.mobile);
+        GoldenGateSharedPrefs.INSTANCE.storeFirstName(app, agent.firstName + " " + agent.lastName);
+        GoldenGateSharedPrefs.INSTANCE.storePermissons(app, new ArrayList<>(agent.permissions));
+        GoldenGateSharedPrefs.INSTANCE.isValidateOtp(app, false);
+        GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(app, false);
+        GoldenGateSharedPrefs.INSTANCE.storeLoginToken(app, token);
+        launch(SplashActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return launchNext(NavigationMainActivity.class);
+    }
+
+    /** The agent the stand-in holds with this mobile number. */
+    protected static LoginModule.Agent agent(String mobile) {
+        return server.module(LoginModule.class).agent(mobile);
     }
 
     /** Runs the main looper until the condition holds, while the stand-in answers on its threads. */

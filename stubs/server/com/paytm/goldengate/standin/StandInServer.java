@@ -128,7 +128,7 @@ public class StandInServer {
 
     /** Every part of the API. */
     public static StandInServer withAllModules() {
-        return new StandInServer(new LoginModule());
+        return new StandInServer(new LoginModule(), new MainModule(), new CustomerModule(), new MerchantModule(), new QrStickerModule(), new RemerchantModule(), new BusinessModule(), new QrMerchantModule(), new RetailModule(), new EdcModule());
     }
 
     @SuppressWarnings("unchecked")
@@ -176,6 +176,7 @@ public class StandInServer {
             call = read(exchange);
             Handler handler = find(call.method, call.path);
             reply = handler == null ? Reply.json(404, message("No such service: " + call.path)) : handler.handle(call);
+            log(call.method + " " + call.path + " -> " + reply.status);
         } catch (Exception e) {
             reply = Reply.json(500, message(String.valueOf(e.getMessage())));
         }
