@@ -42,6 +42,7 @@ public class StandInServer {
         void register(StandInServer server);
     }
 
+    /** Answers a call, or returns null when the call is not this module's (the next handler of the route is tried). */
     public interface Handler {
         Reply handle(Call call) throws Exception;
     }
@@ -136,9 +137,17 @@ public class StandInServer {
         return (T) modules.get(type);
     }
 
-    /** A route ending in "/" also serves every path below it. */
+    /**
+     * A route ending in "/" also serves every path below it. Several modules may serve one route
+     * (e.g. the OTP calls of each flow): the last registered is asked first, and a null answer
+     * passes the call on to the one registered before it.
+     */
     public void route(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        Handler before = routes.get(method + " " + path);
+        routes.put(method + " " + path, before == null ? handler : call -> {
+            Reply reply = handler.handle(call);
+            return reply != null ? reply : before.handle(call);
+        });
     }
 
     public StandInServer start(int port) throws IOException {
@@ -175,7 +184,10 @@ public class StandInServer {
         try {
             call = read(exchange);
             Handler handler = find(call.method, call.path);
-            reply = handler == null ? Reply.json(404, message("No such service: " + call.path)) : handler.handle(call);
+            reply = handler == null ? null : handler.handle(call);
+            if (reply == null) {
+                reply = Reply.json(404, message("No such service: " + call.path));
+            }
             log(call.method + " " + call.path + " -> " + reply.status);
         } catch (Exception e) {
             reply = Reply.json(500, message(String.valueOf(e.getMessage())));
