@@ -54,13 +54,16 @@ public class StandInServer {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final String body;
+        /** The body as sent, for uploads. */
+        public final byte[] bytes;
 
-        Call(String method, String path, Map<String, String> query, Map<String, String> headers, String body) {
+        Call(String method, String path, Map<String, String> query, Map<String, String> headers, byte[] bytes) {
             this.method = method;
             this.path = path;
             this.query = query;
             this.headers = headers;
-            this.body = body;
+            this.bytes = bytes;
+            this.body = new String(bytes, StandardCharsets.UTF_8);
         }
 
         public JsonObject json() {
@@ -243,7 +246,7 @@ public class StandInServer {
         try (InputStream in = exchange.getRequestBody()) {
             in.transferTo(body);
         }
-        return new Call(exchange.getRequestMethod(), path, query, headers, body.toString("UTF-8"));
+        return new Call(exchange.getRequestMethod(), path, query, headers, body.toByteArray());
     }
 
     public static JsonObject message(String text) {
