@@ -3,6 +3,7 @@ package com.paytm.goldengate;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -18,9 +19,11 @@ import com.paytm.goldengate.main.activities.SplashActivity;
 import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.standin.StandInServer;
 import com.paytm.goldengate.utilities.Constants;
+import com.paytm.goldengate.utilities.CustomDialog;
 import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -58,6 +63,26 @@ public abstract class AppTestBase {
         Constants.PANVERIFICATION_URL = Constants.getMiddleWareBaseUrl() + "v2/validation/pancard/";
         Constants.MERCHANT_IMAGE_URL = Constants.getMiddleWareBaseUrl() + "v3/merchant/document?type=jpg&entityType=";
         GoldenGateSharedPrefs.INSTANCE.storeStagingUrl(app, url);
+        // A device where the agent allowed what the app asks for; and, as in a fresh process, no
+        // alert of an earlier test holds back the next one.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS, Manifest.permission.CALL_PHONE,
+                Manifest.permission.CAMERA);
+        CustomDialog.disableDialog();
+    }
+
+    /**
+     * The screens of a test stay alive after it; their EventBus subscribers would answer the next
+     * test's events, as no screen of an ended process would.
+     */
+    @After
+    public void unregisterScreens() throws Exception {
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
     }
 
     /**

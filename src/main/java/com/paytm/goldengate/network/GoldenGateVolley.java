@@ -2,9 +2,16 @@ package com.paytm.goldengate.network;
 
 import android.content.Context;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+
+import java.io.File;
 
 public class GoldenGateVolley {
 
@@ -16,7 +23,22 @@ public class GoldenGateVolley {
     }
 
     private GoldenGateVolley(Context context) {
-        mRequestQueue = Volley.newRequestQueue(context, new HurlStack());
+        // Answers of any HTTP status (410, 500 with a message, ...) reach the request's
+        // parseNetworkResponse, which branches on the status; only failures without an answer are errors.
+        mRequestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()) {
+            @Override
+            public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+                try {
+                    return super.performRequest(request);
+                } catch (VolleyError error) {
+                    if (error.networkResponse == null) {
+                        throw error;
+                    }
+                    return error.networkResponse;
+                }
+            }
+        });
+        mRequestQueue.start();
         mImageRequestQueue = Volley.newRequestQueue(context);
     }
 

@@ -600,7 +600,14 @@ public class RequestCreator {
      * Sends a validation OTP to the email.
      */
     public GGServerRequest validateEmailRequest(Context context, String email) {
-        return ggRequest(context, Request.Method.POST, Constants.getMiddleWareBaseUrl() + "v1/email/validate", json("email", email), sessionToken(context), new EmailVerificationModel());
+        return ggRequest(context, Request.Method.POST, Constants.getMiddleWareBaseUrl() + "v1/email/sendOtp", json("email", email), sessionToken(context), new EmailVerificationModel());
+    }
+
+    /**
+     * Checks the OTP sent by validateEmailRequest(context, email); state is the one its answer gave.
+     */
+    public GGServerRequest validateEmailOtpRequest(Context context, String otp, String state) {
+        return ggRequest(context, Request.Method.POST, Constants.getMiddleWareBaseUrl() + "v1/email/validateOtp", json("otp", otp, "state", state), sessionToken(context), new EmailVerificationModel());
     }
 
     /**

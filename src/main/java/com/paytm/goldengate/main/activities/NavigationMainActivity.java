@@ -1298,6 +1298,15 @@ public class NavigationMainActivity extends AppCompatActivity
     }
 
     public void openBiometricActivity(String mobileNumber, String type, String customerId, boolean isNFC, final String kycType, boolean isModelKyc, boolean isIVRFlow, SendIVRResponseModel sendIVRResponseModel, final String state) {
-
+        // Continues the KYC lead in StartNewActivity with the extras it reads: kycType carries the
+        // user type ("Individual") and type the lead's KYC type.
+        GoldenGateSharedPrefs.INSTANCE.isIVRFlow(this, isIVRFlow);
+        Intent intent = new Intent(this, StartNewActivity.class);
+        intent.putExtra("user_type", kycType);
+        intent.putExtra("individualSolutionType", type);
+        intent.putExtra("state", state);
+        intent.putExtra("user_mobile", mobileNumber);
+        intent.putExtra("sendIVRResponseModel", sendIVRResponseModel);
+        startActivity(intent);
     }
 }

@@ -169,8 +169,8 @@ public class StartNewActivity extends GGBaseActivity implements IStartNewActivit
                     // The enclosing condition reduces to three rules. The user type is not
                     // individual_ca, since the first two clauses together exclude it whether the
                     // home-page flag is true or false. It is not Individual in any case. It is not
-                    // limited_ca when the home-page flag is set and an IVR model was passed. For
-                    // the excluded types, openFragment adds no fragment.
+                    // limited_ca when the home-page flag is set and an IVR model was passed.
+                    // Individual is opened by the branch below.
                     if ("individual_reseller".equalsIgnoreCase(mUserType)) {
                         fragmentTransaction = getSupportFragmentManager().beginTransaction();
                         boolean isHomePageCurrentAccountIndividual = this.isHomePageCurrentAccountIndividual;
@@ -182,6 +182,18 @@ public class StartNewActivity extends GGBaseActivity implements IStartNewActivit
                         fragmentTransaction.addToBackStack(null);
                         fragmentTransaction.commitAllowingStateLoss();
                     }
+                } else if ("Individual".equalsIgnoreCase(mUserType)) {
+                    // The customer KYC / savings-account flow, and its salary-account variant,
+                    // start at the mobile screen with the individual solution type in its bundle.
+                    // A KYC lead resumed from the home list has had its IVR/OTP sent already: it
+                    // goes on at the terms screen with that mobile and state.
+                    StartNewMobileFragment startNewMobileFragment = StartNewMobileFragment.newInstance(mUserType);
+                    startNewMobileFragment.getArguments().putString("individualSolutionType", mIndividualSolutionType);
+                    fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                    fragmentTransaction.replace(R.id.frame_root_container, sendIVRResponseModel != null
+                            ? IvrTnCFragment.newInstance(mMobile, mUserType, mState, false, null) : startNewMobileFragment);
+                    fragmentTransaction.addToBackStack(null);
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
 
             } else {

@@ -30,6 +30,7 @@ public class NewSignUpAdapter extends RecyclerView.Adapter<NewSignUpAdapter.MyVi
     private ArrayList<String> dataSet;
     private ArrayList<Integer> imageSet;
     private String mUserType = "";
+    private String mIndividualSolutionType;
     private Map<String, Object> eventCapture = new HashMap<>();
 
     private FragmentActivity mFragmentActivity;
@@ -146,6 +147,7 @@ public class NewSignUpAdapter extends RecyclerView.Adapter<NewSignUpAdapter.MyVi
         if (GoldenGateSharedPrefs.INSTANCE.getPermissions(mFragmentActivity) != null && GoldenGateSharedPrefs.INSTANCE.getPermissions(mFragmentActivity).size() > 0) {
             // a previous click must not decide the flow for an item that matches nothing
             mUserType = "";
+            mIndividualSolutionType = null;
 
             // These are separate ifs, so a later match overwrites mUserType.
             if (GoldenGateSharedPrefs.INSTANCE.getPermissions(mFragmentActivity).contains("individual")) {
@@ -183,7 +185,10 @@ public class NewSignUpAdapter extends RecyclerView.Adapter<NewSignUpAdapter.MyVi
                     mUserType = "banking_merchant";
                     Utils.sendCustomEventWithMap("general_start_new_bar_banking_outlet_clicked", eventCapture, mFragmentActivity);
                 } else if (text.equalsIgnoreCase(mFragmentActivity.getResources().getString(R.string.convert_to_salary_account))) {
-                    mUserType = "convert_to_salary_account";
+                    // a customer's account turned into a salary account: the Individual flow's
+                    // salary-account variant, as StartNewActivity and StartNewMobileFragment read it
+                    mUserType = "Individual";
+                    mIndividualSolutionType = "salary_account";
                 }
             }
 
@@ -193,6 +198,7 @@ public class NewSignUpAdapter extends RecyclerView.Adapter<NewSignUpAdapter.MyVi
             }
             Intent intent = new Intent(mFragmentActivity, StartNewActivity.class);
             intent.putExtra("user_type", mUserType);
+            intent.putExtra("individualSolutionType", mIndividualSolutionType);
             mFragmentActivity.startActivity(intent);
 
         }

@@ -20,6 +20,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -289,6 +291,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
         mCardBusiness = (CardView) getActivity().findViewById(R.id.card_view_business);
         mCardCustomer.setOnClickListener(this);
         mCardBusiness.setOnClickListener(this);
+        RecyclerView newSignUpBar = (RecyclerView) getActivity().findViewById(R.id.fragment_home_new_sign_up_recycler);
+        newSignUpBar.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        mNewSignUpAdapter = new NewSignUpAdapter(getActivity(), mTitleList, mIconList);
+        newSignUpBar.setAdapter(mNewSignUpAdapter);
 
         mTaskCount = (TextView) getActivity().findViewById(R.id.fragment_tv_task_count);
         mTabLinearLayout = (LinearLayout) getActivity().findViewById(R.id.fragment_home_tab_layout);

@@ -491,6 +491,7 @@ public class InProgressFragment extends BaseFragment implements IHomeFragmentInt
         leadViewModel.setKycType(model.getKycType());
         leadViewModel.setKycOpenForm(model.isKycOpenForm());
         leadViewModel.setSelectKycOpenForm(model.isSelectKycOpenForm());
+        leadViewModel.setKycEntry(true);
 
         leadViewModel.setUserType(userType);
         leadViewModel.setSolutionPositon(solutionPosition);

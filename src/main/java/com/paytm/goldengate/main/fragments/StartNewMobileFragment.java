@@ -341,7 +341,15 @@ public class StartNewMobileFragment extends BaseFragment implements View.OnClick
                                 }else{
                                     // We have received proper success response here
                                     if ("Individual".equalsIgnoreCase(mUserType) && "salary_account".equalsIgnoreCase(mIndividualSolutionType)) {
-
+                                        // the customer's OTP screen, which validates it as the salary-account variant
+                                        ValidateOtpMobileFragment validateOtpMobileFragment = ValidateOtpMobileFragment.newInstance(mETMerchantMobile.
+                                                getText().toString().trim(), sendOtpModel.getState(), mUserType, false);
+                                        validateOtpMobileFragment.getArguments().putString("individualSolutionType", mIndividualSolutionType);
+                                        getActivity().getSupportFragmentManager().beginTransaction().addToBackStack(null)
+                                                .replace(R.id.frame_root_container, validateOtpMobileFragment).commitAllowingStateLoss();
+                                        if (mEventBus != null) {
+                                            mEventBus.unregister(this);
+                                        }
                                     } else if ("company_onboard".equalsIgnoreCase(getArguments().getString("user_type"))) {
                                         // When OTP is skipped, validation starts at once, and the
                                         // mobile number is passed in the otp position of

@@ -17,9 +17,10 @@ public class CreateMerchantBusinessSolutionResponseModel extends IDataModel{
 	private String errorCode;
 	private String message;
 	/**
-	 * moveBack and agentKycStatus are final and start as true.
+	 * moveBack starts as true, and the server's answer may set it false. agentKycStatus is final
+	 * and true.
 	 */
-	private final boolean moveBack = true;
+	private boolean moveBack = true;
 	/**
 	 * The map starts empty, and the getter hands out this same instance.
 	 */

@@ -19,7 +19,7 @@ public class CreateMerchantPopulateData {
     private String mMerchantOnBoardType;
     private String mMerchantPan;
     private String mMerchantNameOfBussiness;
-    private boolean basicApiCall;
+    private boolean basicApiCall = true;
     private String mRejectionReason;
     private String educationQualification;
     private String outletTier;

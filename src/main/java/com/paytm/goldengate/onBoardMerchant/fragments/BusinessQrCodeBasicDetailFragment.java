@@ -296,7 +296,12 @@ public class BusinessQrCodeBasicDetailFragment extends GGBaseFragment implements
         switch (view.getId()) {
             case R.id.fragment_btn_next:
                 if (checkFormValidation()) {
-                    openNextForm();
+                    // A given email is verified by OTP first; its screen then opens the address step.
+                    if (!TextUtils.isEmpty(mEtContactPersonEmail.getText().toString())) {
+                        validateEmail();
+                    } else {
+                        openNextForm();
+                    }
                 }
                 break;
         }

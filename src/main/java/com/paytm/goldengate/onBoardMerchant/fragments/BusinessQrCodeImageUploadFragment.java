@@ -757,7 +757,7 @@ public class BusinessQrCodeImageUploadFragment extends AbsDynamicImageUploadFrag
                 getArguments().getString("user_mobile"),
                 getArguments().getString("entityType"),
                 getArguments().getString("merchant_id"),
-                getArguments().getString("solution_lead_id"),
+                getArguments().getString("lead_id"),
                 getArguments().getString("kyb_lead_id"),
                 (BusinessProfileModel) getArguments().getSerializable("BusinessProfileModel")), R.id.frame_root_container, true);
     }

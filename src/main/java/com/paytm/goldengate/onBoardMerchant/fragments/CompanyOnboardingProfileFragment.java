@@ -250,6 +250,7 @@ public class CompanyOnboardingProfileFragment extends GGBaseFragment implements 
         companyOnboardProfileViewModel11.setSolutionTitle(getString(R.string.reimbursment_solution));
         companyOnboardProfileViewModel11.setSolutionSubtitle(getString(R.string.coming_soon));
         applyForCompanyOnboardProfileViewModelHashMap.put("reimbursement_sol",companyOnboardProfileViewModel11);
+        putCompanySolutionTiles(applyForCompanyOnboardProfileViewModelHashMap);
         // The exceptional map is created here, not in its own builder. This must run before any
         // business profile response.
         exceptionalInProgressCompanyOnboardProfileViewModelHashMap = new LinkedHashMap<>();
@@ -307,6 +308,26 @@ public class CompanyOnboardingProfileFragment extends GGBaseFragment implements 
         companyOnboardProfileViewModel6.setSolutionType("qr_merchant");
         companyOnboardProfileViewModel6.setAgentHasPermission(GoldenGateSharedPrefs.INSTANCE.getPermissions(getContext()).contains("qr_merchant"));
         inProgressCompanyOnboardProfileViewModelHashMap.put("qr_merchant",companyOnboardProfileViewModel6);
+        putCompanySolutionTiles(inProgressCompanyOnboardProfileViewModelHashMap);
+    }
+
+    /**
+     * Tiles of the company's own solutions (current account, salary account, reseller), which
+     * the click handlers serve; their solution type comes from the server like the others.
+     */
+    private void putCompanySolutionTiles(LinkedHashMap<String, CompanyOnboardProfileViewModel> tiles) {
+        String[][] solutions = {{"current_account", getString(R.string.ca_header), "current_account"},
+                {"salary_account", getString(R.string.salary_account), "salary_account"},
+                {"reseller", getString(R.string.reseller), "reseller"}};
+        for (String[] solution : solutions) {
+            CompanyOnboardProfileViewModel tile = new CompanyOnboardProfileViewModel();
+            tile.setEnableIconResourceId(R.drawable.ic_business_offerings);
+            tile.setDisableIconResourceId(R.drawable.ic_business_offerings_disable);
+            tile.setSolutionTitle(solution[1]);
+            tile.setSolutionSubtitle("salary_account".equals(solution[0]) ? getString(R.string.open_salary_account_for_employees) : "");
+            tile.setAgentHasPermission(GoldenGateSharedPrefs.INSTANCE.getPermissions(getContext()).contains("company_onboard"));
+            tiles.put(solution[0], tile);
+        }
     }
 
     private void createAvailedSolutionViewModel(){

@@ -118,7 +118,7 @@ public class EdcResendOtpFragment extends GGBaseFragment implements View.OnClick
     void showSuccessScreen() {
         EdcSuccessFragment addMobileNoFragment = EdcSuccessFragment.newInstance(getArguments().getString("user_type"),
                 getArguments().getString("user_mobile"),
-               getArguments().getString("entityType"),getArguments().getString("merchant_id"),getArguments().getString("solution_lead_id")
+               getArguments().getString("entityType"),getArguments().getString("merchant_id"),getArguments().getString("lead_id")
                 , getArguments().getString("kyb_lead_id"),
                 ( BusinessProfileModel) getArguments().getSerializable("BusinessProfileModel"));
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

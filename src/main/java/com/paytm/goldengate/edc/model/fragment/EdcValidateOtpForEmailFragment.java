@@ -8,12 +8,17 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.paytm.goldengate.R;
+import com.paytm.goldengate.edc.model.EmailVerificationModel;
 import com.paytm.goldengate.main.fragments.ValidateOtpMobileFragment;
+import com.paytm.goldengate.network.GoldenGateVolley;
+import com.paytm.goldengate.network.RequestCreator;
 import com.paytm.goldengate.network.models.BusinessProfileModel;
 import com.paytm.goldengate.network.models.MerchantModel;
 import com.paytm.goldengate.onBoardMerchant.beanData.QrCodeMerchantRequestModel;
 import com.paytm.goldengate.onBoardMerchant.fragments.BusinessAddressDetailMerchantFragment;
 import com.paytm.goldengate.onBoardMerchant.fragments.BusinessAddressSelectionFragment;
+import com.paytm.goldengate.utilities.Constants;
+import com.paytm.goldengate.utilities.CustomDialog;
 import com.paytm.goldengate.utilities.Utils;
 
 import java.util.ArrayList;
@@ -101,6 +106,22 @@ public class EdcValidateOtpForEmailFragment extends ValidateOtpMobileFragment {
                             Toast.LENGTH_SHORT).show();
                     return;
                 }
+                // The OTP is checked against the state the email validation gave; only a match
+                // opens the address step.
+                showProgressDialog2(getString(R.string.verifying_otp), false);
+                GoldenGateVolley.getRequestQueue(getContext()).add(RequestCreator.getInstance()
+                        .validateEmailOtpRequest(getContext(), getOtpValue(), getArguments().getString("state"))
+                        .listeners(response -> {
+                            hideProgressDialog2();
+                            EmailVerificationModel model = (EmailVerificationModel) response;
+                            if (model.volleyError == null && model.getStatusCode() == Constants.ResponseCode.SUCCESS.ordinal()) {
+                                openNextForm();
+                            } else {
+                                clearOtpFields();
+                                CustomDialog.showAlert(getContext(), "", !TextUtils.isEmpty(model.getSuccessMsg()) ? model.getSuccessMsg() : getString(R.string.default_error));
+                                CustomDialog.disableDialog();
+                            }
+                        }, this));
                 break;
             case R.id.fragment_otp_resend:
                 // Here resend only clears the entered digits.
@@ -126,7 +147,7 @@ public class EdcValidateOtpForEmailFragment extends ValidateOtpMobileFragment {
                     getArguments().getString("called_from"),
                     "",
                     false,getArguments().getString("merchant_id"),
-                    getArguments().getString("solution_lead_id"),
+                    getArguments().getString("lead_id"),
                     getArguments().getString("kyb_lead_id"),
                     new HashMap(),
                     (ArrayList) getArguments().getSerializable("address"),
@@ -152,7 +173,7 @@ public class EdcValidateOtpForEmailFragment extends ValidateOtpMobileFragment {
                     getArguments().getString("called_from"),
                     "",
                     false,getArguments().getString("merchant_id"),
-                    getArguments().getString("solution_lead_id"),
+                    getArguments().getString("lead_id"),
                     getArguments().getString("kyb_lead_id"),
                     new HashMap(),
                     true,

@@ -1,0 +1,314 @@
+package com.paytm.goldengate.remerchant;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.paytm.goldengate.AppTestBase;
+import com.paytm.goldengate.R;
+import com.paytm.goldengate.main.activities.CustomerSolutionActivity;
+import com.paytm.goldengate.main.activities.StartNewActivity;
+import com.paytm.goldengate.main.fragments.LocationErrorFragment;
+import com.paytm.goldengate.remerchant.view.MapsFragment;
+import com.paytm.goldengate.remerchant.view.ReMerchantAdditionalQuestionsFragment;
+import com.paytm.goldengate.remerchant.view.ReMerchantBusinessDetailsFragment;
+import com.paytm.goldengate.remerchant.view.ReMerchantImageUploadFragment;
+import com.paytm.goldengate.remerchant.view.RemerchantSuccessFragment;
+import com.paytm.goldengate.remerchant.view.RemerchantValidateOtpFragment;
+import com.paytm.goldengate.standin.LoginModule;
+import com.paytm.goldengate.standin.RemerchantModule;
+import com.paytm.goldengate.utilities.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.OutputStream;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Job 22: an agent re-visits a merchant already onboarded, from the main screen's customer card.
+ * The device's GPS gives the agent's position (Play services' fused locations are its fixes).
+ */
+public class RemerchantJobTest extends AppTestBase {
+
+    private static final String MERCHANT = "9812300001";
+
+    private StartNewActivity screen;
+
+    @Before
+    public void deviceWithGpsAndCamera() {
+        // One process runs several tests: the storage stays where the app's process found it
+        // (Utils.EXTERNAL_STORAGE_PATH is read once), as the image FileProvider must find it there.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Utils.EXTERNAL_STORAGE_PATH).getParent().getParent());
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    @Test
+    public void agentNearTheStoreRecordsAVisit() throws Exception {
+        openBusinessDetails(MERCHANT);
+        assertTrue(texts(top().getView()).toString(), texts(top().getView()).contains("12 MG Road"));
+        double storeLat = store().latitude;
+
+        recordVisitStandingAt(storeLat + 0.0003, store().longitude);
+        answerQuestionsAndProceed();
+        captureRequiredPhotosAndProceed();
+
+        RemerchantModule.Visit visit = lastVisit();
+        assertEquals("false", visit.otpValidated);
+        assertEquals("yes", visit.answers.get("qr_displayed"));
+        assertEquals(storeLat, store().latitude, 0);
+    }
+
+    @Test
+    public void agentFarFromTheStoreUpdatesItsLocationOnTheMapAfterTheOtp() throws Exception {
+        openBusinessDetails(MERCHANT);
+        double agentLat = store().latitude + 0.01;
+        double agentLng = store().longitude;
+        recordVisitStandingAt(agentLat, agentLng);
+        updateStoreLocationFromTheErrorScreen();
+
+        enterOtp("000000");
+        waitFor("wrong OTP message", () -> String.valueOf(alertMessage()).contains("not correct"));
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the agent asks the merchant again
+        enterOtp(lastOtpFor(MERCHANT));
+        waitFor("the map", () -> top() instanceof MapsFragment);
+        idle();
+        tapMapRightOfCentre(8);
+        top().getView().findViewById(R.id.btn_update).performClick();
+        idle();
+
+        answerQuestionsAndProceed();
+        captureRequiredPhotosAndProceed();
+
+        RemerchantModule.Visit visit = lastVisit();
+        assertEquals("true", visit.otpValidated);
+        assertTrue(visit.locationChanged);
+        float[] moved = new float[1];
+        Location.distanceBetween(agentLat, agentLng, store().latitude, store().longitude, moved);
+        assertTrue("store moved to " + store().latitude + "," + store().longitude, moved[0] > 5 && moved[0] < 100);
+    }
+
+    @Test
+    public void skippedOtpRecordsTheVisitWithoutMovingTheStore() throws Exception {
+        openBusinessDetails(MERCHANT);
+        double storeLat = store().latitude;
+        recordVisitStandingAt(storeLat + 0.01, store().longitude);
+        updateStoreLocationFromTheErrorScreen();
+
+        top().getView().findViewById(R.id.skip_btn).performClick();
+        idle();
+        answerQuestionsAndProceed();
+        waitFor("visit recorded", () -> String.valueOf(alertMessage()).contains("recorded"));
+
+        assertEquals("skip", lastVisit().otpValidated);
+        assertEquals(storeLat, store().latitude, 0);
+    }
+
+    @Test
+    public void unknownAndEmptyMobilesAreRefused() {
+        screen = openRevisit();
+        enterMobile("");
+        TextInputLayout layout = top().getView().findViewById(R.id.float_edit_mobile_number_layout);
+        assertEquals(app.getString(R.string.plz_enter_your_mobile), String.valueOf(layout.getError()));
+
+        enterMobile("9812399999");
+        waitFor("stand-in message", () -> String.valueOf(alertMessage()).contains("No merchant is registered on 9812399999"));
+    }
+
+    // ---- steps a person takes ----
+
+    private StartNewActivity openRevisit() {
+        LoginModule.Agent agent = new LoginModule.Agent("1022", "9999900022", "revisit.agent@example.com", "Agent@123",
+                "Kiran", "Rao", "merchant", "p2p");
+        server.module(LoginModule.class).add(agent);
+        startLoggedIn(agent).findViewById(R.id.card_view_customer).performClick();
+        CustomerSolutionActivity solutions = launchNext(CustomerSolutionActivity.class);
+        idle();
+        View card = withText(solutions.getWindow().getDecorView(), app.getString(R.string.remerchant_heading));
+        while (card.getId() != R.id.rel_layout) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        return launchNext(StartNewActivity.class);
+    }
+
+    private void openBusinessDetails(String mobile) {
+        screen = openRevisit();
+        enterMobile(mobile);
+        waitFor("business details", () -> top() instanceof ReMerchantBusinessDetailsFragment
+                && texts(top().getView()).contains("Sharma General Store"));
+    }
+
+    private void enterMobile(String mobile) {
+        View view = top().getView();
+        ((EditText) view.findViewById(R.id.enter_mobile_number_edittext)).setText(mobile);
+        view.findViewById(R.id.enter_mobile_number_proceed).performClick();
+        idle();
+    }
+
+    private void recordVisitStandingAt(double lat, double lng) {
+        View details = top().getView();
+        details.findViewById(R.id.llCheckViewParent).performClick();
+        details.findViewById(R.id.btn_proceed).performClick();
+        idle();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(locationManager()).simulateLocation(fix);
+        idle();
+    }
+
+    private void updateStoreLocationFromTheErrorScreen() {
+        waitFor("location error", () -> top() instanceof LocationErrorFragment);
+        View error = top().getView();
+        assertEquals(app.getString(R.string.are_you_at_right_loc),
+                ((TextView) error.findViewById(R.id.tv_location_error_heading)).getText().toString());
+        error.findViewById(R.id.btn_add_store_location).performClick();
+        waitFor("OTP screen", () -> top() instanceof RemerchantValidateOtpFragment);
+    }
+
+    private void enterOtp(String otp) {
+        View view = top().getView();
+        int[] boxes = {R.id.et_value_1, R.id.et_value_2, R.id.et_value_3, R.id.et_value_4, R.id.et_value_5, R.id.et_value_6};
+        for (int i = 0; i < boxes.length; i++) {
+            ((EditText) view.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        view.findViewById(R.id.button_submit).performClick();
+        idle();
+    }
+
+    private void tapMapRightOfCentre(int px) {
+        View map = top().getChildFragmentManager().findFragmentById(R.id.map).getView();
+        float x = map.getWidth() / 2f + px;
+        float y = map.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void answerQuestionsAndProceed() {
+        waitFor("visit questions", () -> top() instanceof ReMerchantAdditionalQuestionsFragment
+                && withType(top().getView(), Spinner.class) != null);
+        ((Spinner) withType(top().getView(), Spinner.class)).setSelection(1);
+        idle();
+        top().getView().findViewById(R.id.btn_proceed).performClick();
+        idle();
+    }
+
+    private void captureRequiredPhotosAndProceed() throws Exception {
+        waitFor("photo screen", () -> top() instanceof ReMerchantImageUploadFragment);
+        ViewGroup photos = top().getView().findViewById(R.id.contentLayout);
+        for (int i = 0; i < 3; i++) {
+            photos.getChildAt(i).findViewById(R.id.image_upload_camera_iv).performClick();
+            Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
+            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
+            idle();
+        }
+        top().getView().findViewById(R.id.btn_proceed).performClick();
+        waitFor("success screen", () -> top() instanceof RemerchantSuccessFragment);
+    }
+
+    // ---- helpers ----
+
+    private Fragment top() {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.frame_root_container);
+    }
+
+    private LocationManager locationManager() {
+        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    private RemerchantModule.Solution store() {
+        return server.module(RemerchantModule.class).merchant(MERCHANT).solutions.get("p2p_100k");
+    }
+
+    private RemerchantModule.Visit lastVisit() {
+        List<RemerchantModule.Visit> visits = server.module(RemerchantModule.class).visits(MERCHANT);
+        return visits.get(visits.size() - 1);
+    }
+
+    private static String lastOtpFor(String mobile) {
+        List<String> lines = server.logLines();
+        for (int i = lines.size() - 1; i >= 0; i--) {
+            if (lines.get(i).startsWith("OTP for " + mobile + ": ")) {
+                return lines.get(i).substring(lines.get(i).length() - 6);
+            }
+        }
+        throw new AssertionError("no OTP sent to " + mobile);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View withType(View root, Class<?> type) {
+        if (type.isInstance(root)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withType(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
