@@ -65,6 +65,8 @@ public class MerchantModule implements StandInServer.Module {
     private final Map<String, String[]> pinCodes = new LinkedHashMap<>();
     /** PAN -> holder name, the register the PAN check looks in. */
     private final Map<String, String> panRegister = new ConcurrentHashMap<>();
+    /** Merchant custId -> the name on the Aadhaar KYC done for that customer. */
+    private final Map<String, String> aadhaarNames = new ConcurrentHashMap<>();
     private final Map<String, List<String>> dropDowns = new LinkedHashMap<>();
     /** Questions per solution type (merchant questions and self-declarations). */
     private final Map<String, JsonArray> questions = new LinkedHashMap<>();
@@ -142,6 +144,11 @@ public class MerchantModule implements StandInServer.Module {
         server.route("POST", "v3/merchant/document", this::uploadDocument);
         server.route("GET", "v1/questions", this::questionList);
         server.route("GET", "v1/merchant/aadhaar", this::aadhaar);
+    }
+
+    /** Records the Aadhaar KYC of a customer, done under that name. */
+    public void addAadhaarKyc(String custId, String name) {
+        aadhaarNames.put(custId, name);
     }
 
     /** Every lead the stand-in holds. */
@@ -276,6 +283,8 @@ public class MerchantModule implements StandInServer.Module {
         }
         details.add("editableFields", editable);
         details.addProperty("merchantOpenForm", true);
+        // No penny drop yet: an empty record (a lead that went through one holds its own, sent with it).
+        details.add("pennyDropDetails", new JsonObject());
         if (lead == null) {
             details.addProperty("merchantCustId", call.param("merchantId"));
             details.addProperty("substage", "New");
@@ -412,20 +421,27 @@ public class MerchantModule implements StandInServer.Module {
         return StandInServer.Reply.ok(body);
     }
 
-    /** The name and KYC state of the merchant as the lead holds them. */
+    /** The name on the merchant's Aadhaar KYC; without one, the name the merchant's lead holds. */
     private StandInServer.Reply aadhaar(StandInServer.Call call) {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
+        String custId = call.param("merchantId");
         JsonObject body = new JsonObject();
+        String kycName = aadhaarNames.get(custId);
+        if (kycName != null) {
+            body.addProperty("name", kycName);
+            body.addProperty("isKycDone", "true");
+            return StandInServer.Reply.ok(body);
+        }
         for (Lead lead : leads.values()) {
-            if (lead.custId.equals(call.param("merchantId"))) {
-                String name = str(lead.details, "nameOfCustomer");
-                body.addProperty("name", name);
+            if (lead.custId.equals(custId)) {
+                body.addProperty("name", str(lead.details, "nameOfCustomer"));
                 body.addProperty("isKycDone", "false");
-                break;
+                return StandInServer.Reply.ok(body);
             }
         }
+        body.addProperty("message", "No Aadhaar KYC is held for this merchant");
         return StandInServer.Reply.ok(body);
     }
 }

@@ -171,7 +171,7 @@ public class RetailModule implements StandInServer.Module {
         share("GET", "v1/merchant/document/status", call -> SOLUTIONS.contains(call.param("solutionType")), this::documentStatus);
         share("POST", "v3/merchant/document", call -> SOLUTIONS.contains(call.param("solutionType")), this::document);
         share("GET", "v1/questions", call -> SOLUTIONS.contains(call.param("solutionType")), this::questions);
-        share("POST", "v1/email/validate", call -> !call.field("mobile").isEmpty(), this::validateEmail);
+        server.route("POST", "v1/email/validate", this::validateEmail);
         server.route("POST", "v1/merchant/solution", this::createSolution);
         server.route("POST", "v1/pos/qrCode", this::rentalQrCode);
         server.route("GET", "v1/pos/qrCode/status", this::rentalStatus);

@@ -47,6 +47,7 @@ import com.paytm.goldengate.main.fragments.ChooseLanguageActivity;
 import com.paytm.goldengate.main.fragments.DashboardActivity;
 import com.paytm.goldengate.main.fragments.HelpAndFAQActivity;
 import com.paytm.goldengate.main.fragments.HomeFragment;
+import com.paytm.goldengate.main.fragments.ProfileFragment;
 import com.paytm.goldengate.main.interfaces.IHomeLeadOpenListener;
 import com.paytm.goldengate.main.interfaces.ISwipeRefreshInterface;
 import com.paytm.goldengate.network.GGServerRequest;
@@ -318,6 +319,16 @@ public class NavigationMainActivity extends AppCompatActivity
         mAgentMobileNo = (RoboTextView) headerView.findViewById(R.id.nav_header_mobile_number);
         mAgentName = (RoboTextView) headerView.findViewById(R.id.nav_header_name);
         mAgentEmail = (RoboTextView) headerView.findViewById(R.id.nav_header_email);
+        // The header (the agent's name, mobile and email) opens the profile; Back returns home.
+        headerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navItemIndex = 1;
+                CURRENT_TAG = "profile";
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_root_container, new ProfileFragment(), CURRENT_TAG).commitAllowingStateLoss();
+                mDrawerLayout.closeDrawers();
+            }
+        });
         signOutView = (TextView) findViewById(R.id.footer_nav_signout);
         appVersionView = (TextView) findViewById(R.id.footer_nav_app_version);
         appVersionView.setText("App Version " + Utils.getVersion(this));

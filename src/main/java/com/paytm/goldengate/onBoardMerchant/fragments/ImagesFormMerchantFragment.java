@@ -2459,11 +2459,17 @@ Company Proof for partnership firm
         if (null != mEventBus && !mEventBus.isRegistered(this)) {
             mEventBus.register(this);
         }
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.connect();
+        }
         checkPendingResult();
     }
 
     @Override
     public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         if (mEventBus != null) {
             // Unregistering here pairs with the registration in onStart.
             mEventBus.unregister(this);
