@@ -1,22 +1,18 @@
 package com.paytm.goldengate;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.paytm.goldengate.auth.activities.LoginActivity;
-import com.paytm.goldengate.main.activities.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.List;
 
 /**
@@ -29,9 +25,7 @@ public class ProgramStartTest extends AppTestBase {
 
     @Test
     public void launcherOpensTheLoginScreen() throws Exception {
-        launch(SplashActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        LoginActivity login = launchNext(LoginActivity.class);
+        LoginActivity login = startProgram(LoginActivity.class);
 
         View screen = login.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),

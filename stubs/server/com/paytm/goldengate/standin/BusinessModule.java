@@ -25,6 +25,9 @@ public class BusinessModule implements StandInServer.Module {
         public String stage = "Lead created";
         public boolean showTnc;
         public boolean applicantAuthSignatory = true;
+        /** What the application sent (business details, addresses) and the images synced for it. */
+        public final JsonObject details = new JsonObject();
+        public final Map<String, byte[]> documents = new java.util.concurrent.ConcurrentHashMap<>();
 
         Solution(String leadId, String solutionType) {
             this.leadId = leadId;
@@ -147,6 +150,8 @@ public class BusinessModule implements StandInServer.Module {
         share("GET", "v1/merchant/lead", call -> "company_onboard".equals(call.param("solutionType")), this::companyLead);
         share("POST", "v1/category", call -> "company_onboard".equals(call.field("solutionName")), this::categories);
         share("POST", "v1/subcategory", call -> "company_onboard".equals(call.field("solutionName")), this::subCategories);
+        share("POST", "v1/merchant", call -> "company_onboard".equals(call.param("solutionType")), this::applyForCurrentAccount);
+        share("POST", "v3/merchant/document", call -> "company_onboard".equals(call.param("solutionType")), this::uploadDocument);
         server.route("GET", "v2/validation/pancardName/", this::panName);
         server.route("GET", "v1/business/all", this::allBusinesses);
         server.route("GET", "v1/business/profile", this::profile);
@@ -496,11 +501,82 @@ public class BusinessModule implements StandInServer.Module {
             details.addProperty("subCategory", business.subCategory);
             details.addProperty("kybBusinessId", business.kybBusinessId);
         }
+        // The business details the agent may complete on the profile.
+        JsonObject editable = new JsonObject();
+        for (String field : new String[]{"displayName", "category", "subCategory"}) {
+            editable.addProperty(field, true);
+        }
+        details.add("editableFields", editable);
         details.addProperty("merchantOpenForm", true);
         details.addProperty("merchantCallApi", true);
         answer.addProperty("errorCode", "200");
         answer.add("merchantDetails", details);
         return StandInServer.Reply.ok(answer);
+    }
+
+    /**
+     * The business details, addresses and images list the profile's details screen sends: kept on
+     * the business, and the business's current account applied for (its lead made, or added to).
+     */
+    private StandInServer.Reply applyForCurrentAccount(StandInServer.Call call) {
+        LoginModule.Agent agent = server.module(LoginModule.class).agentFor(call);
+        if (agent == null) {
+            return LoginModule.expired();
+        }
+        JsonObject sent = call.json();
+        Business business = business(sent.has("lead_id") ? sent.get("lead_id").getAsString() : "");
+        List<Business> ofCustomer = businessesOf(call.param("merchantId"));
+        if (business == null && ofCustomer.size() == 1) {
+            business = ofCustomer.get(0);
+        }
+        JsonObject answer = new JsonObject();
+        if (business == null || !business.custId.equals(call.param("merchantId"))) {
+            answer.addProperty("errorCode", "404");
+            answer.addProperty("message", "No business profile found for this customer");
+            return StandInServer.Reply.ok(answer);
+        }
+        boolean created = business.solution("current_account") == null;
+        Solution solution = applyFor(agent.id, business, "current_account");
+        synchronized (this) {
+            for (Map.Entry<String, com.google.gson.JsonElement> e : sent.entrySet()) {
+                solution.details.add(e.getKey(), e.getValue());
+            }
+            business.displayName = text(sent, "nameOfShop", business.displayName);
+            business.category = text(sent, "category", business.category);
+            business.subCategory = text(sent, "subCategory", business.subCategory);
+        }
+        answer.addProperty("errorCode", created ? "201" : "204");
+        answer.addProperty("leadId", solution.leadId);
+        answer.addProperty("message", "Current account lead " + solution.leadId + (created ? " created" : " updated"));
+        return StandInServer.Reply.ok(answer);
+    }
+
+    /** An image of the current account application (SyncService): the file is the body. */
+    private StandInServer.Reply uploadDocument(StandInServer.Call call) {
+        if (server.module(LoginModule.class).agentFor(call) == null) {
+            return LoginModule.expired();
+        }
+        JsonObject answer = new JsonObject();
+        Solution solution = null;
+        for (Business business : businessesOf(call.param("merchantCustId"))) {
+            solution = solution != null ? solution : business.solution("current_account");
+        }
+        String name = call.param("docType");
+        if (solution == null || name.isEmpty()) {
+            answer.addProperty("errorCode", solution == null ? "404" : "400");
+            answer.addProperty("message", solution == null ? "No current account application for this customer" : "docType is required");
+            return StandInServer.Reply.ok(answer);
+        }
+        solution.documents.put(name, call.body.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        server.log("document '" + name + "' of lead " + solution.leadId + ": " + call.body.length() + " bytes");
+        answer.addProperty("errorCode", "204");
+        answer.addProperty("message", "Document saved");
+        return StandInServer.Reply.ok(answer);
+    }
+
+    private static String text(JsonObject object, String key, String otherwise) {
+        return object.has(key) && !object.get(key).isJsonNull() && !object.get(key).getAsString().isEmpty()
+                ? object.get(key).getAsString() : otherwise;
     }
 
     private StandInServer.Reply categories(StandInServer.Call call) {
@@ -511,7 +587,7 @@ public class BusinessModule implements StandInServer.Module {
         int id = 1;
         for (String name : CATEGORIES.keySet()) {
             JsonObject category = new JsonObject();
-            category.addProperty("id", "C" + id++);
+            category.addProperty("id", String.valueOf(id++));
             category.addProperty("name", name);
             list.add(category);
         }
@@ -527,7 +603,7 @@ public class BusinessModule implements StandInServer.Module {
         JsonArray list = new JsonArray();
         int index = 1;
         for (List<String> subs : CATEGORIES.values()) {
-            String categoryId = "C" + index++;
+            String categoryId = String.valueOf(index++);
             if (categoryId.equals(call.field("categoryId"))) {
                 int id = 1;
                 for (String name : subs) {

@@ -68,8 +68,10 @@ public class MerchantModule implements StandInServer.Module {
     /** Merchant custId -> the name on the Aadhaar KYC done for that customer. */
     private final Map<String, String> aadhaarNames = new ConcurrentHashMap<>();
     private final Map<String, List<String>> dropDowns = new LinkedHashMap<>();
-    /** Questions per solution type (merchant questions and self-declarations). */
+    /** Questions per solution type (merchant questions). */
     private final Map<String, JsonArray> questions = new LinkedHashMap<>();
+    /** The agent's declaration (questionType "declaration"): every option is a statement to confirm. */
+    private final JsonArray declarations = new JsonArray();
     /** Leads by custId + "|" + solutionType. */
     private final Map<String, Lead> leads = new ConcurrentHashMap<>();
     private final AtomicInteger nextLead = new AtomicInteger(7001);
@@ -92,6 +94,9 @@ public class MerchantModule implements StandInServer.Module {
         panRegister.put("CDEPM3456H", "Mohan Lal");
         dropDowns.put("bcaType", Arrays.asList("Bank Mitra", "Customer Service Point"));
         dropDowns.put("bcaSubType", Arrays.asList("Rural", "Urban"));
+        // Sub-types of each BCA type (the call names the type as solutionTypeLevel2).
+        dropDowns.put("bcaSubType/Fixed", Arrays.asList("Rural", "Urban"));
+        dropDowns.put("bcaSubType/Mobile", Arrays.asList("Door to Door", "Weekly Market"));
         dropDowns.put("resellerTier", Arrays.asList("Tier 1", "Tier 2", "Tier 3"));
         dropDowns.put("resellerSubType", Arrays.asList("Distributor", "Retailer"));
         dropDowns.put("individualResellerSubType", Arrays.asList("Freelancer", "Shop Owner"));
@@ -103,12 +108,17 @@ public class MerchantModule implements StandInServer.Module {
         JsonArray merchantQuestions = new JsonArray();
         merchantQuestions.add(question("q1", "Does the shop accept digital payments today?", "spinner", "acceptsDigital", "Yes", "No"));
         merchantQuestions.add(question("q2", "Is the shop open on Sundays?", "spinner", "openOnSunday", "Yes", "No"));
+        declarations.add(question("d1", "I declare that", "checkbox", "agentDeclaration",
+                "I met the merchant at the place of business", "I saw the original documents of the merchant"));
         for (String solution : Arrays.asList("p2p_merchant", "p2p_100k", "reseller_merchant", "reseller", "banking_merchant", "business_correspondent", "individual_reseller")) {
             questions.put(solution, merchantQuestions);
         }
     }
 
-    private static JsonObject question(String id, String text, String displayType, String alias, String... options) {
+    /** Option ids are numbers (the app turns them into view ids). */
+    private int nextOption = 1;
+
+    private JsonObject question(String id, String text, String displayType, String alias, String... options) {
         JsonObject question = new JsonObject();
         question.addProperty("id", id);
         question.addProperty("text", text);
@@ -116,10 +126,9 @@ public class MerchantModule implements StandInServer.Module {
         question.addProperty("mandatory", true);
         question.addProperty("questionAlias", alias);
         JsonArray list = new JsonArray();
-        int i = 1;
         for (String option : options) {
             JsonObject o = new JsonObject();
-            o.addProperty("id", id + "o" + i++);
+            o.addProperty("id", String.valueOf(nextOption++));
             o.addProperty("text", option);
             o.addProperty("optionAlias", option.toLowerCase());
             list.add(o);
@@ -136,6 +145,9 @@ public class MerchantModule implements StandInServer.Module {
         server.route("GET", "v1/pincode/", this::pinCode);
         server.route("GET", "v2/validation/pancard/", this::panCheck);
         for (String name : dropDowns.keySet()) {
+            if (name.contains("/")) {
+                continue;
+            }
             server.route("GET", "v1/dropdown/" + name, call -> dropDown(call, name));
         }
         server.route("GET", "v1/merchant/lead", this::merchantLead);
@@ -260,7 +272,8 @@ public class MerchantModule implements StandInServer.Module {
             return LoginModule.expired();
         }
         JsonArray values = new JsonArray();
-        for (String value : dropDowns.get(name)) {
+        List<String> list = dropDowns.get(name + "/" + call.param("solutionTypeLevel2"));
+        for (String value : list != null ? list : dropDowns.get(name)) {
             values.add(value);
         }
         JsonObject body = new JsonObject();
@@ -413,7 +426,7 @@ public class MerchantModule implements StandInServer.Module {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
-        JsonArray list = questions.get(call.param("solutionType"));
+        JsonArray list = "declaration".equals(call.param("questionType")) ? declarations : questions.get(call.param("solutionType"));
         JsonObject body = new JsonObject();
         body.addProperty("solutionType", call.param("solutionType"));
         body.addProperty("entityType", call.param("entityType"));

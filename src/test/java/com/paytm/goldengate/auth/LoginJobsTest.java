@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,22 +28,14 @@ import com.paytm.goldengate.main.activities.NavigationMainActivity;
 import com.paytm.goldengate.main.activities.SplashActivity;
 import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.standin.StandInServer;
-import com.paytm.goldengate.utilities.CustomDialog;
 import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * The login jobs from the program's start (SplashActivity, then LoginActivity) against the stand-in.
@@ -54,34 +45,12 @@ public class LoginJobsTest extends AppTestBase {
     private static final String MOBILE = "9999900001";
     private static final String PASSWORD = "Agent@123";
 
-    @Before
-    public void grantPermissions() {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.READ_SMS, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA);
-        // As in a fresh process: no alert of an earlier test holds back the next one.
-        CustomDialog.disableDialog();
-    }
-
-    /**
-     * The screens of a test stay alive after it; their EventBus subscribers (LoginFragment takes
-     * every IDataModel) would answer the next test's events, as no second login screen would.
-     */
-    @After
-    public void unregisterScreens() throws Exception {
-        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
     @Test
     public void logInWithPasswordAndOtp() {
         LoginOtpDialog dialog = logIn(openLogin(), MOBILE, PASSWORD);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Please enter the OTP sent to ******0001"));
 
-        enterOtp(dialog, lastOtp(server, MOBILE));
+        enterOtp(dialog, lastOtp(MOBILE));
         NavigationMainActivity main = awaitMainScreen();
 
         assertEquals("1001", GoldenGateSharedPrefs.INSTANCE.getUserId(main));
@@ -101,7 +70,7 @@ public class LoginJobsTest extends AppTestBase {
         tap(awaitAlert("Invalid mobile number/email or password"));
 
         LoginOtpDialog dialog = logIn(login, MOBILE, PASSWORD);
-        String otp = lastOtp(server, MOBILE);
+        String otp = lastOtp(MOBILE);
         enterOtp(dialog, String.format("%06d", (Integer.parseInt(otp) + 1) % 1_000_000));
         awaitAlert("Invalid OTP. Please try again.");
         assertTrue(dialog.isShowing());
@@ -110,7 +79,7 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void otpFromAnIncomingSmsFillsTheDialog() {
         LoginOtpDialog dialog = logIn(openLogin(), MOBILE, PASSWORD);
-        String otp = lastOtp(server, MOBILE);
+        String otp = lastOtp(MOBILE);
         // The sender is the company's SMS header, which Utils.getOtpFromSms looks for.
         String sender = "AD-" + app.getPackageName().split("\\.")[1].toUpperCase();
         Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED");
@@ -128,12 +97,12 @@ public class LoginJobsTest extends AppTestBase {
     @Test
     public void resendOtpAndOtpByCall() {
         LoginOtpDialog dialog = logIn(openLogin(), MOBILE, PASSWORD);
-        String first = lastOtp(server, MOBILE);
+        String first = lastOtp(MOBILE);
 
         dialog.findViewById(R.id.txt_resend_otp).performClick();
         TextView status = dialog.findViewById(R.id.txt_status_msg);
         waitFor("the resend answer", () -> "OTP resent to ******0001".contentEquals(status.getText()));
-        String resent = lastOtp(server, MOBILE);
+        String resent = lastOtp(MOBILE);
         assertNotEquals(first, resent);
 
         // "Call me" shows once its countdown is over.
@@ -145,15 +114,14 @@ public class LoginJobsTest extends AppTestBase {
         // Each new OTP ends the one before it.
         enterOtp(dialog, resent);
         tap(awaitAlert("Invalid OTP. Please try again."));
-        enterOtp(dialog, lastOtp(server, MOBILE + " (by call)"));
+        enterOtp(dialog, lastOtp(MOBILE + " (by call)"));
         awaitMainScreen();
     }
 
     @Test
     public void forgotPasswordSetsANewPassword() {
         String mobile = "9999900077";
-        server.module(LoginModule.class).add(new LoginModule.Agent("1077", mobile, "ravi.agent@example.com",
-                "Old@1234", "Ravi", "Kumar", "p2p"));
+        testAgent("1077", mobile, "Ravi", "Kumar", "p2p").password = "Old@1234";
         LoginActivity login = openLogin();
         login.findViewById(R.id.fragment_login_forgot_password).performClick();
         AlertDialog askMobile = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -162,7 +130,7 @@ public class LoginJobsTest extends AppTestBase {
 
         waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog() instanceof ForgetPasswordOtpDialog);
         ForgetPasswordOtpDialog dialog = (ForgetPasswordOtpDialog) ShadowDialog.getLatestDialog();
-        String otp = lastOtp(server, mobile);
+        String otp = lastOtp(mobile);
         ((EditText) dialog.findViewById(R.id.edit_otp)).setText("000000".equals(otp) ? "111111" : "000000");
         dialog.findViewById(R.id.btn_verify).performClick();
         TextView error = dialog.findViewById(R.id.txt_error_msg);
@@ -231,9 +199,7 @@ public class LoginJobsTest extends AppTestBase {
         server.module(LoginModule.class).expire(GoldenGateSharedPrefs.INSTANCE.getLoginToken(app));
 
         // The agent opens the program again after the server ended the session.
-        launch(SplashActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        NavigationMainActivity main = launchNext(NavigationMainActivity.class);
+        NavigationMainActivity main = startProgram(NavigationMainActivity.class);
         tap(awaitAlert("Your session has expired. Please log in again."));
         assertTrue(main.isFinishing());
         assertNull(GoldenGateSharedPrefs.INSTANCE.getLoginToken(app));
@@ -241,9 +207,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     private LoginActivity openLogin() {
-        launch(SplashActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return launchNext(LoginActivity.class);
+        return startProgram(LoginActivity.class);
     }
 
     private static void type(LoginActivity login, String mobile, String password) {
@@ -265,11 +229,7 @@ public class LoginJobsTest extends AppTestBase {
     }
 
     private NavigationMainActivity awaitMainScreen() {
-        waitFor("the main screen", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && NavigationMainActivity.class.getName().equals(next.getComponent().getClassName());
-        });
-        return launchNext(NavigationMainActivity.class);
+        return awaitNext(NavigationMainActivity.class);
     }
 
     /** Waits for a showing alert with this message (other alerts may lie over it) and returns it. */
@@ -303,18 +263,6 @@ public class LoginJobsTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /** The last OTP the stand-in logged for this addressee. */
-    private static String lastOtp(StandInServer from, String to) {
-        String otp = null;
-        List<String> lines = from.logLines();
-        for (String line : lines) {
-            if (line.startsWith("OTP for " + to + ": ")) {
-                otp = line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        return otp;
     }
 
     /** An SMS as the radio delivers it: a 3GPP SMS-DELIVER PDU, alphanumeric sender, 7-bit text. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
@@ -22,7 +21,6 @@ import com.paytm.goldengate.auth.activities.NewAgentSignUpTnCActivity;
 import com.paytm.goldengate.auth.dialogs.LoginOtpDialog;
 import com.paytm.goldengate.main.activities.DialogActivity;
 import com.paytm.goldengate.main.activities.NavigationMainActivity;
-import com.paytm.goldengate.main.activities.SplashActivity;
 import com.paytm.goldengate.main.activities.TermAndConditionsActivity;
 import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
@@ -31,9 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * A new self-signed-up agent, and the agent's own checks the server steers (KYC due, terms
@@ -135,9 +131,7 @@ public class NewAgentAndChecksTest extends AppTestBase {
 
         // The agent opens the program again and is asked again.
         shadowOf(app).clearNextStartedActivities();
-        launch(SplashActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        launchNext(NavigationMainActivity.class);
+        startProgram(NavigationMainActivity.class);
         tnc = awaitNext(TermAndConditionsActivity.class);
         WebView page = tnc.findViewById(R.id.tnc_web_view);
         assertEquals("https://agents.goldengate.example/terms-v2.html", shadowOf(page).getLastLoadedUrl());
@@ -152,16 +146,13 @@ public class NewAgentAndChecksTest extends AppTestBase {
     }
 
     private LoginModule.Agent newAgent(String id, String mobile, boolean kycDue) {
-        LoginModule.Agent agent = new LoginModule.Agent(id, mobile, "agent" + id + "@example.com", PASSWORD, "New", "Agent");
+        LoginModule.Agent agent = testAgent(id, mobile, "New", "Agent");
         agent.kycDue = kycDue;
-        server.module(LoginModule.class).add(agent);
         return agent;
     }
 
     private LoginActivity openLogin() {
-        launch(SplashActivity.class, null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return launchNext(LoginActivity.class);
+        return startProgram(LoginActivity.class);
     }
 
     /** Logs in from the program's start as a person does. */
@@ -177,12 +168,6 @@ public class NewAgentAndChecksTest extends AppTestBase {
         dialog.findViewById(R.id.btn_verify).performClick();
     }
 
-    /** Waits until the app starts a screen of this type and launches it. */
-    private <T extends android.app.Activity> T awaitNext(Class<T> type) {
-        waitFor(type.getSimpleName(), () -> latestIs(type));
-        return launchNext(type);
-    }
-
     private boolean latestIs(Class<?> type) {
         Intent next = shadowOf(app).peekNextStartedActivity();
         return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());
@@ -192,16 +177,5 @@ public class NewAgentAndChecksTest extends AppTestBase {
     private static void tapLink(TextView view) {
         ClickableSpan[] spans = ((Spanned) view.getText()).getSpans(0, view.getText().length(), ClickableSpan.class);
         spans[0].onClick(view);
-    }
-
-    private static String lastOtp(String to) {
-        String otp = null;
-        List<String> lines = server.logLines();
-        for (String line : lines) {
-            if (line.startsWith("OTP for " + to + ": ")) {
-                otp = line.substring(line.lastIndexOf(' ') + 1);
-            }
-        }
-        return otp;
     }
 }

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -40,37 +37,17 @@ public class BusinessOnboardingTest extends AppTestBase {
 
     /** Main screen, business card, the applicant's mobile and the OTP the stand-in sent. */
     private void enterAsApplicant(String mobile) {
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA");
         NavigationMainActivity main = startLoggedIn(agent("9999900001"));
         main.findViewById(R.id.card_view_business).performClick();
         screen = launchNext(StartNewActivity.class);
         ((EditText) screen.findViewById(R.id.fragment_kyc_et_mobile_number)).setText(mobile);
         screen.findViewById(R.id.fragment_mobile_number_proceed_button_new).performClick();
         waitFor("the OTP screen", () -> screen.findViewById(R.id.button_submit) != null);
-        typeOtp(mobile);
-    }
-
-    private void typeOtp(String mobile) {
         enterOtp(lastOtp(mobile));
     }
 
     private void enterOtp(String otp) {
-        int[] boxes = {R.id.et_value_1, R.id.et_value_2, R.id.et_value_3, R.id.et_value_4, R.id.et_value_5, R.id.et_value_6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) screen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        screen.findViewById(R.id.button_submit).performClick();
-    }
-
-    private static String lastOtp(String mobile) {
-        List<String> lines = server.logLines();
-        for (int i = lines.size() - 1; i >= 0; i--) {
-            if (lines.get(i).startsWith("OTP for " + mobile + ": ")) {
-                return lines.get(i).substring(lines.get(i).length() - 6);
-            }
-        }
-        throw new AssertionError("no OTP sent to " + mobile);
+        submitOtp(screen.getWindow().getDecorView(), otp);
     }
 
     /** True when the agent's lead list of this type holds the lead. */
@@ -105,49 +82,8 @@ public class BusinessOnboardingTest extends AppTestBase {
 
     /** Scrolls one of the profile's lists to the tile with this title, as a person would, and taps it. */
     private void tapTile(int list, String title) {
-        waitFor("the list " + screen.getResources().getResourceEntryName(list), () -> {
-            RecyclerView recycler = screen.findViewById(list);
-            return recycler != null && recycler.getAdapter() != null && recycler.getAdapter().getItemCount() > 0;
-        });
-        RecyclerView recycler = screen.findViewById(list);
-        for (int position = 0; position < recycler.getAdapter().getItemCount(); position++) {
-            recycler.scrollToPosition(position);
-            waitFor("the list to scroll", () -> !recycler.isLayoutRequested());
-            for (int i = 0; i < recycler.getChildCount(); i++) {
-                if (texts(recycler.getChildAt(i)).contains(title)) {
-                    clickable(recycler.getChildAt(i)).performClick();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no tile " + title + " in " + texts(recycler));
-    }
-
-    private static View clickable(View view) {
-        if (view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickable(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void tapText(View root, String text) {
-        if (root instanceof RadioButton && text.contentEquals(((RadioButton) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                tapText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
+        waitFor("the list " + screen.getResources().getResourceEntryName(list), () -> screen.findViewById(list) != null);
+        scrollToTile(screen.findViewById(list), title).performClick();
     }
 
     @Test
@@ -155,7 +91,7 @@ public class BusinessOnboardingTest extends AppTestBase {
         businesses().registerPan("AAHCN4321P", "Nita Rao", "Nirmal Foods Private Limited");
         enterAsApplicant("9876500012");
         waitFor("the PAN screen", () -> screen.findViewById(R.id.fragment_kyc_et_pan_number) != null);
-        tapText(screen.getWindow().getDecorView(), screen.getString(R.string.private_limited));
+        findText(screen.getWindow().getDecorView(), RadioButton.class, screen.getString(R.string.private_limited)).performClick();
         ((EditText) screen.findViewById(R.id.fragment_kyc_et_pan_number)).setText("AAHCN4321P");
         screen.findViewById(R.id.fragment_mobile_number_proceed_button_new).performClick();
 
@@ -180,7 +116,7 @@ public class BusinessOnboardingTest extends AppTestBase {
         tapTile(R.id.rv_apply_for, "Salary account");
 
         waitFor("the salary account OTP screen", () -> screen.findViewById(R.id.button_submit) != null);
-        typeOtp("9876500013");
+        enterOtp(lastOtp("9876500013"));
 
         waitFor("the application's lead", () -> business.solution("salary_account") != null);
         waitFor("the application's answer", () -> String.valueOf(alertMessage()).contains(business.solution("salary_account").leadId));
@@ -196,7 +132,7 @@ public class BusinessOnboardingTest extends AppTestBase {
         waitFor("the reseller terms", () -> screen.findViewById(R.id.agreed_btn) != null);
         screen.findViewById(R.id.agreed_btn).performClick();
         waitFor("the reseller OTP screen", () -> screen.findViewById(R.id.button_submit) != null);
-        typeOtp("9876500014");
+        enterOtp(lastOtp("9876500014"));
 
         waitFor("the application's lead", () -> business.solution("reseller") != null);
         waitFor("the application's answer", () -> String.valueOf(alertMessage()).contains(business.solution("reseller").leadId));
@@ -265,8 +201,6 @@ public class BusinessOnboardingTest extends AppTestBase {
 
     @Test
     public void emptyMobileWrongOtpAndMalformedPanShowTheirErrors() {
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA");
         startLoggedIn(agent("9999900001")).findViewById(R.id.card_view_business).performClick();
         screen = launchNext(StartNewActivity.class);
         screen.findViewById(R.id.fragment_mobile_number_proceed_button_new).performClick();
@@ -278,9 +212,9 @@ public class BusinessOnboardingTest extends AppTestBase {
         waitFor("the OTP screen", () -> screen.findViewById(R.id.button_submit) != null);
         enterOtp(lastOtp("9876500017").equals("000000") ? "111111" : "000000");
         waitFor("the server's message", () -> "The OTP is not valid. Please try again.".equals(alertMessage()));
-        typeOtp("9876500017");
+        enterOtp(lastOtp("9876500017"));
         waitFor("the PAN screen", () -> screen.findViewById(R.id.fragment_kyc_et_pan_number) != null);
-        tapText(screen.getWindow().getDecorView(), screen.getString(R.string.private_limited));
+        findText(screen.getWindow().getDecorView(), RadioButton.class, screen.getString(R.string.private_limited)).performClick();
         ((EditText) screen.findViewById(R.id.fragment_kyc_et_pan_number)).setText("ABC12");
         screen.findViewById(R.id.fragment_mobile_number_proceed_button_new).performClick();
 

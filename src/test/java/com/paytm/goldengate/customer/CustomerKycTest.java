@@ -1,15 +1,14 @@
 package com.paytm.goldengate.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.paytm.goldengate.AppTestBase;
 import com.paytm.goldengate.R;
@@ -18,23 +17,14 @@ import com.paytm.goldengate.main.activities.StartNewActivity;
 import com.paytm.goldengate.main.fragments.CustomerStatusFragment;
 import com.paytm.goldengate.main.fragments.CustomerTnCFragment;
 import com.paytm.goldengate.main.fragments.ValidateOtpMobileFragment;
-import com.paytm.goldengate.standin.LoginModule;
 
-import android.hardware.Camera;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.paytm.goldengate.main.fragments.IvrTnCFragment;
 import com.paytm.goldengate.main.fragments.ScanProfileQrCodeFragment;
-import com.paytm.goldengate.onBoardMerchant.BarcodeSanner.camera.CameraSource;
-import com.paytm.goldengate.onBoardMerchant.BarcodeSanner.camera.CameraSourcePreview;
 import com.paytm.goldengate.utilities.CJRQRCryptoUtils;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
 import android.support.v7.widget.RecyclerView;
 
@@ -42,14 +32,9 @@ import com.google.gson.JsonObject;
 import com.paytm.goldengate.standin.CustomerModule;
 import com.paytm.goldengate.standin.MainModule;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 /** Customer KYC / savings account from the home screen's "start new" bar. */
@@ -59,14 +44,7 @@ public class CustomerKycTest extends AppTestBase {
 
     @Before
     public void kycAgent() {
-        // the agent allowed storage, location and camera when the home screen asked
-        shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.CAMERA");
-        LoginModule login = server.module(LoginModule.class);
-        if (login.agent(AGENT) == null) {
-            login.add(new LoginModule.Agent("1005", AGENT, "kiran.agent@example.com", "Agent@123", "Kiran", "Rao",
-                    "individual", "kyc", "p2p"));
-        }
+        testAgent("1005", AGENT, "Kiran", "Rao", "individual", "kyc", "p2p");
     }
 
     /** The main screen, then the "Customer KYC" entry of the start-new bar: the mobile screen. */
@@ -78,34 +56,14 @@ public class CustomerKycTest extends AppTestBase {
     private StartNewActivity openFromStartNewBar(String agentMobile, int heading) {
         NavigationMainActivity main = startLoggedIn(agent(agentMobile));
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView bar = main.findViewById(R.id.fragment_home_new_sign_up_recycler);
-        View entry = null;
-        for (int pass = 0; entry == null && pass < 2; pass++) {
-            if (pass == 1) {
-                // the agent scrolls the bar to its end
-                bar.scrollToPosition(bar.getAdapter().getItemCount() - 1);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            for (int i = 0; i < bar.getChildCount(); i++) {
-                TextView title = bar.getChildAt(i).findViewById(R.id.adapter_sign_up_new_tv);
-                if (main.getString(heading).contentEquals(title.getText())) {
-                    entry = title;
-                }
-            }
-        }
-        entry.performClick();
+        scrollToTile(main.findViewById(R.id.fragment_home_new_sign_up_recycler), main.getString(heading)).performClick();
         StartNewActivity start = launchNext(StartNewActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         return start;
     }
 
-    static Fragment screen(StartNewActivity start) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return start.getSupportFragmentManager().findFragmentById(R.id.frame_root_container);
-    }
-
     static void waitForScreen(StartNewActivity start, Class<? extends Fragment> type) {
-        waitFor(type.getSimpleName(), () -> type.isInstance(screen(start)) || shownAlert() != null);
+        waitFor(type.getSimpleName(), () -> type.isInstance(shownFragment(start)) || shownAlert() != null);
         assertEquals(null, shownAlert());
     }
 
@@ -115,27 +73,8 @@ public class CustomerKycTest extends AppTestBase {
         return message == null || message.isEmpty() ? null : message;
     }
 
-    /** The last OTP the stand-in sent to this mobile, from its log. */
-    static String otpFor(String mobile) {
-        List<String> lines = server.logLines();
-        for (int i = lines.size() - 1; i >= 0; i--) {
-            if (lines.get(i).startsWith("OTP for " + mobile + ": ")) {
-                return lines.get(i).substring(lines.get(i).length() - 6);
-            }
-        }
-        throw new AssertionError("no OTP sent to " + mobile);
-    }
-
-    static void enterOtp(View otpScreen, String otp) {
-        int[] boxes = {R.id.et_value_1, R.id.et_value_2, R.id.et_value_3, R.id.et_value_4, R.id.et_value_5, R.id.et_value_6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) otpScreen.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        otpScreen.findViewById(R.id.button_submit).performClick();
-    }
-
     private static void enterMobile(StartNewActivity start, String mobile) {
-        View screen = screen(start).getView();
+        View screen = shownFragment(start).getView();
         ((EditText) screen.findViewById(R.id.fragment_kyc_et_mobile_number)).setText(mobile);
         screen.findViewById(R.id.fragment_mobile_number_proceed_button_new).performClick();
     }
@@ -143,23 +82,18 @@ public class CustomerKycTest extends AppTestBase {
     @Test
     public void customerKycShowsKycAndAccountStatus() {
         StartNewActivity start = openCustomerKyc();
-        assertTrue(texts(screen(start).getView()).contains(start.getString(R.string.kyc_header)));
+        assertTrue(texts(shownFragment(start).getView()).contains(start.getString(R.string.kyc_header)));
 
         enterMobile(start, "9876500001");
         waitForScreen(start, CustomerTnCFragment.class);
-        screen(start).getView().findViewById(R.id.agreed_btn).performClick();
+        shownFragment(start).getView().findViewById(R.id.agreed_btn).performClick();
         waitForScreen(start, ValidateOtpMobileFragment.class);
-        enterOtp(screen(start).getView(), otpFor("9876500001"));
+        submitOtp(shownFragment(start).getView(), lastOtp("9876500001"));
 
         waitForScreen(start, CustomerStatusFragment.class);
-        waitFor("account status", () -> texts(screen(start).getView()).contains("Status Created"));
-        List<String> shown = texts(screen(start).getView());
+        waitFor("account status", () -> texts(shownFragment(start).getView()).contains("Status Created"));
+        List<String> shown = texts(shownFragment(start).getView());
         assertTrue(shown.toString(), shown.contains("Status Verified successfully"));
-    }
-
-    @After
-    public void noCamera() {
-        ShadowCamera.clearCameraInfo();
     }
 
     /** The customer's profile QR as their app shows it: the encrypted JSON with their mobile. */
@@ -167,90 +101,51 @@ public class CustomerKycTest extends AppTestBase {
         return CJRQRCryptoUtils.encrypt("{\"MOBILE_NO\":\"" + mobile + "\"}", "1234567890123456");
     }
 
-    /** Shows the QR code to the scanner's camera: the surface comes up and a preview frame holds the code. */
-    static void showToCamera(View scanner, String text) throws Exception {
-        CameraSourcePreview preview = scanner.findViewById(R.id.surface_view);
-        SurfaceView surface = (SurfaceView) preview.getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        CameraSource source = (CameraSource) field(preview, "mCameraSource");
-        Camera camera = (Camera) field(source, "mCamera");
-        int width = source.getPreviewWidth();
-        int height = source.getPreviewHeight();
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
-        byte[] nv21 = new byte[width * height * 3 / 2];
-        Arrays.fill(nv21, (byte) 0xFF);
-        int left = (width - matrix.getWidth()) / 2;
-        int top = (height - matrix.getHeight()) / 2;
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                if (matrix.get(x, y)) {
-                    nv21[(top + y) * width + left + x] = 0;
-                }
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(nv21);
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void scannedProfileQrFindsTheCustomer() throws Exception {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
+        addBackCamera();
         StartNewActivity start = openCustomerKyc();
-        screen(start).getView().findViewById(R.id.fragment_start_mobilenumber_scan_rtv).performClick();
-        assertTrue(screen(start) instanceof ScanProfileQrCodeFragment);
+        shownFragment(start).getView().findViewById(R.id.fragment_start_mobilenumber_scan_rtv).performClick();
+        assertTrue(shownFragment(start) instanceof ScanProfileQrCodeFragment);
         // this machine has no Play services: the agent closes the scanner's notice of it
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
-        showToCamera(screen(start).getView(), profileQr("9876500002"));
+        showQrToCamera(shownFragment(start).getView(), profileQr("9876500002"));
         waitForScreen(start, IvrTnCFragment.class);
-        screen(start).getView().findViewById(R.id.agreed_btn).performClick();
+        shownFragment(start).getView().findViewById(R.id.agreed_btn).performClick();
         waitForScreen(start, ValidateOtpMobileFragment.class);
-        enterOtp(screen(start).getView(), otpFor("9876500002"));
+        submitOtp(shownFragment(start).getView(), lastOtp("9876500002"));
 
         waitForScreen(start, CustomerStatusFragment.class);
-        waitFor("KYC lead", () -> texts(screen(start).getView()).contains("In progress"));
-        assertTrue(texts(screen(start).getView()).contains("Meena Shah"));
+        waitFor("KYC lead", () -> texts(shownFragment(start).getView()).contains("In progress"));
+        assertTrue(texts(shownFragment(start).getView()).contains("Meena Shah"));
     }
 
     @Test
     public void badMobileAndWrongOtpShowTheirErrors() {
         StartNewActivity start = openCustomerKyc();
-        TextInputLayout mobileBox = screen(start).getView().findViewById(R.id.float_edit_mobile_number);
+        TextInputLayout mobileBox = shownFragment(start).getView().findViewById(R.id.float_edit_mobile_number);
         enterMobile(start, "");
         assertEquals(start.getString(R.string.plz_enter_your_mobile), String.valueOf(mobileBox.getError()));
         enterMobile(start, "98765");
         assertEquals(start.getString(R.string.enter_valid_mobile), String.valueOf(mobileBox.getError()));
-        assertTrue(screen(start) instanceof com.paytm.goldengate.main.fragments.StartNewMobileFragment);
+        assertTrue(shownFragment(start) instanceof com.paytm.goldengate.main.fragments.StartNewMobileFragment);
 
         enterMobile(start, "9876500001");
         waitForScreen(start, CustomerTnCFragment.class);
-        screen(start).getView().findViewById(R.id.agreed_btn).performClick();
+        shownFragment(start).getView().findViewById(R.id.agreed_btn).performClick();
         waitForScreen(start, ValidateOtpMobileFragment.class);
-        String otp = otpFor("9876500001");
-        enterOtp(screen(start).getView(), otp.startsWith("1") ? "2" + otp.substring(1) : "1" + otp.substring(1));
+        String otp = lastOtp("9876500001");
+        submitOtp(shownFragment(start).getView(), otp.startsWith("1") ? "2" + otp.substring(1) : "1" + otp.substring(1));
         waitFor("the error", () -> shownAlert() != null);
         assertEquals("The OTP you entered is not correct. Please try again.", shownAlert());
-        assertTrue(screen(start) instanceof ValidateOtpMobileFragment);
+        assertTrue(shownFragment(start) instanceof ValidateOtpMobileFragment);
     }
 
     @Test
     public void salaryAccountVariantConvertsTheSavingsAccount() {
         String manager = "9999900015";
-        if (agent(manager) == null) {
-            server.module(LoginModule.class).add(new LoginModule.Agent("1015", manager, "lata.agent@example.com", "Agent@123",
-                    "Lata", "Iyer", "merchant", "individual"));
-        }
+        testAgent("1015", manager, "Lata", "Iyer", "merchant", "individual");
         CustomerModule customers = server.module(CustomerModule.class);
         CustomerModule.Customer customer = customers.add("9876500031", "Suresh Nair");
         customer.accountStatus = "Created";
@@ -258,7 +153,7 @@ public class CustomerKycTest extends AppTestBase {
 
         enterMobile(start, "9876500031");
         waitForScreen(start, ValidateOtpMobileFragment.class);
-        enterOtp(screen(start).getView(), otpFor("9876500031"));
+        submitOtp(shownFragment(start).getView(), lastOtp("9876500031"));
         waitFor("the answer", () -> shownAlert() != null);
         assertEquals("The savings account of 9876500031 is now a salary account", shownAlert());
         assertTrue(customer.salaryAccount);
@@ -280,16 +175,22 @@ public class CustomerKycTest extends AppTestBase {
         waitFor("the leads", () -> cards.getChildCount() > 0);
         RecyclerView rows = cards.getChildAt(0).findViewById(R.id.rv_lead_list);
         rows.getChildAt(0).findViewById(R.id.rl_lead_parent_view).performClick();
+        assertEquals(main.getString(R.string.paytm_customer_otp), alertMessage());
         Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((android.support.v7.app.AlertDialog) confirm).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("the flow", () -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).peekNextStartedActivity();
+        assertEquals(meena.mobile, next.getStringExtra("user_mobile"));
+        assertEquals("Individual", next.getStringExtra("user_type"));
+        assertNotNull(next.getStringExtra("state"));
+        assertNotNull(next.getSerializableExtra("sendIVRResponseModel"));
         StartNewActivity start = launchNext(StartNewActivity.class);
 
         waitForScreen(start, IvrTnCFragment.class);
-        screen(start).getView().findViewById(R.id.agreed_btn).performClick();
+        shownFragment(start).getView().findViewById(R.id.agreed_btn).performClick();
         waitForScreen(start, ValidateOtpMobileFragment.class);
-        enterOtp(screen(start).getView(), otpFor(meena.mobile));
+        submitOtp(shownFragment(start).getView(), lastOtp(meena.mobile));
         waitForScreen(start, CustomerStatusFragment.class);
-        waitFor("KYC lead", () -> texts(screen(start).getView()).contains("In progress"));
+        waitFor("KYC lead", () -> texts(shownFragment(start).getView()).contains("In progress"));
     }
 }

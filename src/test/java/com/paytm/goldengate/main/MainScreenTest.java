@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -30,7 +28,6 @@ import com.paytm.goldengate.auth.activities.LoginActivity;
 import com.paytm.goldengate.database.GoldenGateDb;
 import com.paytm.goldengate.internetUtils.NetworkChangeReceiver;
 import com.paytm.goldengate.main.activities.NavigationMainActivity;
-import com.paytm.goldengate.main.activities.StartNewActivity;
 import com.paytm.goldengate.main.fragments.ChooseLanguageActivity;
 import com.paytm.goldengate.main.fragments.DashBoardFilterActivity;
 import com.paytm.goldengate.main.fragments.DashboardActivity;
@@ -40,7 +37,6 @@ import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.standin.MainModule;
 import com.paytm.goldengate.sync.SyncService;
 import com.paytm.goldengate.utilities.Constants;
-import com.paytm.goldengate.utilities.CustomDialog;
 import com.paytm.goldengate.utilities.GPSTracker;
 import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
 import com.paytm.goldengate.utilities.LocationService;
@@ -50,7 +46,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -77,17 +72,10 @@ public class MainScreenTest extends AppTestBase {
         main = server.module(MainModule.class);
         // Each test gets an agent of its own, so the leads of one test do not show in another.
         String mobile = "98" + String.format("%08d", Math.abs(UUID.randomUUID().hashCode()) % 100_000_000);
-        agent = new LoginModule.Agent(UUID.randomUUID().toString().substring(0, 6).replaceAll("\\D", "7") + "1",
-                mobile, mobile + "@example.com", "Agent@123", "Ravi", "Kumar", "p2p", "kyc");
-        server.module(LoginModule.class).add(agent);
-        // The agent allowed storage, location and camera when the app first asked.
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.CAMERA);
-        // What a fresh start of the app process would have: no dialog up, no location fix held.
+        agent = testAgent(UUID.randomUUID().toString().substring(0, 6).replaceAll("\\D", "7") + "1", mobile, "Ravi", "Kumar", "p2p", "kyc");
+        // What a fresh start of the app process would have: no location fix held.
         GoldenGateDb.getInstance(app).clearTable();
         Utils.setFilterValue("");
-        CustomDialog.disableDialog();
         try {
             Field tracker = GPSTracker.class.getDeclaredField("sTracker");
             tracker.setAccessible(true);
@@ -140,16 +128,6 @@ public class MainScreenTest extends AppTestBase {
     private static void drawerItem(NavigationMainActivity home, int item) {
         NavigationView drawer = home.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tapDialogButton(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof android.support.v7.app.AlertDialog) {
-            ((android.support.v7.app.AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -265,30 +243,6 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void kycLeadResumesAfterTheCustomerOtpIsSent() {
-        JsonObject kyc = new JsonObject();
-        kyc.addProperty("mobile", "9876500051");
-        kyc.addProperty("name", "Anita Rao");
-        kyc.addProperty("individualCustId", "C51");
-        kyc.addProperty("kycType", "min_kyc");
-        kyc.addProperty("leadSubstage", "Documents pending");
-        kyc.addProperty("kycOpenForm", true);
-        main.addLead(agent.id, "kycLead", kyc);
-        NavigationMainActivity home = startWithLeads();
-
-        tapLead(home, "Anita Rao");
-        assertEquals(home.getString(R.string.paytm_customer_otp), alertMessage());
-        tapDialogButton(DialogInterface.BUTTON_NEGATIVE);
-        waitFor("the KYC screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(StartNewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("9876500051", next.getStringExtra("user_mobile"));
-        assertEquals("Individual", next.getStringExtra("user_type"));
-        assertNotNull(next.getStringExtra("state"));
-        assertNotNull(next.getSerializableExtra("sendIVRResponseModel"));
-    }
-
-    @Test
     public void dashboardCountsSubmittedLeadsOfTheChosenPeriod() {
         main.setStage(main.addLead(agent.id, "p2pLead", merchantLead("9876500061", "A1 Stores", "M61")), MainModule.SUBMITTED);
         main.setStage(main.addLead(agent.id, "qrMerchantLead", merchantLead("9876500062", "B2 Stores", "M62")),
@@ -310,7 +264,7 @@ public class MainScreenTest extends AppTestBase {
         waitFor("the periods", () -> shadowOf(app).peekNextStartedActivity() != null);
         screenOfDashboard.pause();
         DashBoardFilterActivity filter = launchNext(DashBoardFilterActivity.class);
-        tapRadio(filter.getWindow().getDecorView(), "Yesterday");
+        findText(filter.getWindow().getDecorView(), RadioButton.class, "Yesterday").performClick();
         filter.findViewById(R.id.button_submit).performClick();
         assertTrue(filter.isFinishing());
 
@@ -327,19 +281,6 @@ public class MainScreenTest extends AppTestBase {
         TextViewCounts(Activity dashboard) {
             p2p = ((android.widget.TextView) dashboard.findViewById(R.id.dashboard_new_tv_lead_no_merchant)).getText().toString();
             qr = ((android.widget.TextView) dashboard.findViewById(R.id.dashboard_new_tv_lead_no_qr_merchant)).getText().toString();
-        }
-    }
-
-    private static void tapRadio(View root, String label) {
-        if (root instanceof RadioButton && label.contentEquals(((RadioButton) root).getText())) {
-            root.performClick();
-            return;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                tapRadio(group.getChildAt(i), label);
-            }
         }
     }
 

@@ -8,7 +8,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Spinner;
 import android.support.design.widget.NavigationView;
@@ -35,10 +34,7 @@ public class ProfileTest extends AppTestBase {
 
     private static LoginModule.Agent newAgent() {
         String mobile = "97" + String.format("%08d", Math.abs(UUID.randomUUID().hashCode()) % 100_000_000);
-        LoginModule.Agent agent = new LoginModule.Agent("P" + mobile.substring(4), mobile, mobile + "@example.com",
-                "Agent@123", "Sunita", "Devi", "p2p");
-        server.module(LoginModule.class).add(agent);
-        return agent;
+        return testAgent("P" + mobile.substring(4), mobile, "Sunita", "Devi", "p2p");
     }
 
     /** Starts at the launcher and taps the drawer header, as the agent does to see the profile. */
@@ -50,7 +46,7 @@ public class ProfileTest extends AppTestBase {
         NavigationMainActivity home = startLoggedIn(agent);
         NavigationView drawer = home.findViewById(R.id.nav_view);
         drawer.getHeaderView(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home;
     }
 
@@ -73,7 +69,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("tel:5550100000", call.getDataString());
 
         home.onBackPressed();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame_root_container) instanceof HomeFragment);
     }
 
@@ -91,7 +87,7 @@ public class ProfileTest extends AppTestBase {
         Spinner languages = home.findViewById(R.id.fragment_profile_spnr_choose_your_language);
         assertEquals("English", String.valueOf(languages.getSelectedItem()));
         languages.setSelection(1);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         String stored = GoldenGateSharedPrefs.INSTANCE.getCurrentLanguage(app);
         String locale = home.getResources().getConfiguration().locale.getLanguage();
         GoldenGateSharedPrefs.INSTANCE.storeCurrentLanguage(app, "en");

@@ -4,19 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -37,17 +27,12 @@ import com.paytm.goldengate.remerchant.view.ReMerchantBusinessDetailsFragment;
 import com.paytm.goldengate.remerchant.view.ReMerchantImageUploadFragment;
 import com.paytm.goldengate.remerchant.view.RemerchantSuccessFragment;
 import com.paytm.goldengate.remerchant.view.RemerchantValidateOtpFragment;
-import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.standin.RemerchantModule;
-import com.paytm.goldengate.utilities.Utils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.OutputStream;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
@@ -62,17 +47,8 @@ public class RemerchantJobTest extends AppTestBase {
     private StartNewActivity screen;
 
     @Before
-    public void deviceWithGpsAndCamera() {
-        // One process runs several tests: the storage stays where the app's process found it
-        // (Utils.EXTERNAL_STORAGE_PATH is read once), as the image FileProvider must find it there.
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(Utils.EXTERNAL_STORAGE_PATH).getParent().getParent());
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        camera.activityInfo.applicationInfo = new ApplicationInfo();
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    public void deviceWithGps() {
+        enableGps();
     }
 
     @Test
@@ -102,13 +78,13 @@ public class RemerchantJobTest extends AppTestBase {
         enterOtp("000000");
         waitFor("wrong OTP message", () -> String.valueOf(alertMessage()).contains("not correct"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the agent asks the merchant again
-        enterOtp(lastOtpFor(MERCHANT));
+        aMomentLater(); // the agent asks the merchant again
+        enterOtp(lastOtp(MERCHANT));
         waitFor("the map", () -> top() instanceof MapsFragment);
-        idle();
+        settle();
         tapMapRightOfCentre(8);
         top().getView().findViewById(R.id.btn_update).performClick();
-        idle();
+        settle();
 
         answerQuestionsAndProceed();
         captureRequiredPhotosAndProceed();
@@ -129,7 +105,7 @@ public class RemerchantJobTest extends AppTestBase {
         updateStoreLocationFromTheErrorScreen();
 
         top().getView().findViewById(R.id.skip_btn).performClick();
-        idle();
+        settle();
         answerQuestionsAndProceed();
         waitFor("visit recorded", () -> String.valueOf(alertMessage()).contains("recorded"));
 
@@ -151,17 +127,9 @@ public class RemerchantJobTest extends AppTestBase {
     // ---- steps a person takes ----
 
     private StartNewActivity openRevisit() {
-        LoginModule.Agent agent = new LoginModule.Agent("1022", "9999900022", "revisit.agent@example.com", "Agent@123",
-                "Kiran", "Rao", "merchant", "p2p");
-        server.module(LoginModule.class).add(agent);
-        startLoggedIn(agent).findViewById(R.id.card_view_customer).performClick();
+        startLoggedIn(testAgent("1022", "9999900022", "Kiran", "Rao", "merchant", "p2p")).findViewById(R.id.card_view_customer).performClick();
         CustomerSolutionActivity solutions = launchNext(CustomerSolutionActivity.class);
-        idle();
-        View card = withText(solutions.getWindow().getDecorView(), app.getString(R.string.remerchant_heading));
-        while (card.getId() != R.id.rel_layout) {
-            card = (View) card.getParent();
-        }
-        card.performClick();
+        scrollToTile(solutions.findViewById(R.id.recyclerView), app.getString(R.string.remerchant_heading)).performClick();
         return launchNext(StartNewActivity.class);
     }
 
@@ -176,22 +144,16 @@ public class RemerchantJobTest extends AppTestBase {
         View view = top().getView();
         ((EditText) view.findViewById(R.id.enter_mobile_number_edittext)).setText(mobile);
         view.findViewById(R.id.enter_mobile_number_proceed).performClick();
-        idle();
+        settle();
     }
 
     private void recordVisitStandingAt(double lat, double lng) {
         View details = top().getView();
         details.findViewById(R.id.llCheckViewParent).performClick();
         details.findViewById(R.id.btn_proceed).performClick();
-        idle();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(lat);
-        fix.setLongitude(lng);
-        fix.setAccuracy(5);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(locationManager()).simulateLocation(fix);
-        idle();
+        settle();
+        gpsFix(lat, lng);
+        settle();
     }
 
     private void updateStoreLocationFromTheErrorScreen() {
@@ -204,13 +166,8 @@ public class RemerchantJobTest extends AppTestBase {
     }
 
     private void enterOtp(String otp) {
-        View view = top().getView();
-        int[] boxes = {R.id.et_value_1, R.id.et_value_2, R.id.et_value_3, R.id.et_value_4, R.id.et_value_5, R.id.et_value_6};
-        for (int i = 0; i < boxes.length; i++) {
-            ((EditText) view.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
-        }
-        view.findViewById(R.id.button_submit).performClick();
-        idle();
+        submitOtp(top().getView(), otp);
+        settle();
     }
 
     private void tapMapRightOfCentre(int px) {
@@ -225,25 +182,19 @@ public class RemerchantJobTest extends AppTestBase {
 
     private void answerQuestionsAndProceed() {
         waitFor("visit questions", () -> top() instanceof ReMerchantAdditionalQuestionsFragment
-                && withType(top().getView(), Spinner.class) != null);
-        ((Spinner) withType(top().getView(), Spinner.class)).setSelection(1);
-        idle();
+                && findFirst(top().getView(), Spinner.class) != null);
+        findFirst(top().getView(), Spinner.class).setSelection(1);
+        settle();
         top().getView().findViewById(R.id.btn_proceed).performClick();
-        idle();
+        settle();
     }
 
     private void captureRequiredPhotosAndProceed() throws Exception {
         waitFor("photo screen", () -> top() instanceof ReMerchantImageUploadFragment);
         ViewGroup photos = top().getView().findViewById(R.id.contentLayout);
         for (int i = 0; i < 3; i++) {
-            photos.getChildAt(i).findViewById(R.id.image_upload_camera_iv).performClick();
-            Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-                Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            }
-            shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
-            idle();
+            takePhotoWith(screen, photos.getChildAt(i).findViewById(R.id.image_upload_camera_iv));
+            settle();
         }
         top().getView().findViewById(R.id.btn_proceed).performClick();
         waitFor("success screen", () -> top() instanceof RemerchantSuccessFragment);
@@ -255,10 +206,6 @@ public class RemerchantJobTest extends AppTestBase {
         return screen.getSupportFragmentManager().findFragmentById(R.id.frame_root_container);
     }
 
-    private LocationManager locationManager() {
-        return (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-    }
-
     private RemerchantModule.Solution store() {
         return server.module(RemerchantModule.class).merchant(MERCHANT).solutions.get("p2p_100k");
     }
@@ -268,47 +215,7 @@ public class RemerchantJobTest extends AppTestBase {
         return visits.get(visits.size() - 1);
     }
 
-    private static String lastOtpFor(String mobile) {
-        List<String> lines = server.logLines();
-        for (int i = lines.size() - 1; i >= 0; i--) {
-            if (lines.get(i).startsWith("OTP for " + mobile + ": ")) {
-                return lines.get(i).substring(lines.get(i).length() - 6);
-            }
-        }
-        throw new AssertionError("no OTP sent to " + mobile);
-    }
-
-    private static void idle() {
+    private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-    }
-
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withType(View root, Class<?> type) {
-        if (type.isInstance(root)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withType(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
