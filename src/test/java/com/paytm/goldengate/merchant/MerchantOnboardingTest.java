@@ -42,6 +42,12 @@ import android.provider.MediaStore;
 import com.paytm.goldengate.dynamicFormGenerator.widgets.DynamicImageView;
 import com.paytm.goldengate.dynamicFormGenerator.widgets.DynamicSpinnerLayout;
 import com.paytm.goldengate.onBoardMerchant.fragments.AdditionalAddressDetailsFragment;
+import com.paytm.goldengate.onBoardMerchant.fragments.BankingDetailsFragment;
+import com.paytm.goldengate.onBoardMerchant.fragments.BCAOnboardingMerchantFragment;
+import com.paytm.goldengate.onBoardMerchant.fragments.AdditionalQuestionDetailsFragment;
+import com.paytm.goldengate.onBoardMerchant.fragments.MerchantSelfDeclarationFragment;
+import com.paytm.goldengate.onBoardMerchant.fragments.HundredKMerchantNewImageUploadFragment;
+import com.paytm.goldengate.onBoardMerchant.widget.DynamicImageUploadView;
 import com.paytm.goldengate.onBoardMerchant.fragments.ImagesFormMerchantFragment;
 import com.paytm.goldengate.onBoardMerchant.fragments.SuccessFragment;
 import com.paytm.goldengate.standin.CustomerModule;
@@ -180,15 +186,11 @@ public class MerchantOnboardingTest extends AppTestBase {
         status.performClick();
     }
 
-    /** QR (25k) merchant: type, mobile, terms, OTP, basic details, address with PIN lookup, additional details. */
-    @Test
-    public void qrMerchantDetailsReachTheImageStep() {
-        StartNewActivity start = openQrMerchant();
-        qrMerchantDetails(start);
-        assertTrue(screen(start) instanceof AdditionalAddressDetailsFragment);
-    }
-
-    /** Images captured and queued, the lead created on the stand-in, images uploaded by SyncService, success. */
+    /**
+     * QR (25k) merchant: type, mobile, terms, OTP, basic details (PAN checked by the stand-in), address with
+     * PIN lookup, additional details, images captured and queued, the lead created on the stand-in, success,
+     * images uploaded by SyncService.
+     */
     @Test
     public void qrMerchantIsOnboarded() {
         StartNewActivity start = openQrMerchant();
@@ -217,6 +219,97 @@ public class MerchantOnboardingTest extends AppTestBase {
         assertNull("every queued image was sent", GoldenGateDb.getInstance(app).getFirstRecordFromDbTest("image", 0, "1006"));
     }
 
+    /**
+     * 100k merchant: as the QR merchant up to the additional details, then the Aadhaar name, bank account
+     * checked by the penny drop, the 100k image screen, the lead created, images uploaded and success.
+     * Its success screen is where a BCA sign-up starts (nothing else opens one for a new merchant): BCA
+     * type and sub-type from the stand-in, address, additional details, questions, the agent's
+     * declaration, images, the BCA lead created and success.
+     */
+    @Test
+    public void hundredKMerchantThenABcaSignUpFromItsSuccessScreen() {
+        CustomerModule.Customer ravi = server.module(CustomerModule.class).add("9876511114", "Ravi Kumar");
+        server.module(MerchantModule.class).addAadhaarKyc(ravi.custId, "Ravi Kumar");
+        StartNewActivity start = openQrMerchant();
+        qrMerchantDetails(start, R.id.merchant_100k_layout, ravi.mobile);
+        screen(start).getView().findViewById(R.id.fragment_addtional_details_btn_next).performClick();
+        waitForScreen(start, BankingDetailsFragment.class);
+        View bank = screen(start).getView();
+        type(bank, R.id.edit_p2b_bank_ac_no, "30012345678");
+        type(bank, R.id.edit_p2b_ifsc_code, "SBIN0040277");
+        bank.findViewById(R.id.btn_banking_confirm_p2p_100k).performClick();
+        waitForScreen(start, HundredKMerchantNewImageUploadFragment.class);
+        List<DynamicImageUploadView> slots = find(screen(start).getView(), DynamicImageUploadView.class);
+        assertTrue("image slots", slots.size() > 0);
+        for (DynamicImageUploadView slot : slots) {
+            takePhoto(start, slot.findViewById(R.id.image_upload_camera_iv));
+        }
+        screen(start).getView().findViewById(R.id.btn_proceed).performClick();
+        waitForScreen(start, SuccessFragment.class);
+
+        MerchantModule.Lead lead = leadOf("p2p_100k", "Ravi General Store");
+        assertNotNull("lead on the stand-in", lead);
+        JsonObject pennyDrop = lead.details.getAsJsonObject("pennyDropDetails");
+        assertEquals("State Bank of India", pennyDrop.get("bankName").getAsString());
+        assertTrue("names matched", pennyDrop.get("nameMatchStatus").getAsBoolean());
+        runSyncService();
+        for (DynamicImageUploadView slot : slots) {
+            assertTrue(slot.getmSubmissionKeyValue(), lead.documents.containsKey(slot.getmSubmissionKeyValue()));
+        }
+
+        // The success screen offers the merchant a BCA (KYC point) sign-up.
+        screen(start).getView().findViewById(R.id.fragment_success_kyc_point).performClick();
+        StartNewActivity bca = started(StartNewActivity.class);
+        waitForScreen(bca, StartNewMobileFragment.class);
+        verifyMobile(bca, ravi.mobile);
+        waitForScreen(bca, BCAOnboardingMerchantFragment.class);
+        View basic = screen(bca).getView();
+        chooseIn(dropDown(basic, bca.getString(R.string.bca_type)), "Fixed");
+        waitFor("BCA sub-types", () -> ((Spinner) basic.findViewById(R.id.spinner_bca_subType)).getCount() > 1);
+        choose(basic, R.id.spinner_bca_subType, "Rural");
+        type(basic, R.id.fragment_name_of_shop_owner_et, "Ravi Kumar");
+        type(basic, R.id.fragment_name_of_shop_et, "Ravi Kumar Seva Kendra");
+        type(basic, R.id.fragment_pan_et, "ABCPK1234F");
+        basic.findViewById(R.id.fragment_btn_next).performClick();
+        waitForScreen(bca, AddressDetailMerchantFragment.class);
+        shopAddress(bca, "Ravi Kumar Seva Kendra");
+        waitForScreen(bca, AdditionalAddressDetailsFragment.class);
+        View additional = screen(bca).getView();
+        waitFor("languages", () -> dropDown(additional, bca.getString(R.string.lang_pref)).getSpinner().getCount() > 2);
+        chooseIn(dropDown(additional, bca.getString(R.string.lang_pref)), "Hindi");
+        choose(additional, R.id.spinnerOpeningTime, "09:00 AM");
+        choose(additional, R.id.spinnerClosingTime, "06:00 PM");
+        type(additional, R.id.fragment_email_et, "ravi.kumar@example.com");
+        additional.findViewById(R.id.fragment_addtional_details_btn_next).performClick();
+
+        waitForScreen(bca, AdditionalQuestionDetailsFragment.class);
+        RecyclerView questions = screen(bca).getView().findViewById(R.id.additional_question_recycler_view);
+        waitFor("questions", () -> questions.getAdapter() != null);
+        for (View question : rows(questions)) {
+            find(question, android.widget.RadioButton.class).get(0).performClick();
+        }
+        screen(bca).getView().findViewById(R.id.fragment_addtional_details_btn_next).performClick();
+        waitForScreen(bca, MerchantSelfDeclarationFragment.class);
+        RecyclerView declaration = screen(bca).getView().findViewById(R.id.recyclerViewCheckList);
+        waitFor("the declaration", () -> declaration.getAdapter() != null);
+        for (View statement : rows(declaration)) {
+            find(statement, android.widget.CheckBox.class).get(0).performClick();
+        }
+        screen(bca).getView().findViewById(R.id.fragment_merchant_btn_next).performClick();
+        waitForScreen(bca, ImagesFormMerchantFragment.class);
+        List<DynamicImageView> photos = imageSlots(screen(bca).getView());
+        assertEquals("posters, bank sticker and shop front", 4, photos.size());
+        for (DynamicImageView photo : photos) {
+            capture(bca, photo);
+        }
+        screen(bca).getView().findViewById(R.id.fragment_images_form_btn_next).performClick();
+        waitForScreen(bca, SuccessFragment.class);
+        MerchantModule.Lead bcaLead = leadOf("business_correspondent", "Ravi Kumar Seva Kendra");
+        assertNotNull("BCA lead on the stand-in", bcaLead);
+        assertEquals("Fixed", bcaLead.details.get("solutionTypeLevel2").getAsString());
+        assertEquals("Rural", bcaLead.details.get("solutionTypeLevel3").getAsString());
+    }
+
     /** A wrong OTP, required fields left empty and a malformed PAN show the code's own errors. */
     @Test
     public void wrongOtpEmptyFieldsAndMalformedPanShowTheirErrors() {
@@ -231,8 +324,12 @@ public class MerchantOnboardingTest extends AppTestBase {
         waitForScreen(start, ValidateOtpMobileFragment.class);
         String otp = otpFor(mobile);
         enterOtp(screen(start).getView(), (otp.charAt(0) == '1' ? "2" : "1") + otp.substring(1));
-        waitFor("the OTP error", () -> alertMessage() != null);
-        assertEquals("The OTP you entered is not correct. Please try again.", alertMessage());
+        String wrongOtp = "The OTP you entered is not correct. Please try again.";
+        try {
+            waitFor("the OTP error", () -> wrongOtp.equals(alertMessage()));
+        } catch (AssertionError e) {
+            assertEquals(wrongOtp, alertMessage());
+        }
         tapOk();
         enterOtp(screen(start).getView(), otp);
         waitForScreen(start, CustomerStatusFragment.class);
@@ -258,13 +355,16 @@ public class MerchantOnboardingTest extends AppTestBase {
         assertTrue(screen(start) instanceof BasicDetailsMerchantFragment);
     }
 
-    /** A lead the agent started earlier, reopened from the home list after the merchant's OTP, back at its details. */
+    /**
+     * A banking-outlet lead the agent started earlier, reopened from the home list after the merchant's OTP,
+     * back at its details, with the education qualification drop-down from the stand-in.
+     */
     @Test
-    public void leadFromTheHomeListResumesAfterTheMerchantsOtp() {
+    public void bankingLeadFromTheHomeListResumesAfterTheMerchantsOtp() {
         String agentMobile = "9999900061";
         if (agent(agentMobile) == null) {
             server.module(LoginModule.class).add(new LoginModule.Agent("1061", agentMobile, "gita.agent@example.com", "Agent@123",
-                    "Gita", "Rao", "merchant", "p2p"));
+                    "Gita", "Rao", "merchant", "p2p", "banking-outlet"));
         }
         CustomerModule.Customer sunita = server.module(CustomerModule.class).add("9876511113", "Sunita Sharma");
         JsonObject details = new JsonObject();
@@ -275,7 +375,8 @@ public class MerchantOnboardingTest extends AppTestBase {
         details.addProperty("panNumber", "BCDPS2345G");
         details.addProperty("category", "Food");
         details.addProperty("subCategory", "Sweet Shop");
-        server.module(MerchantModule.class).save("1061", sunita.custId, "INDIVIDUAL", "p2p_merchant", details);
+        details.addProperty("educationalQualification", "Graduate");
+        server.module(MerchantModule.class).save("1061", sunita.custId, "INDIVIDUAL", "banking_merchant", details);
 
         NavigationMainActivity main = startLoggedIn(agent(agentMobile));
         // This agent's access list asks for the merchant's OTP before a lead is reopened.
@@ -299,6 +400,13 @@ public class MerchantOnboardingTest extends AppTestBase {
         assertEquals("Sunita Sharma", ((EditText) basic.findViewById(R.id.fragment_name_of_shop_owner_et)).getText().toString());
         assertEquals("BCDPS2345G", ((EditText) basic.findViewById(R.id.fragment_pan_et)).getText().toString());
         waitFor("its sub-category", () -> "Sweet Shop".equals(String.valueOf(((Spinner) basic.findViewById(R.id.spinnerSubCategory)).getSelectedItem())));
+        Spinner education = dropDown(basic, onboard.getString(R.string.education_qualification)).getSpinner();
+        waitFor("its education", () -> "Graduate".equals(String.valueOf(education.getSelectedItem())));
+        List<String> offered = new java.util.ArrayList<>();
+        for (int i = 0; i < education.getCount(); i++) {
+            offered.add(String.valueOf(education.getItemAtPosition(i)));
+        }
+        assertTrue(offered.toString(), offered.containsAll(java.util.Arrays.asList("10th Pass", "12th Pass", "Graduate", "Post Graduate")));
     }
 
     static String errorOf(View screen, int layoutId) {
@@ -314,24 +422,43 @@ public class MerchantOnboardingTest extends AppTestBase {
     }
 
     private void qrMerchantDetails(StartNewActivity start) {
-        screen(start).getView().findViewById(R.id.merchant_25k_layout).performClick();
+        qrMerchantDetails(start, R.id.merchant_25k_layout, "9876511111");
+    }
+
+    /** Merchant type, mobile and OTP, basic details, address and language of a QR merchant. */
+    private void qrMerchantDetails(StartNewActivity start, int typeLayout, String mobile) {
+        screen(start).getView().findViewById(typeLayout).performClick();
         waitForScreen(start, StartNewMobileFragment.class);
-        verifyMobile(start, "9876511111");
+        verifyMobile(start, mobile);
 
         waitForScreen(start, BasicDetailsMerchantFragment.class);
         View basic = screen(start).getView();
         waitFor("categories", () -> basic.findViewById(R.id.spinnerCategory).getVisibility() == View.VISIBLE);
         type(basic, R.id.fragment_name_of_shop_owner_et, "Ravi Kumar");
         type(basic, R.id.fragment_name_of_shop_et, "Ravi General Store");
-        type(basic, R.id.fragment_pan_et, "ABCPK1234F");
+        if (typeLayout == R.id.merchant_25k_layout) {
+            type(basic, R.id.fragment_pan_et, "ABCPK1234F");
+        } else {
+            assertTrue("a 100k merchant gives no PAN", !basic.findViewById(R.id.float_fragment_pan).isShown());
+        }
         choose(basic, R.id.spinnerCategory, "Retail");
         waitFor("sub-categories", () -> ((Spinner) basic.findViewById(R.id.spinnerSubCategory)).getCount() > 1);
         choose(basic, R.id.spinnerSubCategory, "Kirana");
         basic.findViewById(R.id.fragment_btn_next).performClick();
         waitForScreen(start, AddressDetailMerchantFragment.class);
 
+        shopAddress(start, "Ravi General Store");
+
+        waitForScreen(start, AdditionalAddressDetailsFragment.class);
+        View additional = screen(start).getView();
+        waitFor("languages", () -> dropDown(additional, start.getString(R.string.lang_pref)).getSpinner().getCount() > 2);
+        chooseIn(dropDown(additional, start.getString(R.string.lang_pref)), "Hindi");
+    }
+
+    /** The shop's address typed; the PIN code fills city and state. */
+    private static void shopAddress(FragmentActivity start, String shop) {
         View address = screen(start).getView();
-        type(address, R.id.fragment_shop_name_et, "Ravi General Store");
+        type(address, R.id.fragment_shop_name_et, shop);
         type(address, R.id.fragment_shop_address_et, "12 Main Road");
         type(address, R.id.fragment_area_sector_et, "Connaught Place");
         type(address, R.id.fragment_pincode_et, "110001");
@@ -339,11 +466,6 @@ public class MerchantOnboardingTest extends AppTestBase {
         waitFor("city from PIN code", () -> "New Delhi".contentEquals(city.getText()));
         assertEquals("Delhi", ((EditText) address.findViewById(R.id.fragment_state_et)).getText().toString());
         address.findViewById(R.id.fragment_address_btn_next).performClick();
-
-        waitForScreen(start, AdditionalAddressDetailsFragment.class);
-        View additional = screen(start).getView();
-        waitFor("languages", () -> dropDown(additional, start.getString(R.string.lang_pref)).getSpinner().getCount() > 2);
-        chooseIn(dropDown(additional, start.getString(R.string.lang_pref)), "Hindi");
     }
 
     /** The lead the stand-in holds for that solution and shop. */
@@ -354,6 +476,18 @@ public class MerchantOnboardingTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The rows of a list, laid out on a phone-sized screen. */
+    static List<View> rows(ViewGroup list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        List<View> rows = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        assertTrue("rows shown", rows.size() > 0);
+        return rows;
     }
 
     static DynamicSpinnerLayout dropDown(View root, String title) {
@@ -396,7 +530,12 @@ public class MerchantOnboardingTest extends AppTestBase {
     }
 
     /** A tap on the slot opens the camera; the camera writes a photo to the file it was given and returns. */
-    private void capture(StartNewActivity start, DynamicImageView slot) {
+    private void capture(FragmentActivity start, DynamicImageView slot) {
+        takePhoto(start, slot.findViewById(R.id.widget_dynamic_layout_image_iv));
+    }
+
+    /** The camera button of an image slot tapped, and the camera's photo returned. */
+    private void takePhoto(FragmentActivity start, View cameraButton) {
         Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         ResolveInfo info = new ResolveInfo();
         info.activityInfo = new ActivityInfo();
@@ -405,7 +544,7 @@ public class MerchantOnboardingTest extends AppTestBase {
         info.activityInfo.applicationInfo = new ApplicationInfo();
         info.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(camera, info);
-        slot.findViewById(R.id.widget_dynamic_layout_image_iv).performClick();
+        cameraButton.performClick();
         ShadowActivity.IntentForResult request = shadowOf(start).getNextStartedActivityForResult();
         assertNotNull("camera started", request);
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
