@@ -31,6 +31,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -527,5 +528,21 @@ public abstract class AppTestBase {
                 collect(group.getChildAt(i), out);
             }
         }
+    }
+
+    /** Picks an item of a drop-down as a person would, once the list holds it. */
+    protected static void pick(Spinner spinner, String item) {
+        waitFor(item + " in the list", () -> position(spinner, item) >= 0);
+        spinner.setSelection(position(spinner, item));
+        waitFor(item + " picked", () -> item.equals(String.valueOf(spinner.getSelectedItem())));
+    }
+
+    private static int position(Spinner spinner, String item) {
+        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
+            if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -13,7 +13,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 
 public class BusinessModule implements StandInServer.Module {
 
@@ -141,17 +140,17 @@ public class BusinessModule implements StandInServer.Module {
     @Override
     public void register(StandInServer server) {
         this.server = server;
-        share("POST", "v1/otp/send", call -> isCompanyOtp(call.field("userType"), call.field("solutionType"), call.field("entityType")), this::sendOtp);
-        share("POST", "v1/otp/validate", call -> "company".equals(call.field("userType")), this::validateCompanyOtp);
-        share("POST", "v1/otp/validate/ca", call -> isCompanyOtp(call.field("userType"), call.field("solutionType"), call.field("entityType")), this::validateSolutionOtp);
-        share("POST", "v1/otp/validate/sa", call -> "salary_account".equals(call.field("solutionType")), this::validateSolutionOtp);
-        share("GET", "v1/tnc", call -> isCompanyOtp(call.param("userType"), call.param("solutionType"), call.param("entityType")), this::terms);
-        share("GET", "v2/validation/pancard/", call -> "company_onboard".equals(call.param("userType")), this::verifyPan);
-        share("GET", "v1/merchant/lead", call -> "company_onboard".equals(call.param("solutionType")), this::companyLead);
-        share("POST", "v1/category", call -> "company_onboard".equals(call.field("solutionName")), this::categories);
-        share("POST", "v1/subcategory", call -> "company_onboard".equals(call.field("solutionName")), this::subCategories);
-        share("POST", "v1/merchant", call -> "company_onboard".equals(call.param("solutionType")), this::applyForCurrentAccount);
-        share("POST", "v3/merchant/document", call -> "company_onboard".equals(call.param("solutionType")), this::uploadDocument);
+        server.share("POST", "v1/otp/send", call -> isCompanyOtp(call.field("userType"), call.field("solutionType"), call.field("entityType")), call -> sendOtp(call, false));
+        server.share("POST", "v1/otp/validate", call -> "company".equals(call.field("userType")), this::validateCompanyOtp);
+        server.share("POST", "v1/otp/validate/ca", call -> isCompanyOtp(call.field("userType"), call.field("solutionType"), call.field("entityType")), this::validateSolutionOtp);
+        server.share("POST", "v1/otp/validate/sa", call -> "salary_account".equals(call.field("solutionType")), this::validateSolutionOtp);
+        server.share("GET", "v1/tnc", call -> isCompanyOtp(call.param("userType"), call.param("solutionType"), call.param("entityType")), this::terms);
+        server.share("GET", "v2/validation/pancard/", call -> "company_onboard".equals(call.param("userType")), this::verifyPan);
+        server.share("GET", "v1/merchant/lead", call -> "company_onboard".equals(call.param("solutionType")), this::companyLead);
+        server.share("POST", "v1/category", call -> "company_onboard".equals(call.field("solutionName")), this::categories);
+        server.share("POST", "v1/subcategory", call -> "company_onboard".equals(call.field("solutionName")), this::subCategories);
+        server.share("POST", "v1/merchant", call -> "company_onboard".equals(call.param("solutionType")), this::applyForCurrentAccount);
+        server.share("POST", "v3/merchant/document", call -> "company_onboard".equals(call.param("solutionType")), this::uploadDocument);
         server.route("GET", "v2/validation/pancardName/", this::panName);
         server.route("GET", "v1/business/all", this::allBusinesses);
         server.route("GET", "v1/business/profile", this::profile);
@@ -275,18 +274,22 @@ public class BusinessModule implements StandInServer.Module {
                 && !entityType.isEmpty() && !"INDIVIDUAL".equals(entityType) && !"KYC".equals(entityType));
     }
 
-    private StandInServer.Reply sendOtp(StandInServer.Call call) {
+    /** The applicant's OTP; with withCustId (EDC) the answer names the customer of the mobile too. */
+    StandInServer.Reply sendOtp(StandInServer.Call call, boolean withCustId) {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
         String mobile = call.field("mobile");
         if (!mobile.matches("[5-9][0-9]{9}")) {
-            return StandInServer.Reply.ok(failure("Please enter a valid mobile number"));
+            return StandInServer.Reply.ok(StandInServer.failure("Please enter a valid mobile number"));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "success");
         answer.addProperty("responseCode", "01");
         answer.addProperty("state", sendOtp(mobile));
+        if (withCustId) {
+            answer.addProperty("custId", custIdFor(mobile));
+        }
         answer.addProperty("skipOtp", false);
         answer.addProperty("agentKycStatus", true);
         return StandInServer.Reply.ok(answer);
@@ -297,7 +300,7 @@ public class BusinessModule implements StandInServer.Module {
             return LoginModule.expired();
         }
         if (!checkOtp(call.field("state"), call.field("mobile"), call.field("otp"))) {
-            return StandInServer.Reply.ok(failure("The OTP is not valid. Please try again."));
+            return StandInServer.Reply.ok(StandInServer.failure("The OTP is not valid. Please try again."));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("custId", custIdFor(call.field("mobile")));
@@ -314,14 +317,14 @@ public class BusinessModule implements StandInServer.Module {
         }
         String mobile = call.field("mobile");
         if (!checkOtp(call.field("state"), mobile, call.field("otp"))) {
-            return StandInServer.Reply.ok(failure("The OTP is not valid. Please try again."));
+            return StandInServer.Reply.ok(StandInServer.failure("The OTP is not valid. Please try again."));
         }
         Business business = business(call.field("kybLeadId"));
         if (business == null) {
             business = business(call.field("leadId"));
         }
         if (business == null) {
-            return StandInServer.Reply.ok(failure("No business profile found for this application"));
+            return StandInServer.Reply.ok(StandInServer.failure("No business profile found for this application"));
         }
         String solutionType = call.field("solutionType");
         Solution solution = applyFor(agent.id, business, solutionType);
@@ -334,7 +337,8 @@ public class BusinessModule implements StandInServer.Module {
         return StandInServer.Reply.ok(answer);
     }
 
-    private StandInServer.Reply terms(StandInServer.Call call) {
+    /** The terms page of the call's solution type; the retail solutions' terms are served by it too. */
+    StandInServer.Reply terms(StandInServer.Call call) {
         JsonObject answer = new JsonObject();
         answer.addProperty("statusCode", "200");
         answer.addProperty("success", true);
@@ -432,7 +436,7 @@ public class BusinessModule implements StandInServer.Module {
             business = business(call.param("leadId"));
         }
         if (business == null) {
-            JsonObject answer = failure("No business profile found");
+            JsonObject answer = StandInServer.failure("No business profile found");
             answer.addProperty("errorCode", "404");
             return StandInServer.Reply.json(404, answer);
         }
@@ -583,40 +587,14 @@ public class BusinessModule implements StandInServer.Module {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
-        JsonArray list = new JsonArray();
-        int id = 1;
-        for (String name : CATEGORIES.keySet()) {
-            JsonObject category = new JsonObject();
-            category.addProperty("id", String.valueOf(id++));
-            category.addProperty("name", name);
-            list.add(category);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("categoryList", list);
-        return StandInServer.Reply.ok(answer);
+        return StandInServer.categoryList(CATEGORIES);
     }
 
     private StandInServer.Reply subCategories(StandInServer.Call call) {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
-        JsonArray list = new JsonArray();
-        int index = 1;
-        for (List<String> subs : CATEGORIES.values()) {
-            String categoryId = String.valueOf(index++);
-            if (categoryId.equals(call.field("categoryId"))) {
-                int id = 1;
-                for (String name : subs) {
-                    JsonObject sub = new JsonObject();
-                    sub.addProperty("id", categoryId + "." + id++);
-                    sub.addProperty("name", name);
-                    list.add(sub);
-                }
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("catSubList", list);
-        return StandInServer.Reply.ok(answer);
+        return StandInServer.subCategoryList(CATEGORIES, call.field("categoryId"));
     }
 
     private StandInServer.Reply involvedParties(StandInServer.Call call) {
@@ -669,19 +647,5 @@ public class BusinessModule implements StandInServer.Module {
         sro.addProperty("uuid", business.uuid);
         sro.addProperty("openable", true);
         return sro;
-    }
-
-    private static JsonObject failure(String message) {
-        JsonObject answer = StandInServer.message(message);
-        answer.addProperty("agentKycStatus", true);
-        return answer;
-    }
-
-    /**
-     * Routes a path other parts of the API also serve (OTP, terms, PAN): calls this part owns go
-     * to the handler; for all others it answers null, so the route registered before it is asked.
-     */
-    private void share(String method, String path, Predicate<StandInServer.Call> mine, StandInServer.Handler handler) {
-        server.route(method, path, call -> mine.test(call) ? handler.handle(call) : null);
     }
 }

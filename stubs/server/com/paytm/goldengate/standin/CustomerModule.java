@@ -74,11 +74,11 @@ public class CustomerModule implements StandInServer.Module {
     @Override
     public void register(StandInServer server) {
         this.server = server;
-        server.route("POST", "v1/otp/send", this::sendOtp);
-        server.route("POST", "v1/otp/validate", this::validateOtp);
-        server.route("POST", "v1/otp/validate/individualSalaryAccount", this::validateSalaryAccount);
-        server.route("POST", "v1/otp/validate/consent", this::validateSalaryAccount);
-        server.route("POST", "v1/ivr/sendFromQrCode", this::sendIvr);
+        server.route("POST", "v1/otp/send", call -> sendOtp(call, false));
+        server.route("POST", "v1/otp/validate", call -> validateOtp(call, false));
+        server.route("POST", "v1/otp/validate/individualSalaryAccount", call -> validateOtp(call, true));
+        server.route("POST", "v1/otp/validate/consent", call -> validateOtp(call, true));
+        server.route("POST", "v1/ivr/sendFromQrCode", call -> sendOtp(call, true));
         server.route("GET", "v1/tnc", this::tnc);
         server.route("GET", "v2/tnc", this::tnc);
         server.route("GET", "v1/kyc/delta", this::kycDelta);
@@ -121,8 +121,12 @@ public class CustomerModule implements StandInServer.Module {
                 || QrMerchantModule.SOLUTION.equals(solutionType);
     }
 
-    private StandInServer.Reply sendOtp(StandInServer.Call call) {
-        if (othersCall(call.field("userType"), call.field("solutionType"))) {
+    /**
+     * The customer's OTP; with ivr, the IVR call of a customer-KYC lead or a scanned profile, for
+     * which the stand-in also sends an OTP.
+     */
+    private StandInServer.Reply sendOtp(StandInServer.Call call, boolean ivr) {
+        if (!ivr && othersCall(call.field("userType"), call.field("solutionType"))) {
             return null;
         }
         if (server.module(LoginModule.class).agentFor(call) == null) {
@@ -132,6 +136,9 @@ public class CustomerModule implements StandInServer.Module {
         JsonObject body = new JsonObject();
         if (!validMobile(mobile)) {
             body.addProperty("status", "failure");
+            if (ivr) {
+                body.addProperty("agentKycStatus", true);
+            }
             body.addProperty("message", "Please enter a valid mobile number");
             return StandInServer.Reply.ok(body);
         }
@@ -139,27 +146,10 @@ public class CustomerModule implements StandInServer.Module {
         pending.put(state, new Pending(mobile, server.module(LoginModule.class).newOtp(mobile), call.field("userType")));
         body.addProperty("status", "success");
         body.addProperty("responseCode", "01");
-        body.addProperty("state", state);
-        return StandInServer.Reply.ok(body);
-    }
-
-    /** The IVR call of a customer-KYC lead or a scanned profile: the stand-in also sends an OTP. */
-    private StandInServer.Reply sendIvr(StandInServer.Call call) {
-        if (server.module(LoginModule.class).agentFor(call) == null) {
-            return LoginModule.expired();
-        }
-        String mobile = call.field("mobile");
-        JsonObject body = new JsonObject();
-        if (!validMobile(mobile)) {
-            body.addProperty("status", "failure");
-            body.addProperty("agentKycStatus", true);
-            body.addProperty("message", "Please enter a valid mobile number");
+        if (!ivr) {
+            body.addProperty("state", state);
             return StandInServer.Reply.ok(body);
         }
-        String state = UUID.randomUUID().toString();
-        pending.put(state, new Pending(mobile, server.module(LoginModule.class).newOtp(mobile), call.field("userType")));
-        body.addProperty("status", "success");
-        body.addProperty("responseCode", "01");
         body.addProperty("httpStatus", 200);
         body.addProperty("state", state);
         body.addProperty("ivrFlow", false);
@@ -173,8 +163,13 @@ public class CustomerModule implements StandInServer.Module {
         return StandInServer.Reply.ok(body);
     }
 
-    private StandInServer.Reply validateOtp(StandInServer.Call call) {
-        if (othersCall(call.field("userType"), call.field("solutionType"))) {
+    /**
+     * With toSalaryAccount, the salary-account variant: the customer's OTP (or consent OTP) turns the
+     * savings account the stand-in holds for them into a salary account; the app shows the message
+     * and goes home.
+     */
+    private StandInServer.Reply validateOtp(StandInServer.Call call, boolean toSalaryAccount) {
+        if (!toSalaryAccount && othersCall(call.field("userType"), call.field("solutionType"))) {
             return null;
         }
         if (server.module(LoginModule.class).agentFor(call) == null) {
@@ -189,32 +184,15 @@ public class CustomerModule implements StandInServer.Module {
         }
         pending.remove(call.field("state"));
         Customer customer = customers.get(sent.mobile);
-        if (customer == null) {
-            customer = add(sent.mobile, null);
-        }
-        body.addProperty("custId", customer.custId);
-        body.addProperty("walletPrime", customer.walletPrime);
-        body.addProperty("kycDone", "Success".equalsIgnoreCase(customer.kycStage));
-        return StandInServer.Reply.ok(body);
-    }
-
-    /**
-     * The salary-account variant: the customer's OTP (or consent OTP) turns the savings account the
-     * stand-in holds for them into a salary account; the app shows the message and goes home.
-     */
-    private StandInServer.Reply validateSalaryAccount(StandInServer.Call call) {
-        if (server.module(LoginModule.class).agentFor(call) == null) {
-            return LoginModule.expired();
-        }
-        JsonObject body = new JsonObject();
-        body.addProperty("agentKycStatus", true);
-        Pending sent = pending.get(call.field("state"));
-        if (sent == null || !sent.mobile.equals(call.field("mobile")) || !sent.otp.equals(call.field("otp"))) {
-            body.addProperty("message", "The OTP you entered is not correct. Please try again.");
+        if (!toSalaryAccount) {
+            if (customer == null) {
+                customer = add(sent.mobile, null);
+            }
+            body.addProperty("custId", customer.custId);
+            body.addProperty("walletPrime", customer.walletPrime);
+            body.addProperty("kycDone", "Success".equalsIgnoreCase(customer.kycStage));
             return StandInServer.Reply.ok(body);
         }
-        pending.remove(call.field("state"));
-        Customer customer = customers.get(sent.mobile);
         if (customer == null || customer.accountStatus == null) {
             body.addProperty("message", "This customer has no savings account to convert");
             return StandInServer.Reply.ok(body);

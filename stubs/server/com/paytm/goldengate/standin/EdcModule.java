@@ -4,27 +4,17 @@
 package com.paytm.goldengate.standin;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
 
 /**
  * The EDC lead moves through the sub-stages the app reads: LEAD_CREATED (merchant id chosen),
@@ -119,9 +109,9 @@ public class EdcModule implements StandInServer.Module {
     @Override
     public void register(StandInServer server) {
         this.server = server;
-        share("POST", "v1/otp/send", call -> SOLUTION.equals(call.field("solutionType")), this::sendOtp);
-        share("POST", "v1/otp/validate/sa", call -> SOLUTION.equals(call.field("solutionType")), this::validateOtp);
-        share("GET", "v1/merchant/lead", call -> SOLUTION.equals(call.param("solutionType")), this::merchantLead);
+        server.share("POST", "v1/otp/send", call -> SOLUTION.equals(call.field("solutionType")), call -> businesses().sendOtp(call, true));
+        server.share("POST", "v1/otp/validate/sa", call -> SOLUTION.equals(call.field("solutionType")), this::validateOtp);
+        server.share("GET", "v1/merchant/lead", call -> SOLUTION.equals(call.param("solutionType")), this::merchantLead);
         server.route("GET", "v1/edc/mids", this::midList);
         server.route("GET", "v1/edc/detail", this::machineCatalogue);
         server.route("POST", "v1/edc/lead", this::createLead);
@@ -241,34 +231,16 @@ public class EdcModule implements StandInServer.Module {
         return server.module(BusinessModule.class);
     }
 
-    private StandInServer.Reply sendOtp(StandInServer.Call call) {
-        if (server.module(LoginModule.class).agentFor(call) == null) {
-            return LoginModule.expired();
-        }
-        String mobile = call.field("mobile");
-        if (!mobile.matches("[5-9][0-9]{9}")) {
-            return StandInServer.Reply.ok(failure("Please enter a valid mobile number"));
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("status", "success");
-        answer.addProperty("responseCode", "01");
-        answer.addProperty("state", businesses().sendOtp(mobile));
-        answer.addProperty("custId", businesses().custIdFor(mobile));
-        answer.addProperty("skipOtp", false);
-        answer.addProperty("agentKycStatus", true);
-        return StandInServer.Reply.ok(answer);
-    }
-
     private StandInServer.Reply validateOtp(StandInServer.Call call) {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
         if (!businesses().checkOtp(call.field("state"), call.field("mobile"), call.field("otp"))) {
-            return StandInServer.Reply.ok(failure("The OTP is not valid. Please try again."));
+            return StandInServer.Reply.ok(StandInServer.failure("The OTP is not valid. Please try again."));
         }
         BusinessModule.Business business = businesses().business(call.field("kybLeadId"));
         if (business == null) {
-            return StandInServer.Reply.ok(failure("No business profile found for this application"));
+            return StandInServer.Reply.ok(StandInServer.failure("No business profile found for this application"));
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("custId", business.custId);
@@ -431,8 +403,8 @@ public class EdcModule implements StandInServer.Module {
             return refused("The machine of this lead can no longer be changed");
         }
         JsonObject order = body.has("orderDetails") ? body.getAsJsonObject("orderDetails") : new JsonObject();
-        String type = string(order, "type");
-        String model = string(order, "model");
+        String type = StandInServer.text(order, "type");
+        String model = StandInServer.text(order, "model");
         Float listed = catalogue.containsKey(type) ? catalogue.get(type).get(model) : null;
         if (listed == null) {
             return refused("Choose a machine type and model from the list");
@@ -440,12 +412,12 @@ public class EdcModule implements StandInServer.Module {
         if (!order.has("price") || Math.abs(order.get("price").getAsFloat() - listed) > 0.001) {
             return refused("The price of the " + model + " is " + price(listed));
         }
-        String sim = string(body, "edcSim");
+        String sim = StandInServer.text(body, "edcSim");
         if (!sim.matches("[0-9]{10}")) {
             return refused("Enter the 10 digit SIM number");
         }
         JsonObject address = body.has("address") ? body.getAsJsonObject("address") : new JsonObject();
-        if (string(address, "line1").trim().isEmpty() || !string(address, "pincode").matches("[1-9][0-9]{5}") || string(address, "city").isEmpty()) {
+        if (StandInServer.text(address, "line1").trim().isEmpty() || !StandInServer.text(address, "pincode").matches("[1-9][0-9]{5}") || StandInServer.text(address, "city").isEmpty()) {
             return refused("Enter the installation address");
         }
         double lat = address.has("lattitude") ? address.get("lattitude").getAsDouble()
@@ -469,12 +441,12 @@ public class EdcModule implements StandInServer.Module {
         if (!MAPPING_PENDING.equals(lead.subStage) && !OTP_PENDING.equals(lead.subStage)) {
             return refused("Collect the rental for the EDC machine first");
         }
-        String serial = string(qr, "serialNo");
+        String serial = StandInServer.text(qr, "serialNo");
         if (serial.isEmpty()) {
             return refused("This is not an EDC machine's QR code");
         }
-        if (!lead.model.equals(string(qr, "model"))) {
-            return refused("This machine is a " + string(qr, "model") + "; the order is for a " + lead.model);
+        if (!lead.model.equals(StandInServer.text(qr, "model"))) {
+            return refused("This machine is a " + StandInServer.text(qr, "model") + "; the order is for a " + lead.model);
         }
         for (Lead other : leads.values()) {
             if (other != lead && serial.equals(other.machineSerial)) {
@@ -501,7 +473,7 @@ public class EdcModule implements StandInServer.Module {
         }
         answer.addProperty("paymentDone", lead.payment != null);
         if ("true".equals(call.param("generateQrCode")) && lead.payment == null) {
-            answer.addProperty("qrCodeBase64", qrPng(rentalPayload(lead)));
+            answer.addProperty("qrCodeBase64", StandInServer.qrPng(rentalPayload(lead)));
         }
         answer.addProperty("displayMessage", lead.payment != null
                 ? "Rental of Rs " + price(lead.payment.amount) + " received (" + lead.payment.txnId + ")"
@@ -531,19 +503,6 @@ public class EdcModule implements StandInServer.Module {
         return "upi://pay?pa=edc.rental@bank&pn=EDC%20rental&am=" + price(lead.price) + "&cu=INR&tr=" + lead.leadId;
     }
 
-    private static String qrPng(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        return Base64.getEncoder().encodeToString(png.toByteArray());
-    }
-
     private JsonArray taxList() {
         JsonArray list = new JsonArray();
         taxes.forEach((type, percentage) -> {
@@ -557,11 +516,6 @@ public class EdcModule implements StandInServer.Module {
 
     private static String price(float amount) {
         return String.format(Locale.ROOT, "%.2f", amount);
-    }
-
-    private static String string(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private static StandInServer.Reply accepted(Lead lead) {
@@ -579,15 +533,5 @@ public class EdcModule implements StandInServer.Module {
         JsonObject answer = new JsonObject();
         answer.addProperty("displayMessage", message);
         return StandInServer.Reply.json(202, answer);
-    }
-
-    private static JsonObject failure(String message) {
-        JsonObject answer = StandInServer.message(message);
-        answer.addProperty("agentKycStatus", true);
-        return answer;
-    }
-
-    private void share(String method, String path, Predicate<StandInServer.Call> mine, StandInServer.Handler handler) {
-        server.route(method, path, call -> mine.test(call) ? handler.handle(call) : null);
     }
 }

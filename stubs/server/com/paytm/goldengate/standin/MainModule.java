@@ -323,19 +323,14 @@ public class MainModule implements StandInServer.Module {
         for (JsonObject lead : leads(agent.id, null)) {
             if (!merchantId.isEmpty() && lead.has("merchantCustId") && merchantId.equals(lead.get("merchantCustId").getAsString())) {
                 body.addProperty("errorCode", "200");
-                body.addProperty("category", text(lead, "category"));
-                body.addProperty("subCategory", text(lead, "subCategory"));
+                body.addProperty("category", StandInServer.text(lead, "category"));
+                body.addProperty("subCategory", StandInServer.text(lead, "subCategory"));
                 return StandInServer.Reply.ok(body);
             }
         }
         body.addProperty("errorCode", "404");
         body.addProperty("message", "No merchant found with this id");
         return StandInServer.Reply.ok(body);
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** Leads the agent submitted in the period, counted by type. */

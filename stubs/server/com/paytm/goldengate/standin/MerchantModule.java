@@ -181,45 +181,14 @@ public class MerchantModule implements StandInServer.Module {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
-        Map<String, List<String>> list = categories.get(call.field("solutionName"));
-        JsonObject body = new JsonObject();
-        JsonArray array = new JsonArray();
-        if (list != null) {
-            int id = 1;
-            for (String name : list.keySet()) {
-                JsonObject category = new JsonObject();
-                category.addProperty("id", String.valueOf(id++));
-                category.addProperty("name", name);
-                array.add(category);
-            }
-        }
-        body.add("categoryList", array);
-        return StandInServer.Reply.ok(body);
+        return StandInServer.categoryList(categories.get(call.field("solutionName")));
     }
 
     private StandInServer.Reply subCategoryList(StandInServer.Call call) {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
-        Map<String, List<String>> list = categories.get(call.field("solutionName"));
-        JsonArray array = new JsonArray();
-        if (list != null) {
-            int index = 1;
-            for (List<String> subs : list.values()) {
-                if (String.valueOf(index++).equals(call.field("categoryId"))) {
-                    int id = 1;
-                    for (String name : subs) {
-                        JsonObject sub = new JsonObject();
-                        sub.addProperty("id", call.field("categoryId") + "." + id++);
-                        sub.addProperty("name", name);
-                        array.add(sub);
-                    }
-                }
-            }
-        }
-        JsonObject body = new JsonObject();
-        body.add("catSubList", array);
-        return StandInServer.Reply.ok(body);
+        return StandInServer.subCategoryList(categories.get(call.field("solutionName")), call.field("categoryId"));
     }
 
     private StandInServer.Reply pinCode(StandInServer.Call call) {
@@ -347,7 +316,7 @@ public class MerchantModule implements StandInServer.Module {
      */
     public Lead save(String agentId, String custId, String entityType, String solution, JsonObject sent) {
         Lead lead = leads.computeIfAbsent(custId + "|" + solution, key -> new Lead(String.valueOf(nextLead.getAndIncrement()),
-                custId, str(sent, "mobileNumberOfCustomer"), entityType, solution, agentId));
+                custId, StandInServer.text(sent, "mobileNumberOfCustomer"), entityType, solution, agentId));
         synchronized (lead) {
             for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
                 lead.details.add(e.getKey(), e.getValue());
@@ -371,11 +340,6 @@ public class MerchantModule implements StandInServer.Module {
             }
         }
         return lead;
-    }
-
-    private static String str(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     private StandInServer.Reply documentStatus(StandInServer.Call call) {
@@ -449,7 +413,7 @@ public class MerchantModule implements StandInServer.Module {
         }
         for (Lead lead : leads.values()) {
             if (lead.custId.equals(custId)) {
-                body.addProperty("name", str(lead.details, "nameOfCustomer"));
+                body.addProperty("name", StandInServer.text(lead.details, "nameOfCustomer"));
                 body.addProperty("isKycDone", "false");
                 return StandInServer.Reply.ok(body);
             }

@@ -24,7 +24,6 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Predicate;
 
 public class QrMerchantModule implements StandInServer.Module {
 
@@ -157,24 +156,18 @@ public class QrMerchantModule implements StandInServer.Module {
         server.route("POST", "v1/email/sendOtp", this::sendEmailOtp);
         server.route("POST", "v1/email/validateOtp", this::validateEmailOtp);
 
-        share(server, "POST", "v1/otp/send", call -> SOLUTION.equals(call.field("solutionType")), this::sendOtp);
-        share(server, "POST", "v1/otp/validate/ca", call -> SOLUTION.equals(call.field("solutionType")), this::validateOtp);
-        share(server, "GET", "v1/tnc", call -> SOLUTION.equals(call.param("solutionType")), this::tnc);
-        share(server, "GET", "v1/merchant/lead", call -> SOLUTION.equals(call.param("solutionType")), this::merchantLead);
-        share(server, "POST", "v1/category", call -> SOLUTION.equals(call.field("solutionName")), this::category);
-        share(server, "POST", "v1/subcategory", call -> SOLUTION.equals(call.field("solutionName")), this::subCategory);
-        share(server, "GET", "v1/merchant/aadhaar", call -> leadOf(call.param("merchantId")) != null, this::aadhaar);
-        share(server, "GET", "v2/merchant/document/status", call -> SOLUTION.equals(call.param("solutionType")), this::documentStatus);
-        share(server, "GET", "v1/documentType", call -> SOLUTION.equals(call.param("solutionType")), this::documentType);
-        share(server, "POST", "v1/merchant", call -> SOLUTION.equals(call.param("solutionType")), this::createMerchant);
-        share(server, "POST", "v3/merchant/document", call -> SOLUTION.equals(call.param("solutionType")), this::document);
-        share(server, "GET", "v1/pincode/", call -> pinCodes.containsKey(call.rest("v1/pincode/")), this::pinCode);
-    }
-
-    /** Answers the QR merchant calls on a path other parts serve too; null passes the others on. */
-    private void share(StandInServer server, String method, String path, Predicate<StandInServer.Call> mine,
-                       StandInServer.Handler handler) {
-        server.route(method, path, call -> mine.test(call) ? handler.handle(call) : null);
+        server.share("POST", "v1/otp/send", call -> SOLUTION.equals(call.field("solutionType")), this::sendOtp);
+        server.share("POST", "v1/otp/validate/ca", call -> SOLUTION.equals(call.field("solutionType")), this::validateOtp);
+        server.share("GET", "v1/tnc", call -> SOLUTION.equals(call.param("solutionType")), this::tnc);
+        server.share("GET", "v1/merchant/lead", call -> SOLUTION.equals(call.param("solutionType")), this::merchantLead);
+        server.share("POST", "v1/category", call -> SOLUTION.equals(call.field("solutionName")), this::category);
+        server.share("POST", "v1/subcategory", call -> SOLUTION.equals(call.field("solutionName")), this::subCategory);
+        server.share("GET", "v1/merchant/aadhaar", call -> leadOf(call.param("merchantId")) != null, this::aadhaar);
+        server.share("GET", "v2/merchant/document/status", call -> SOLUTION.equals(call.param("solutionType")), this::documentStatus);
+        server.share("GET", "v1/documentType", call -> SOLUTION.equals(call.param("solutionType")), this::documentType);
+        server.share("POST", "v1/merchant", call -> SOLUTION.equals(call.param("solutionType")), this::createMerchant);
+        server.share("POST", "v3/merchant/document", call -> SOLUTION.equals(call.param("solutionType")), this::document);
+        server.share("GET", "v1/pincode/", call -> pinCodes.containsKey(call.rest("v1/pincode/")), this::pinCode);
     }
 
     private LoginModule login() {
@@ -473,8 +466,8 @@ public class QrMerchantModule implements StandInServer.Module {
             return LoginModule.expired();
         }
         JsonObject account = call.json();
-        String ifsc = string(account, "ifsc").toUpperCase(Locale.ROOT);
-        String number = string(account, "bankAccountNumber");
+        String ifsc = StandInServer.text(account, "ifsc").toUpperCase(Locale.ROOT);
+        String number = StandInServer.text(account, "bankAccountNumber");
         Branch branch = branch(ifsc);
         String holder = accounts.get(ifsc + "/" + number);
         if (branch == null || holder == null) {
@@ -570,7 +563,7 @@ public class QrMerchantModule implements StandInServer.Module {
             return LoginModule.expired();
         }
         JsonObject form = call.json();
-        Lead lead = leads.get(string(form, "leadId"));
+        Lead lead = leads.get(StandInServer.text(form, "leadId"));
         if (lead == null || !lead.merchant.custId.equals(call.param("merchantId"))) {
             JsonObject body = StandInServer.message("No QR merchant lead found for this merchant");
             body.addProperty("errorCode", "404");
@@ -619,11 +612,6 @@ public class QrMerchantModule implements StandInServer.Module {
         body.addProperty("errorCode", "204");
         body.addProperty("message", "Document uploaded");
         return StandInServer.Reply.ok(body);
-    }
-
-    private static String string(JsonObject object, String name) {
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** The lead's details as the stand-in holds them (for a test to read). */

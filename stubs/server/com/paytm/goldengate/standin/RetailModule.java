@@ -10,18 +10,12 @@ package com.paytm.goldengate.standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -29,9 +23,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
-
-import javax.imageio.ImageIO;
 
 public class RetailModule implements StandInServer.Module {
 
@@ -161,16 +152,16 @@ public class RetailModule implements StandInServer.Module {
     @Override
     public void register(StandInServer server) {
         this.server = server;
-        share("POST", "v1/otp/send", call -> isRetail(call.field("userType"), call.field("solutionType")), this::sendOtp);
-        share("GET", "v1/tnc", call -> isRetail(call.param("userType"), call.param("solutionType")), this::terms);
-        share("POST", "v1/otp/validate/sa", call -> SOLUTIONS.contains(call.field("solutionType")), this::validateOtp);
-        share("GET", "v1/merchant/lead", call -> SOLUTIONS.contains(call.param("solutionType")), this::merchantLead);
-        share("POST", "v1/category", call -> SOLUTIONS.contains(call.field("solutionName")), this::categories);
-        share("POST", "v1/subcategory", call -> SOLUTIONS.contains(call.field("solutionName")), this::subCategories);
-        share("GET", "v1/merchant/aadhaar", call -> leadOfCustomer(call.param("merchantId"), null) != null, this::aadhaar);
-        share("GET", "v1/merchant/document/status", call -> SOLUTIONS.contains(call.param("solutionType")), this::documentStatus);
-        share("POST", "v3/merchant/document", call -> SOLUTIONS.contains(call.param("solutionType")), this::document);
-        share("GET", "v1/questions", call -> SOLUTIONS.contains(call.param("solutionType")), this::questions);
+        server.share("POST", "v1/otp/send", call -> isRetail(call.field("userType"), call.field("solutionType")), this::sendOtp);
+        server.share("GET", "v1/tnc", call -> isRetail(call.param("userType"), call.param("solutionType")), call -> business().terms(call));
+        server.share("POST", "v1/otp/validate/sa", call -> SOLUTIONS.contains(call.field("solutionType")), this::validateOtp);
+        server.share("GET", "v1/merchant/lead", call -> SOLUTIONS.contains(call.param("solutionType")), this::merchantLead);
+        server.share("POST", "v1/category", call -> SOLUTIONS.contains(call.field("solutionName")), this::categories);
+        server.share("POST", "v1/subcategory", call -> SOLUTIONS.contains(call.field("solutionName")), this::subCategories);
+        server.share("GET", "v1/merchant/aadhaar", call -> leadOfCustomer(call.param("merchantId"), null) != null, this::aadhaar);
+        server.share("GET", "v1/merchant/document/status", call -> SOLUTIONS.contains(call.param("solutionType")), this::documentStatus);
+        server.share("POST", "v3/merchant/document", call -> SOLUTIONS.contains(call.param("solutionType")), this::document);
+        server.share("GET", "v1/questions", call -> SOLUTIONS.contains(call.param("solutionType")), this::questions);
         server.route("POST", "v1/email/validate", this::validateEmail);
         server.route("POST", "v1/merchant/solution", this::createSolution);
         server.route("POST", "v1/pos/qrCode", this::rentalQrCode);
@@ -227,7 +218,7 @@ public class RetailModule implements StandInServer.Module {
         }
         String mobile = call.field("mobile");
         if (!mobile.matches("[5-9][0-9]{9}")) {
-            return StandInServer.Reply.ok(failure("Please enter a valid mobile number"));
+            return StandInServer.Reply.ok(StandInServer.failure("Please enter a valid mobile number"));
         }
         JsonObject answer = new JsonObject();
         boolean skip = verifiedCustomers.contains(business().custIdFor(mobile));
@@ -247,14 +238,6 @@ public class RetailModule implements StandInServer.Module {
         return StandInServer.Reply.ok(answer);
     }
 
-    private StandInServer.Reply terms(StandInServer.Call call) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("statusCode", "200");
-        answer.addProperty("success", true);
-        answer.addProperty("url", server.baseUrl() + "tnc/" + call.param("solutionType") + ".html");
-        return StandInServer.Reply.ok(answer);
-    }
-
     /** True when the OTP is the one sent under this state, or the state was issued with the OTP skipped. */
     private boolean otpPassed(String state, String mobile, String otp) {
         if (skippedStates.remove(state)) {
@@ -270,11 +253,11 @@ public class RetailModule implements StandInServer.Module {
         }
         String mobile = call.field("mobile");
         if (!otpPassed(call.field("state"), mobile, call.field("otp"))) {
-            return StandInServer.Reply.ok(failure("The OTP is not valid. Please try again."));
+            return StandInServer.Reply.ok(StandInServer.failure("The OTP is not valid. Please try again."));
         }
         Lead lead = lead(call.field("leadId"));
         if (lead == null || !lead.solutionType.equals(call.field("solutionType"))) {
-            return StandInServer.Reply.ok(failure("No " + call.field("solutionType") + " lead " + call.field("leadId")));
+            return StandInServer.Reply.ok(StandInServer.failure("No " + call.field("solutionType") + " lead " + call.field("leadId")));
         }
         verifiedCustomers.add(lead.business.custId);
         JsonObject answer = new JsonObject();
@@ -411,39 +394,14 @@ public class RetailModule implements StandInServer.Module {
         if (login().agentFor(call) == null) {
             return LoginModule.expired();
         }
-        JsonArray list = new JsonArray();
-        int id = 1;
-        for (String name : CATEGORIES.get(call.field("solutionName")).keySet()) {
-            JsonObject category = new JsonObject();
-            category.addProperty("id", String.valueOf(id++));
-            category.addProperty("name", name);
-            list.add(category);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("categoryList", list);
-        return StandInServer.Reply.ok(answer);
+        return StandInServer.categoryList(CATEGORIES.get(call.field("solutionName")));
     }
 
     private StandInServer.Reply subCategories(StandInServer.Call call) {
         if (login().agentFor(call) == null) {
             return LoginModule.expired();
         }
-        JsonArray list = new JsonArray();
-        int index = 1;
-        for (List<String> subs : CATEGORIES.get(call.field("solutionName")).values()) {
-            if (String.valueOf(index++).equals(call.field("categoryId"))) {
-                int id = 1;
-                for (String name : subs) {
-                    JsonObject sub = new JsonObject();
-                    sub.addProperty("id", (index - 1) + "." + id++);
-                    sub.addProperty("name", name);
-                    list.add(sub);
-                }
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("catSubList", list);
-        return StandInServer.Reply.ok(answer);
+        return StandInServer.subCategoryList(CATEGORIES.get(call.field("solutionName")), call.field("categoryId"));
     }
 
     /** The name the business's KYC holds: its name as per PAN. */
@@ -591,7 +549,7 @@ public class RetailModule implements StandInServer.Module {
         answer.addProperty("orderId", order.orderId);
         answer.addProperty("plan", order.plan);
         answer.addProperty("amount", order.amount.toPlainString());
-        answer.addProperty("qrCodePath", png(order.qrText));
+        answer.addProperty("qrCodePath", StandInServer.qrPng(order.qrText));
         answer.addProperty("active", !paid);
         answer.addProperty("transactionStatus", paid ? PaymentState.SUCCESS.ordinal() : PaymentState.FAILURE.ordinal());
         if (paid) {
@@ -698,20 +656,6 @@ public class RetailModule implements StandInServer.Module {
         return params;
     }
 
-    /** The QR code of a text as a Base64 PNG. */
-    private static String png(String text) throws Exception {
-        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int y = 0; y < matrix.getHeight(); y++) {
-            for (int x = 0; x < matrix.getWidth(); x++) {
-                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return Base64.getEncoder().encodeToString(out.toByteArray());
-    }
-
     static JsonObject path(JsonObject root, String... names) {
         JsonObject at = root;
         for (String name : names) {
@@ -724,17 +668,7 @@ public class RetailModule implements StandInServer.Module {
     }
 
     static String text(JsonObject object, String name) {
-        if (object == null) {
-            return "";
-        }
-        JsonElement value = object.get(name);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static JsonObject failure(String message) {
-        JsonObject answer = StandInServer.message(message);
-        answer.addProperty("agentKycStatus", true);
-        return answer;
+        return object == null ? "" : StandInServer.text(object, name);
     }
 
     /** A refusal of v1/merchant/solution: its message, and no moving back. */
@@ -743,10 +677,5 @@ public class RetailModule implements StandInServer.Module {
         answer.addProperty("statusCode", status);
         answer.addProperty("moveBack", false);
         return answer;
-    }
-
-    /** Answers this part's calls on a path other parts serve too; null passes the others on. */
-    private void share(String method, String path, Predicate<StandInServer.Call> mine, StandInServer.Handler handler) {
-        server.route(method, path, call -> mine.test(call) ? handler.handle(call) : null);
     }
 }

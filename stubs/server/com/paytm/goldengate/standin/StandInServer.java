@@ -6,12 +6,17 @@
  */
 package com.paytm.goldengate.standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,14 +26,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 
@@ -76,8 +84,7 @@ public class StandInServer {
 
         /** A string member of the JSON body, or "" when absent. */
         public String field(String name) {
-            JsonElement value = json().get(name);
-            return value == null || value.isJsonNull() ? "" : value.getAsString();
+            return text(json(), name);
         }
 
         public String param(String name) {
@@ -153,6 +160,14 @@ public class StandInServer {
         });
     }
 
+    /**
+     * Routes a path other parts of the API also serve (OTP, terms, PAN): calls the module owns go
+     * to its handler; for all others it answers null, so the route registered before it is asked.
+     */
+    public void share(String method, String path, Predicate<Call> mine, Handler handler) {
+        route(method, path, call -> mine.test(call) ? handler.handle(call) : null);
+    }
+
     public StandInServer start(int port) throws IOException {
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         httpServer.createContext(CONTEXT_PATH, this::serve);
@@ -197,7 +212,7 @@ public class StandInServer {
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        if (call != null && !reply.body.isEmpty()) {
+        if (call != null) {
             String requestId = call.header("requestId");
             if (!requestId.isEmpty()) {
                 exchange.getResponseHeaders().set("X-MW-CHKSUM", requestId + "|" + hmac(requestId + "|" + reply.body));
@@ -253,6 +268,72 @@ public class StandInServer {
         JsonObject object = new JsonObject();
         object.addProperty("message", text);
         return object;
+    }
+
+    /** A refusal with its message, for an agent whose own KYC is done. */
+    public static JsonObject failure(String message) {
+        JsonObject answer = message(message);
+        answer.addProperty("agentKycStatus", true);
+        return answer;
+    }
+
+    /** The answer of the category call: the categories, with ids "1", "2", ... in order (none for null). */
+    public static Reply categoryList(Map<String, List<String>> categories) {
+        JsonArray list = new JsonArray();
+        if (categories != null) {
+            int id = 1;
+            for (String name : categories.keySet()) {
+                JsonObject category = new JsonObject();
+                category.addProperty("id", String.valueOf(id++));
+                category.addProperty("name", name);
+                list.add(category);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("categoryList", list);
+        return Reply.ok(answer);
+    }
+
+    /** The answer of the sub-category call: those of the category with this id, as "id.1", "id.2", ... */
+    public static Reply subCategoryList(Map<String, List<String>> categories, String categoryId) {
+        JsonArray list = new JsonArray();
+        if (categories != null) {
+            int index = 1;
+            for (List<String> subs : categories.values()) {
+                if (String.valueOf(index++).equals(categoryId)) {
+                    int id = 1;
+                    for (String name : subs) {
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("id", categoryId + "." + id++);
+                        sub.addProperty("name", name);
+                        list.add(sub);
+                    }
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("catSubList", list);
+        return Reply.ok(answer);
+    }
+
+    /** A string member of a JSON object, or "" when absent. */
+    public static String text(JsonObject object, String name) {
+        JsonElement value = object.get(name);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The QR code of a text as a Base64 PNG. */
+    public static String qrPng(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < matrix.getHeight(); y++) {
+            for (int x = 0; x < matrix.getWidth(); x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     static String hmac(String data) {

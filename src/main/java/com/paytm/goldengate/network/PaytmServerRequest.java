@@ -464,9 +464,6 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
                     try {
                         String responseText = new String(response.data);
                         Log.e("response", responseText);
-                        if (TextUtils.isEmpty(responseText)) {
-                            responseText = new JsonObject().toString();
-                        }
 
                         parsedGSONModel = mGson.fromJson(responseText, mResponseModel.getClass());
                         parsedGSONModel.httpStatusCode = response.statusCode;

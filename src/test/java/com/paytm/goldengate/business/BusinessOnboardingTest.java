@@ -160,19 +160,7 @@ public class BusinessOnboardingTest extends AppTestBase {
 
     /** Waits for a spinner to offer this item and picks it. */
     private void pick(int spinnerId, String item) {
-        Spinner spinner = screen.findViewById(spinnerId);
-        waitFor(item + " in the list", () -> position(spinner, item) >= 0);
-        spinner.setSelection(position(spinner, item));
-        waitFor(item + " picked", () -> item.equals(String.valueOf(spinner.getSelectedItem())));
-    }
-
-    private static int position(Spinner spinner, String item) {
-        for (int i = 0; spinner.getAdapter() != null && i < spinner.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(spinner.getAdapter().getItem(i)))) {
-                return i;
-            }
-        }
-        return -1;
+        pick((Spinner) screen.findViewById(spinnerId), item);
     }
 
     @Test

@@ -1,17 +1,14 @@
 package com.paytm.goldengate.auth.activities;
 
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.MenuItem;
-import android.view.View;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.paytm.goldengate.R;
+import com.paytm.goldengate.main.fragments.HelpAndFAQActivity;
 import com.paytm.goldengate.utilities.LocaleHelper;
 
 /**
@@ -21,7 +18,6 @@ import com.paytm.goldengate.utilities.LocaleHelper;
 public class NewAgentSignUpTnCActivity extends AppCompatActivity {
 
     private WebView mWebView;
-    private ProgressBar mProgressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,26 +29,8 @@ public class NewAgentSignUpTnCActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(R.string.terms_and_conditions_title);
         }
 
-        mProgressBar = findViewById(R.id.web_page_progress);
         mWebView = findViewById(R.id.web_page_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mProgressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                mProgressBar.setVisibility(View.GONE);
-            }
-        });
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                mProgressBar.setProgress(newProgress);
-            }
-        });
+        HelpAndFAQActivity.showLoading(mWebView, (ProgressBar) findViewById(R.id.web_page_progress));
 
         String url = getIntent().getStringExtra("url");
         if (TextUtils.isEmpty(url)) {

@@ -86,9 +86,99 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
         }
     }
 
+    /**
+     * The location kept with a view's photos: while a photo waits for a fix, the view asks its host
+     * for location updates, and the fix taken with the photo is kept.
+     */
+    public static class PhotoLocation {
+        private final LocationListener mListener;
+        private final LocationInterface mLocationInterface;
+        private boolean isLocationRequired;
+        private boolean isListeningForLocation;
+        private DLocation mLastFix;
+        private DLocation mLocation;
+
+        /**
+         * @param listener          the view, which passes its fixes on to onLocationChanged
+         * @param locationInterface the host that requests the updates, or null
+         */
+        public PhotoLocation(LocationListener listener, LocationInterface locationInterface) {
+            mListener = listener;
+            mLocationInterface = locationInterface;
+        }
+
+        public boolean isLocationRequired() {
+            return isLocationRequired;
+        }
+
+        public void setLocationRequired(boolean locationRequired) {
+            isLocationRequired = locationRequired;
+            if (!locationRequired) {
+                removeLocationUpdates();
+            }
+        }
+
+        public void requestLocationUpdates() {
+            if (isLocationRequired && mLocationInterface != null && !isListeningForLocation) {
+                mLocationInterface.setLocationRequest(mListener);
+                isListeningForLocation = true;
+            }
+        }
+
+        public void removeLocationUpdates() {
+            if (mLocationInterface != null && isListeningForLocation) {
+                mLocationInterface.removeLocationRequest(mListener);
+            }
+            isListeningForLocation = false;
+        }
+
+        /**
+         * Keeps the latest fix as the photo's location. Without one yet, the last known device
+         * location stands in and the next fix replaces it.
+         */
+        public void fixLocationForPhoto(Context context) {
+            if (!isLocationRequired) {
+                return;
+            }
+            if (mLastFix != null) {
+                mLocation = mLastFix;
+                removeLocationUpdates();
+            } else {
+                mLocation = getLastKnownLocation(context);
+                requestLocationUpdates();
+            }
+        }
+
+        /**
+         * @param hasPhoto true when the view holds a photo, which then takes this fix
+         */
+        public void onLocationChanged(Location location, boolean hasPhoto) {
+            if (location == null) {
+                return;
+            }
+            mLastFix = new DLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
+            if (hasPhoto) {
+                mLocation = mLastFix;
+                removeLocationUpdates();
+            }
+        }
+
+        public void clear() {
+            mLocation = null;
+        }
+
+        /**
+         * The location taken with the photo. Without a photo or a fix the coordinates are empty
+         * strings, which the request JSON carries as they are.
+         */
+        public DLocation getLocation() {
+            return mLocation != null ? mLocation : new DLocation("", "");
+        }
+    }
+
     private Activity mActivity;
     private Fragment mFragment;
-    private LocationInterface mLocationInterface;
+    private final PhotoLocation mPhotoLocation;
 
     private TextView mTitleTv;
     private ImageView mPreviewIv;
@@ -112,12 +202,8 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
     private String mImagePath;
     private Bitmap mImage;
 
-    private boolean isLocationRequired;
     private String latitudeJsonKey;
     private String longitudeJsonKey;
-    private boolean isListeningForLocation;
-    private DLocation mLastFix;
-    private DLocation mLocation;
 
     public DynamicImageView(Activity activity, Fragment fragment) {
         this(activity, fragment, false);
@@ -132,9 +218,7 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
         super(activity);
         mActivity = activity;
         mFragment = fragment;
-        if (fragment instanceof LocationInterface) {
-            mLocationInterface = (LocationInterface) fragment;
-        }
+        mPhotoLocation = new PhotoLocation(this, fragment instanceof LocationInterface ? (LocationInterface) fragment : null);
         inflateView(activity, hasExternalTitle);
     }
 
@@ -178,7 +262,7 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
         }
         mFileLocation = Uri.fromFile(file);
         // Location updates start now, so a fix is usually there by the time the photo comes back.
-        requestLocationUpdates();
+        mPhotoLocation.requestLocationUpdates();
         mFragment.startActivityForResult(intent, getCaptureRequestCode());
     }
 
@@ -215,55 +299,17 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
         mImagePath = path;
         setImage(preview);
         setErrorText("");
-        fixLocationForPhoto();
-    }
-
-    private void requestLocationUpdates() {
-        if (isLocationRequired && mLocationInterface != null && !isListeningForLocation) {
-            mLocationInterface.setLocationRequest(this);
-            isListeningForLocation = true;
-        }
-    }
-
-    private void removeLocationUpdates() {
-        if (mLocationInterface != null && isListeningForLocation) {
-            mLocationInterface.removeLocationRequest(this);
-        }
-        isListeningForLocation = false;
-    }
-
-    /**
-     * Keeps the latest fix as the photo's location. Without one yet, the last known device
-     * location stands in and the next fix replaces it.
-     */
-    private void fixLocationForPhoto() {
-        if (!isLocationRequired) {
-            return;
-        }
-        if (mLastFix != null) {
-            mLocation = mLastFix;
-            removeLocationUpdates();
-        } else {
-            mLocation = getLastKnownLocation(getContext());
-            requestLocationUpdates();
-        }
+        mPhotoLocation.fixLocationForPhoto(getContext());
     }
 
     @Override
     public void onLocationChanged(Location location) {
-        if (location == null) {
-            return;
-        }
-        mLastFix = new DLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-        if (mImage != null) {
-            mLocation = mLastFix;
-            removeLocationUpdates();
-        }
+        mPhotoLocation.onLocationChanged(location, mImage != null);
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeLocationUpdates();
+        mPhotoLocation.removeLocationUpdates();
         super.onDetachedFromWindow();
     }
 
@@ -286,7 +332,7 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
 
     private void clearImage() {
         mImagePath = null;
-        mLocation = null;
+        mPhotoLocation.clear();
         setImage(null);
     }
 
@@ -392,14 +438,11 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
     }
 
     public boolean isLocationRequired() {
-        return isLocationRequired;
+        return mPhotoLocation.isLocationRequired();
     }
 
     public void setLocationRequired(boolean locationRequired) {
-        isLocationRequired = locationRequired;
-        if (!locationRequired) {
-            removeLocationUpdates();
-        }
+        mPhotoLocation.setLocationRequired(locationRequired);
     }
 
     public String getLatitudeJsonKey() {
@@ -419,11 +462,10 @@ public class DynamicImageView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * The location taken with the current photo. Without a photo or a fix the coordinates are
-     * empty strings, which the request JSON carries as they are.
+     * The location taken with the current photo (see PhotoLocation.getLocation).
      */
     public DLocation getLocation() {
-        return mLocation != null ? mLocation : new DLocation("", "");
+        return mPhotoLocation.getLocation();
     }
 
     // ------------------------------------------------------------------------------------------

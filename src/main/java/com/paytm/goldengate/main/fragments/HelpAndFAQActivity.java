@@ -21,7 +21,6 @@ import com.paytm.goldengate.utilities.LocaleHelper;
 public class HelpAndFAQActivity extends AppCompatActivity {
 
     private WebView mWebView;
-    private ProgressBar mProgressBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,27 +34,9 @@ public class HelpAndFAQActivity extends AppCompatActivity {
             getSupportActionBar().setTitle(!TextUtils.isEmpty(title) ? title : getString(R.string.nav_help_faq));
         }
 
-        mProgressBar = findViewById(R.id.web_page_progress);
         mWebView = findViewById(R.id.web_page_view);
-        mWebView.getSettings().setJavaScriptEnabled(true);
+        showLoading(mWebView, (ProgressBar) findViewById(R.id.web_page_progress));
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mProgressBar.setVisibility(View.VISIBLE);
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                mProgressBar.setVisibility(View.GONE);
-            }
-        });
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                mProgressBar.setProgress(newProgress);
-            }
-        });
 
         String url = getIntent().getStringExtra("faqUrl");
         if (savedInstanceState != null) {
@@ -65,6 +46,31 @@ public class HelpAndFAQActivity extends AppCompatActivity {
         } else {
             finish();
         }
+    }
+
+    /**
+     * Runs the page's JavaScript and shows its loading in the progress bar; the new-agent terms
+     * screen shows its page the same way.
+     */
+    public static void showLoading(WebView webView, final ProgressBar progressBar) {
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                progressBar.setVisibility(View.GONE);
+            }
+        });
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                progressBar.setProgress(newProgress);
+            }
+        });
     }
 
     @Override

@@ -115,12 +115,9 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
     private int mPendingSource = SOURCE_NONE;
     private String mPendingCapturePath;
 
-    private boolean isLocationRequired;
+    private final DynamicImageView.PhotoLocation mPhotoLocation;
     private String latitudeJsonKey;
     private String longitudeJsonKey;
-    private boolean isListeningForLocation;
-    private DynamicImageView.DLocation mLastFix;
-    private DynamicImageView.DLocation mLocation;
 
     public DynamicImageUploadView(AbsDynamicImageUploadFragment fragment, int viewType,
                                   ArrayList<SpinnerValue> spinnerValues, boolean isGallerySupported,
@@ -132,6 +129,17 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
         this.isGallerySupported = isGallerySupported;
         this.isMultipleDocAllowed = isMultipleDocAllowed;
         mMaxDocCount = maxDocCount;
+        mPhotoLocation = new DynamicImageView.PhotoLocation(this, new DynamicImageView.LocationInterface() {
+            @Override
+            public void setLocationRequest(LocationListener listener) {
+                mFragment.setLocationRequest(listener);
+            }
+
+            @Override
+            public void removeLocationRequest(LocationListener listener) {
+                mFragment.removeLocationRequest(listener);
+            }
+        });
         inflateView();
     }
 
@@ -212,7 +220,7 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
         mImages.clear();
         llImageContainer.removeAllViews();
         isFromGallery = false;
-        mLocation = null;
+        mPhotoLocation.clear();
         setErrorText("");
     }
 
@@ -250,7 +258,7 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
         }
         mPendingSource = SOURCE_CAMERA;
         mPendingCapturePath = file.getAbsolutePath();
-        requestLocationUpdates();
+        mPhotoLocation.requestLocationUpdates();
         mFragment.startActivityForResult(intent, getCaptureRequestCode());
     }
 
@@ -264,7 +272,7 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
             return;
         }
         mPendingSource = SOURCE_GALLERY;
-        requestLocationUpdates();
+        mPhotoLocation.requestLocationUpdates();
         mFragment.startActivityForResult(intent, getCaptureRequestCode());
     }
 
@@ -402,7 +410,7 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
         });
         llImageContainer.addView(thumbnail);
         setErrorText("");
-        fixLocationForImage();
+        mPhotoLocation.fixLocationForPhoto(getContext());
     }
 
     private void confirmRemove(final View thumbnail) {
@@ -427,48 +435,14 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
                 .show();
     }
 
-    private void requestLocationUpdates() {
-        if (isLocationRequired && !isListeningForLocation) {
-            mFragment.setLocationRequest(this);
-            isListeningForLocation = true;
-        }
-    }
-
-    private void removeLocationUpdates() {
-        if (isListeningForLocation) {
-            mFragment.removeLocationRequest(this);
-        }
-        isListeningForLocation = false;
-    }
-
-    private void fixLocationForImage() {
-        if (!isLocationRequired) {
-            return;
-        }
-        if (mLastFix != null) {
-            mLocation = mLastFix;
-            removeLocationUpdates();
-        } else {
-            mLocation = DynamicImageView.getLastKnownLocation(getContext());
-            requestLocationUpdates();
-        }
-    }
-
     @Override
     public void onLocationChanged(Location location) {
-        if (location == null) {
-            return;
-        }
-        mLastFix = new DynamicImageView.DLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()));
-        if (!mImages.isEmpty()) {
-            mLocation = mLastFix;
-            removeLocationUpdates();
-        }
+        mPhotoLocation.onLocationChanged(location, !mImages.isEmpty());
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        removeLocationUpdates();
+        mPhotoLocation.removeLocationUpdates();
         super.onDetachedFromWindow();
     }
 
@@ -611,14 +585,11 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
     }
 
     public boolean isLocationRequired() {
-        return isLocationRequired;
+        return mPhotoLocation.isLocationRequired();
     }
 
     public void setLocationRequired(boolean locationRequired) {
-        isLocationRequired = locationRequired;
-        if (!locationRequired) {
-            removeLocationUpdates();
-        }
+        mPhotoLocation.setLocationRequired(locationRequired);
     }
 
     public String getLatitudeJsonKey() {
@@ -638,10 +609,9 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
     }
 
     /**
-     * The location taken with the images. Without images or a fix the coordinates are empty
-     * strings, which the request JSON carries as they are.
+     * The location taken with the images (see DynamicImageView.PhotoLocation.getLocation).
      */
     public DynamicImageView.DLocation getLocation() {
-        return mLocation != null ? mLocation : new DynamicImageView.DLocation("", "");
+        return mPhotoLocation.getLocation();
     }
 }
