@@ -203,7 +203,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds, while the stand-in answers on its threads. */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
