@@ -26,6 +26,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -39,6 +40,8 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.paytm.goldengate.auth.activities.LoginActivity;
+import com.paytm.goldengate.auth.dialogs.LoginOtpDialog;
 import com.paytm.goldengate.main.activities.NavigationMainActivity;
 import com.paytm.goldengate.main.activities.SplashActivity;
 import com.paytm.goldengate.onBoardMerchant.BarcodeSanner.camera.CameraSource;
@@ -128,7 +131,10 @@ public abstract class AppTestBase {
 
     /**
      * Starts the program for an agent who logged in earlier: the stand-in issues the token, the
-     * prefs hold what LoginFragment stores after a login, and the launcher opens the main screen.
+     * prefs hold the agent's details, permissions and the two switches of the permissions answer
+     * (OTP step, location service) as the stand-in holds them and LoginFragment stores them after a
+     * login, and the launcher opens the main screen. A test of the paths that answer sets going
+     * (helpline, location service) logs in with logIn instead.
      */
     protected NavigationMainActivity startLoggedIn(LoginModule.Agent agent) {
         String token = server.module(LoginModule.class).issueToken(agent);
@@ -136,10 +142,23 @@ public abstract class AppTestBase {
         GoldenGateSharedPrefs.INSTANCE.storeMobile(app, agent.mobile);
         GoldenGateSharedPrefs.INSTANCE.storeFirstName(app, agent.firstName + " " + agent.lastName);
         GoldenGateSharedPrefs.INSTANCE.storePermissons(app, new ArrayList<>(agent.permissions));
-        GoldenGateSharedPrefs.INSTANCE.isValidateOtp(app, false);
-        GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(app, false);
+        GoldenGateSharedPrefs.INSTANCE.isValidateOtp(app, agent.validateOtpStep);
+        GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(app, agent.locationServiceEnabled);
         GoldenGateSharedPrefs.INSTANCE.storeLoginToken(app, token);
         return startProgram(NavigationMainActivity.class);
+    }
+
+    /** Logs in from the program's start as a person does: mobile and password, then the OTP the stand-in sent. */
+    protected void logIn(LoginModule.Agent agent) {
+        LoginActivity login = startProgram(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.fragment_login_et_mobile)).setText(agent.mobile);
+        ((EditText) login.findViewById(R.id.fragment_login_et_password)).setText(agent.password);
+        login.findViewById(R.id.button_login).performClick();
+        waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog() instanceof LoginOtpDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        LoginOtpDialog dialog = (LoginOtpDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_otp)).setText(lastOtp(agent.mobile));
+        dialog.findViewById(R.id.btn_verify).performClick();
     }
 
     /** The launcher starts the program: the splash screen, then the screen it opens. */
@@ -323,6 +342,22 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /**
+     * A finger taps the middle of a view where a person sees it: the touch goes to whatever takes
+     * it there, so a view that is hidden or has no size on the screen takes no tap.
+     */
+    protected static void tapOnScreen(View shown) {
+        assertTrue("not on the screen: " + shown, shown.isShown() && shown.getWidth() > 0 && shown.getHeight() > 0);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        shown.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     /** The first view under root (root included) that takes taps, or null. */

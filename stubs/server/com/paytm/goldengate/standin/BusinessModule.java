@@ -34,6 +34,19 @@ public class BusinessModule implements StandInServer.Module {
         }
     }
 
+    /** A person involved in a business, whom its KYC lists: the applicant, directors, partners. */
+    public static class Party {
+        public final String mobile;
+        public final String name;
+        public final List<String> roles;
+
+        public Party(String mobile, String name, String... roles) {
+            this.mobile = mobile;
+            this.name = name;
+            this.roles = Arrays.asList(roles);
+        }
+    }
+
     /** A business (company) profile of a customer. */
     public static class Business {
         public final String kybBusinessId;
@@ -51,6 +64,8 @@ public class BusinessModule implements StandInServer.Module {
         public String category;
         public String subCategory;
         public final List<Solution> solutions = new ArrayList<>();
+        /** The people involved in the business; the applicant first, as its authorised signatory. */
+        public final List<Party> parties = new java.util.concurrent.CopyOnWriteArrayList<>();
 
         Business(String kybBusinessId, String leadId, String custId, String applicantMobile, String pan, String entityType) {
             this.kybBusinessId = kybBusinessId;
@@ -169,6 +184,16 @@ public class BusinessModule implements StandInServer.Module {
         return customers.computeIfAbsent(mobile, m -> String.valueOf(ids.incrementAndGet() + 1000000));
     }
 
+    /** The mobile number of a customer id custIdFor made, or null. */
+    private synchronized String mobileOf(String custId) {
+        for (Map.Entry<String, String> customer : customers.entrySet()) {
+            if (customer.getValue().equals(custId)) {
+                return customer.getKey();
+            }
+        }
+        return null;
+    }
+
     /** The businesses of a customer, oldest first. */
     public synchronized List<Business> businessesOf(String custId) {
         List<Business> out = new ArrayList<>();
@@ -205,6 +230,7 @@ public class BusinessModule implements StandInServer.Module {
         Business business = new Business("KYB" + ids.incrementAndGet(), "L" + ids.incrementAndGet(), custId, applicantMobile, pan, entityType);
         business.businessName = name;
         business.nameAsPerPan = name;
+        business.parties.add(new Party(applicantMobile, name, "AUTHORIZED_SIGNATORY"));
         businesses.put(business.kybBusinessId, business);
         server.log("business " + business.kybBusinessId + " created for customer " + custId + " (" + pan + ")");
         return business;
@@ -412,19 +438,30 @@ public class BusinessModule implements StandInServer.Module {
         return StandInServer.Reply.ok(answer);
     }
 
+    /**
+     * The customer's businesses. A PAN the customer's record (CustomerModule) holds is the one a
+     * proprietorship is applied for under, so it comes filled in and cannot be changed; without one
+     * the agent types it.
+     */
     private StandInServer.Reply allBusinesses(StandInServer.Call call) {
-        if (server.module(LoginModule.class).agentFor(call) == null) {
+        LoginModule.Agent agent = server.module(LoginModule.class).agentFor(call);
+        if (agent == null) {
             return LoginModule.expired();
         }
         JsonArray list = new JsonArray();
         for (Business business : businessesOf(call.param("custId"))) {
             list.add(sro(business));
         }
+        String mobile = mobileOf(call.param("custId"));
+        CustomerModule.Customer customer = mobile == null ? null : server.module(CustomerModule.class).customer(mobile);
+        String pan = customer == null ? null : customer.pan;
         JsonObject answer = new JsonObject();
         answer.add("businesses", list);
-        answer.addProperty("panEditable", true);
-        answer.addProperty("agentKycStatus", true);
-        return StandInServer.Reply.ok(answer);
+        if (pan != null) {
+            answer.addProperty("pan", pan);
+        }
+        answer.addProperty("panEditable", pan == null);
+        return StandInServer.Reply.ok(server.module(LoginModule.class).checks(agent, answer));
     }
 
     private StandInServer.Reply profile(StandInServer.Call call) {
@@ -560,22 +597,14 @@ public class BusinessModule implements StandInServer.Module {
         if (server.module(LoginModule.class).agentFor(call) == null) {
             return LoginModule.expired();
         }
-        JsonObject answer = new JsonObject();
         Solution solution = null;
         for (Business business : businessesOf(call.param("merchantCustId"))) {
             solution = solution != null ? solution : business.solution("current_account");
         }
-        String name = call.param("docType");
-        if (solution == null || name.isEmpty()) {
-            answer.addProperty("errorCode", solution == null ? "404" : "400");
-            answer.addProperty("message", solution == null ? "No current account application for this customer" : "docType is required");
-            return StandInServer.Reply.ok(answer);
+        if (solution == null) {
+            return StandInServer.Reply.ok(StandInServer.documentAnswer("404", "No current account application for this customer"));
         }
-        solution.documents.put(name, call.body.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-        server.log("document '" + name + "' of lead " + solution.leadId + ": " + call.body.length() + " bytes");
-        answer.addProperty("errorCode", "204");
-        answer.addProperty("message", "Document saved");
-        return StandInServer.Reply.ok(answer);
+        return server.storeDocument(call, solution.documents, "lead " + solution.leadId);
     }
 
     private static String text(JsonObject object, String key, String otherwise) {
@@ -606,16 +635,21 @@ public class BusinessModule implements StandInServer.Module {
             if (!call.param("entityType").isEmpty() && !call.param("entityType").equals(business.entityType)) {
                 continue;
             }
-            JsonObject party = new JsonObject();
-            party.addProperty("mobile", business.applicantMobile);
-            party.addProperty("name", business.nameAsPerPan);
-            party.addProperty("kycName", business.nameAsPerPan);
-            party.addProperty("level", 1);
-            party.addProperty("isKyced", true);
-            JsonArray roles = new JsonArray();
-            roles.add("AUTHORIZED_SIGNATORY");
-            party.add("roleList", roles);
-            parties.add(party);
+            for (Party person : business.parties) {
+                // A party's KYC is the one the customer on that mobile has (CustomerModule).
+                CustomerModule.Customer customer = server.module(CustomerModule.class).customer(person.mobile);
+                boolean kyced = customer != null && "Success".equalsIgnoreCase(customer.kycStage);
+                JsonObject party = new JsonObject();
+                party.addProperty("mobile", person.mobile);
+                party.addProperty("name", person.name);
+                party.addProperty("kycName", kyced ? customer.name : "");
+                party.addProperty("level", 1);
+                party.addProperty("isKyced", kyced);
+                JsonArray roles = new JsonArray();
+                person.roles.forEach(roles::add);
+                party.add("roleList", roles);
+                parties.add(party);
+            }
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("statusCode", "200");

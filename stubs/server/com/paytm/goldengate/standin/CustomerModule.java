@@ -1,7 +1,8 @@
 /*
  * Part of the middleware stand-in (see StandInServer): customers: KYC, savings account, profile QR and IVR.
  * It holds the customers and their KYC and account status; the OTP it sends for a mobile is the one
- * it checks for the state it handed out.
+ * it checks for the state it handed out. It also serves the terms pages whose addresses the terms
+ * calls of every part hand out.
  */
 package com.paytm.goldengate.standin;
 
@@ -55,6 +56,8 @@ public class CustomerModule implements StandInServer.Module {
 
     private final Map<String, Customer> customers = new ConcurrentHashMap<>();
     private final Map<String, Pending> pending = new ConcurrentHashMap<>();
+    /** Agent id -> the mobile of the customer whose OTP the agent validated last. */
+    private final Map<String, String> verified = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(5001);
     private StandInServer server;
 
@@ -81,6 +84,7 @@ public class CustomerModule implements StandInServer.Module {
         server.route("POST", "v1/ivr/sendFromQrCode", call -> sendOtp(call, true));
         server.route("GET", "v1/tnc", this::tnc);
         server.route("GET", "v2/tnc", this::tnc);
+        server.route("GET", "tnc/", this::termsPage);
         server.route("GET", "v1/kyc/delta", this::kycDelta);
         server.route("GET", "v1/kyc/lead", this::kycLead);
         server.route("GET", "v1/savingAccount/status", this::accountStatus);
@@ -97,6 +101,12 @@ public class CustomerModule implements StandInServer.Module {
     /** The customer with this mobile number, or null. */
     public Customer customer(String mobile) {
         return customers.get(mobile);
+    }
+
+    /** The customer whose OTP the agent validated last, or null. */
+    public Customer verifiedBy(String agentId) {
+        String mobile = verified.get(agentId);
+        return mobile == null ? null : customers.get(mobile);
     }
 
     private Customer byId(String custId) {
@@ -172,7 +182,8 @@ public class CustomerModule implements StandInServer.Module {
         if (!toSalaryAccount && othersCall(call.field("userType"), call.field("solutionType"))) {
             return null;
         }
-        if (server.module(LoginModule.class).agentFor(call) == null) {
+        LoginModule.Agent agent = server.module(LoginModule.class).agentFor(call);
+        if (agent == null) {
             return LoginModule.expired();
         }
         JsonObject body = new JsonObject();
@@ -184,16 +195,18 @@ public class CustomerModule implements StandInServer.Module {
         }
         pending.remove(call.field("state"));
         Customer customer = customers.get(sent.mobile);
+        if (customer == null) {
+            body.addProperty("message", "No customer is registered on " + sent.mobile);
+            return StandInServer.Reply.ok(body);
+        }
+        verified.put(agent.id, customer.mobile);
         if (!toSalaryAccount) {
-            if (customer == null) {
-                customer = add(sent.mobile, null);
-            }
             body.addProperty("custId", customer.custId);
             body.addProperty("walletPrime", customer.walletPrime);
             body.addProperty("kycDone", "Success".equalsIgnoreCase(customer.kycStage));
             return StandInServer.Reply.ok(body);
         }
-        if (customer == null || customer.accountStatus == null) {
+        if (customer.accountStatus == null) {
             body.addProperty("message", "This customer has no savings account to convert");
             return StandInServer.Reply.ok(body);
         }
@@ -217,6 +230,18 @@ public class CustomerModule implements StandInServer.Module {
         body.addProperty("url", "http://" + call.header("host") + StandInServer.CONTEXT_PATH + "tnc/"
                 + (call.param("solutionType").isEmpty() ? call.param("userType") : call.param("solutionType")) + ".html");
         return StandInServer.Reply.ok(body);
+    }
+
+    /** The terms page of a solution or user type, at tnc/<name>.html, as a web view loads it. */
+    private StandInServer.Reply termsPage(StandInServer.Call call) {
+        String page = call.rest("tnc/");
+        if (!page.matches("[A-Za-z0-9_]+\\.html")) {
+            return StandInServer.Reply.json(404, StandInServer.message("No such page: " + call.path));
+        }
+        String title = "Terms and conditions: " + page.substring(0, page.length() - ".html".length()).replace('_', ' ');
+        return StandInServer.Reply.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p>By going on, the applicant agrees to these terms"
+                + " and to the use of the details given for this application.</p></body></html>");
     }
 
     private StandInServer.Reply kycDelta(StandInServer.Call call) {

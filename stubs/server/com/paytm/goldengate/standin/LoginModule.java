@@ -31,6 +31,15 @@ public class LoginModule implements StandInServer.Module {
         public volatile boolean kycDue;
         /** The version of the agent terms the agent accepted last (null: none). */
         public volatile String tncVersion = TNC_VERSION;
+        /** The merchant's OTP is asked before the agent reopens a lead from the home list. */
+        public volatile boolean validateOtpStep;
+        /** The app reports the agent's location every locationServiceMinutes to locationServiceUrl. */
+        public volatile boolean locationServiceEnabled;
+        public volatile int locationServiceMinutes = 15;
+        /** Where the app reports the agent's location; null: this stand-in's v1/agent/location. */
+        public volatile String locationServiceUrl;
+        /** The number the app dials when the agent contacts support. */
+        public volatile String helpline = HELPLINE;
 
         public Agent(String id, String mobile, String email, String password, String firstName, String lastName,
                      String... permissions) {
@@ -50,6 +59,8 @@ public class LoginModule implements StandInServer.Module {
 
     /** The current version of the agent terms; an agent who accepted an older one must accept it. */
     public static final String TNC_VERSION = "2";
+    /** The support helpline of agents who have no other. */
+    public static final String HELPLINE = "18001002000";
     /** What a completed self sign-up lets the agent do: onboard small (QR) merchants. */
     static final String[] SIGN_UP_PERMISSIONS = {"p2p"};
     private static final String SITE = "https://agents.goldengate.example/";
@@ -182,7 +193,9 @@ public class LoginModule implements StandInServer.Module {
      * The agent's permissions. An agent without any is a new self sign-up agent (204) until the
      * sign-up screen proceeds (isNewSignUp), which records the sign-up: the agent gets the sign-up
      * permissions and has accepted the current terms, which the box on that screen agrees to. An
-     * agent whose KYC is due gets no permissions, only the KYC link.
+     * agent whose KYC is due gets no permissions, only the KYC link. The answer carries the agent's
+     * settings the app keeps: the OTP step before a lead is reopened, the location service with its
+     * address and interval, and the support helpline.
      */
     private StandInServer.Reply permissions(StandInServer.Call call) {
         Agent agent = agentFor(call);
@@ -205,8 +218,16 @@ public class LoginModule implements StandInServer.Module {
         JsonArray permissions = new JsonArray();
         agent.permissions.forEach(permissions::add);
         body.add("permissions", permissions);
-        body.addProperty("validateOtpStep", false);
-        body.addProperty("localtionServiceEnable", false);
+        body.addProperty("validateOtpStep", agent.validateOtpStep);
+        body.addProperty("localtionServiceEnable", agent.locationServiceEnabled);
+        JsonObject additional = new JsonObject();
+        if (agent.helpline != null) {
+            additional.addProperty("paymentsHelpline", agent.helpline);
+        }
+        additional.addProperty("locationServiceUrl",
+                agent.locationServiceUrl != null ? agent.locationServiceUrl : server.baseUrl() + "v1/agent/location");
+        additional.addProperty("locationServiceDuration", String.valueOf(agent.locationServiceMinutes));
+        body.add("additionalData", additional);
         return StandInServer.Reply.ok(checks(agent, body));
     }
 

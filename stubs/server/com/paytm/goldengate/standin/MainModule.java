@@ -13,7 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.Instant;
 import java.time.LocalDate;
@@ -114,14 +113,14 @@ public class MainModule implements StandInServer.Module {
         /** "kyc". */
         public final String kind;
         public final Map<String, String> query;
-        /** The body as the stand-in read it (UTF-8 text of the file's bytes). */
-        public final String content;
+        /** The file's bytes as sent. */
+        public final byte[] bytes;
 
-        Upload(String agentId, String kind, Map<String, String> query, String content) {
+        Upload(String agentId, String kind, Map<String, String> query, byte[] bytes) {
             this.agentId = agentId;
             this.kind = kind;
             this.query = query;
-            this.content = content;
+            this.bytes = bytes;
         }
     }
 
@@ -129,7 +128,6 @@ public class MainModule implements StandInServer.Module {
     private final List<Upload> uploads = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, JsonObject> locations = new ConcurrentHashMap<>();
     private final Set<String> signedOut = ConcurrentHashMap.newKeySet();
-    private final Map<String, String[]> categories = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(500001);
     private StandInServer server;
 
@@ -192,11 +190,6 @@ public class MainModule implements StandInServer.Module {
             }
         }
         return out;
-    }
-
-    /** Records the category of a merchant, which v1/merchant/category then answers. */
-    public void setCategory(String merchantCustId, String category, String subCategory) {
-        categories.put(merchantCustId, new String[]{category, subCategory});
     }
 
     /** The images uploaded so far. */
@@ -305,28 +298,29 @@ public class MainModule implements StandInServer.Module {
         return mobile == null || mobile.isJsonNull() ? "" : mobile.getAsString();
     }
 
-    /** Category of a merchant: as recorded by setCategory, else as its lead carries it. */
+    /**
+     * Category of a merchant: the one the merchant's lead (MerchantModule) holds; of several leads,
+     * one that has a category.
+     */
     private StandInServer.Reply category(StandInServer.Call call) {
-        LoginModule.Agent agent = agent(call);
-        if (agent == null) {
+        if (agent(call) == null) {
             return LoginModule.expired();
         }
         String merchantId = call.param("merchantId");
         JsonObject body = new JsonObject();
-        String[] known = categories.get(merchantId);
-        if (known != null) {
-            body.addProperty("errorCode", "200");
-            body.addProperty("category", known[0]);
-            body.addProperty("subCategory", known[1]);
-            return StandInServer.Reply.ok(body);
-        }
-        for (JsonObject lead : leads(agent.id, null)) {
-            if (!merchantId.isEmpty() && lead.has("merchantCustId") && merchantId.equals(lead.get("merchantCustId").getAsString())) {
-                body.addProperty("errorCode", "200");
-                body.addProperty("category", StandInServer.text(lead, "category"));
-                body.addProperty("subCategory", StandInServer.text(lead, "subCategory"));
-                return StandInServer.Reply.ok(body);
+        String[] found = null;
+        for (MerchantModule.Lead lead : server.module(MerchantModule.class).leads()) {
+            if (lead.custId.equals(merchantId) && (found == null || found[0].isEmpty())) {
+                synchronized (lead) {
+                    found = new String[]{StandInServer.text(lead.details, "category"), StandInServer.text(lead.details, "subCategory")};
+                }
             }
+        }
+        if (found != null) {
+            body.addProperty("errorCode", "200");
+            body.addProperty("category", found[0]);
+            body.addProperty("subCategory", found[1]);
+            return StandInServer.Reply.ok(body);
         }
         body.addProperty("errorCode", "404");
         body.addProperty("message", "No merchant found with this id");
@@ -455,14 +449,13 @@ public class MainModule implements StandInServer.Module {
             return LoginModule.expired();
         }
         JsonObject body = new JsonObject();
-        if (call.body == null || call.body.isEmpty()) {
+        if (call.bytes.length == 0) {
             body.addProperty("errorCode", "400");
             body.addProperty("message", "The image is empty");
             return StandInServer.Reply.json(400, body);
         }
-        uploads.add(new Upload(agent.id, kind, new LinkedHashMap<>(call.query), call.body));
-        server.log("stored " + kind + " image of " + call.body.getBytes(StandardCharsets.UTF_8).length
-                + " bytes for agent " + agent.id + " " + call.query);
+        uploads.add(new Upload(agent.id, kind, new LinkedHashMap<>(call.query), call.bytes));
+        server.log("stored " + kind + " image of " + call.bytes.length + " bytes for agent " + agent.id + " " + call.query);
         body.addProperty("errorCode", "204");
         body.addProperty("message", "Document uploaded");
         return StandInServer.Reply.ok(body);

@@ -163,6 +163,11 @@ public class MerchantModule implements StandInServer.Module {
         aadhaarNames.put(custId, name);
     }
 
+    /** The name on the customer's Aadhaar KYC, or null when none was done. */
+    public String aadhaarKycName(String custId) {
+        return aadhaarNames.get(custId);
+    }
+
     /** Every lead the stand-in holds. */
     public List<Lead> leads() {
         return new ArrayList<>(leads.values());
@@ -367,23 +372,9 @@ public class MerchantModule implements StandInServer.Module {
         String custId = call.param("merchantCustId");
         Lead lead = lead(custId, call.param("solutionType"));
         if (lead == null) {
-            return StandInServer.Reply.ok(errorBody("404", "No lead for merchant " + custId));
+            return StandInServer.Reply.ok(StandInServer.documentAnswer("404", "No lead for merchant " + custId));
         }
-        String name = call.param("docType");
-        if (name.isEmpty()) {
-            return StandInServer.Reply.ok(errorBody("400", "docType is required"));
-        }
-        lead.documents.put(name, call.body.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
-        server.log("document '" + name + "' of lead " + lead.leadId + ": " + call.body.length() + " bytes");
-        // 204 is what SyncService takes as "stored": it then drops the row and sends the next.
-        return StandInServer.Reply.ok(errorBody("204", "Document saved"));
-    }
-
-    private static JsonObject errorBody(String code, String message) {
-        JsonObject body = new JsonObject();
-        body.addProperty("errorCode", code);
-        body.addProperty("message", message);
-        return body;
+        return server.storeDocument(call, lead.documents, "lead " + lead.leadId);
     }
 
     private StandInServer.Reply questionList(StandInServer.Call call) {

@@ -93,6 +93,8 @@ public class QrMerchantModule implements StandInServer.Module {
     /** IFSC + "/" + account number -> name the account is held in. */
     private final Map<String, String> accounts = new ConcurrentHashMap<>();
     private final Map<String, Otp> emailOtps = new ConcurrentHashMap<>();
+    /** The last penny drop made for each merchant (custId) that reached its account. */
+    private final Map<String, JsonObject> pennyDrops = new ConcurrentHashMap<>();
     private final Map<String, String[]> categories = new LinkedHashMap<>();
     private final List<String[]> exemptedCategories = new ArrayList<>();
     private final Map<String, String[]> pinCodes = new ConcurrentHashMap<>();
@@ -132,6 +134,12 @@ public class QrMerchantModule implements StandInServer.Module {
     /** A bank account the penny drop can reach, held in the given name. */
     public void addAccount(String ifsc, String accountNumber, String holderName) {
         accounts.put(ifsc.toUpperCase(Locale.ROOT) + "/" + accountNumber, holderName);
+    }
+
+    /** The last penny drop that reached an account of the merchant (custId), as a lead's pennyDropDetails; null if none. */
+    public JsonObject pennyDropOf(String custId) {
+        JsonObject penny = pennyDrops.get(custId);
+        return penny == null ? null : penny.deepCopy();
     }
 
     /** The QR merchant lead of the customer, or null. */
@@ -242,7 +250,7 @@ public class QrMerchantModule implements StandInServer.Module {
         JsonObject body = new JsonObject();
         body.addProperty("statusCode", "200");
         body.addProperty("success", true);
-        body.addProperty("url", server.baseUrl() + "static/tnc/" + SOLUTION + ".html");
+        body.addProperty("url", server.baseUrl() + "tnc/" + SOLUTION + ".html");
         return StandInServer.Reply.ok(body);
     }
 
@@ -459,7 +467,8 @@ public class QrMerchantModule implements StandInServer.Module {
 
     /**
      * Credits the account named in the body. With a name, the name the account is held in is
-     * compared with it; without one, there is no name match.
+     * compared with it; without one, there is no name match. The result is kept for the merchant
+     * (pennyDropOf) and on its QR merchant lead.
      */
     private StandInServer.Reply pennyDrop(StandInServer.Call call, boolean withName) {
         if (login().agentFor(call) == null) {
@@ -476,18 +485,21 @@ public class QrMerchantModule implements StandInServer.Module {
         boolean match = withName && sameName(holder, call.param("name"));
         server.log("penny drop to " + number + " at " + ifsc + ": held by " + holder + ", name given "
                 + call.param("name") + ", match " + match);
+        JsonObject penny = new JsonObject();
+        penny.addProperty("bankName", branch.bank);
+        penny.addProperty("bankAccountNumber", number);
+        penny.addProperty("ifsc", ifsc);
+        penny.addProperty("kycName", call.param("name"));
+        penny.addProperty("bankAccountHolderName", holder);
+        penny.addProperty("pennyDropStatus", true);
+        penny.addProperty("nameMatchStatus", match);
+        if (!call.param("merchantId").isEmpty()) {
+            pennyDrops.put(call.param("merchantId"), penny);
+        }
         Lead lead = leadOf(call.param("merchantId"));
         if (lead != null) {
-            JsonObject penny = new JsonObject();
-            penny.addProperty("bankName", branch.bank);
-            penny.addProperty("bankAccountNumber", number);
-            penny.addProperty("ifsc", ifsc);
-            penny.addProperty("kycName", call.param("name"));
-            penny.addProperty("bankAccountHolderName", holder);
-            penny.addProperty("pennyDropStatus", true);
-            penny.addProperty("nameMatchStatus", match);
             synchronized (lead) {
-                lead.details.add("pennyDropDetails", penny);
+                lead.details.add("pennyDropDetails", penny.deepCopy());
             }
         }
         JsonObject body = new JsonObject();
@@ -507,15 +519,20 @@ public class QrMerchantModule implements StandInServer.Module {
         return text.trim().replaceAll("\\s+", " ");
     }
 
+    /**
+     * The name on the merchant's Aadhaar KYC (MerchantModule's register); without one, its KYC is
+     * not done and the name is the business's name as per PAN.
+     */
     private StandInServer.Reply aadhaar(StandInServer.Call call) {
         if (login().agentFor(call) == null) {
             return LoginModule.expired();
         }
         Merchant merchant = merchantsByCustId.get(call.param("merchantId"));
+        String kycName = server.module(MerchantModule.class).aadhaarKycName(merchant.custId);
         JsonObject body = new JsonObject();
         body.addProperty("errorCode", "200");
-        body.addProperty("name", merchant.kycName);
-        body.addProperty("isKycDone", "true");
+        body.addProperty("name", kycName != null ? kycName : merchant.kycName);
+        body.addProperty("isKycDone", String.valueOf(kycName != null));
         return StandInServer.Reply.ok(body);
     }
 
@@ -600,18 +617,10 @@ public class QrMerchantModule implements StandInServer.Module {
             return LoginModule.expired();
         }
         Lead lead = leads.get(call.param("leadId"));
-        if (lead == null || call.bytes.length == 0 || call.param("docType").isEmpty()) {
-            JsonObject body = StandInServer.message("No QR merchant lead for this document");
-            body.addProperty("errorCode", "404");
-            return StandInServer.Reply.json(400, body);
+        if (lead == null) {
+            return StandInServer.Reply.json(400, StandInServer.documentAnswer("404", "No QR merchant lead for this document"));
         }
-        String name = call.param("docType");
-        lead.documents.put(name, call.bytes);
-        server.log("document " + name + " of QR merchant lead " + lead.leadId + " stored (" + call.bytes.length + " bytes)");
-        JsonObject body = new JsonObject();
-        body.addProperty("errorCode", "204");
-        body.addProperty("message", "Document uploaded");
-        return StandInServer.Reply.ok(body);
+        return server.storeDocument(call, lead.documents, "QR merchant lead " + lead.leadId);
     }
 
     /** The lead's details as the stand-in holds them (for a test to read). */

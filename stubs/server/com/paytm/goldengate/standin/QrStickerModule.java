@@ -90,12 +90,11 @@ public class QrStickerModule implements StandInServer.Module {
         return new ArrayList<>();
     }
 
-    private Merchant merchant(String mid) {
-        for (List<Merchant> merchants : merchantsByMobile.values()) {
-            for (Merchant merchant : merchants) {
-                if (merchant.mid.equals(mid)) {
-                    return merchant;
-                }
+    /** The merchant id mid of the customer with this mobile, or null when the customer holds no such id. */
+    private Merchant merchant(String mobile, String mid) {
+        for (Merchant merchant : merchantsByMobile.getOrDefault(mobile, new ArrayList<>())) {
+            if (merchant.mid.equals(mid)) {
+                return merchant;
             }
         }
         return null;
@@ -141,8 +140,10 @@ public class QrStickerModule implements StandInServer.Module {
             return mapError("QR_CODE_MISSING", "Please give the QR sticker id to map");
         }
         if (!mid.isEmpty()) {
-            if (merchant(mid) == null) {
-                return mapError("MID_NOT_FOUND", "No merchant with the id " + mid);
+            // The app names only the merchant id: it must be one of the customer the agent verified by OTP.
+            CustomerModule.Customer customer = customers().verifiedBy(agent.id);
+            if (customer == null || merchant(customer.mobile, mid) == null) {
+                return mapError("MID_NOT_FOUND", "The verified customer holds no merchant id " + mid);
             }
         } else if (mobile.isEmpty() || customers().customer(mobile) == null) {
             return mapError("CUSTOMER_NOT_FOUND", "No customer with the mobile number " + mobile);

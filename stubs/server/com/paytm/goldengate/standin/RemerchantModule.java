@@ -1,8 +1,8 @@
 /*
  * Part of the middleware stand-in (see StandInServer): re-visits of onboarded merchants: business details, store location, visit records.
  * It holds the onboarded merchants with their business solutions and store locations; a visit it
- * records keeps the answers given and, when the agent moved the store on the map after an OTP,
- * the new store location, which later look-ups return.
+ * records keeps the answers given, the photos the app then uploads for it and, when the agent
+ * moved the store on the map after an OTP, the new store location, which later look-ups return.
  */
 package com.paytm.goldengate.standin;
 
@@ -77,6 +77,8 @@ public class RemerchantModule implements StandInServer.Module {
         public final boolean locationChanged;
         public final Map<String, String> answers;
         public final String comment;
+        /** The photos uploaded for the visit, by document name. */
+        public final Map<String, byte[]> photos = new ConcurrentHashMap<>();
 
         Visit(String leadId, String agentId, String mobile, String solution, String otpValidated,
               boolean locationChanged, Map<String, String> answers, String comment) {
@@ -113,11 +115,24 @@ public class RemerchantModule implements StandInServer.Module {
         server.route("GET", "v1/merchant/revisit", this::detail);
         server.route("POST", "v1/merchant/revisit", this::recordVisit);
         server.route("GET", "v1/questions", this::questions);
+        server.share("POST", "v3/merchant/document", call -> "revisit_merchant".equals(call.param("solutionType")), this::photo);
+        merchants.values().forEach(this::asCustomer);
     }
 
     public Merchant add(Merchant merchant) {
         merchants.put(merchant.mobile, merchant);
+        if (server != null) {
+            asCustomer(merchant);
+        }
         return merchant;
+    }
+
+    /** An onboarded merchant is a customer too (CustomerModule), whose OTP the agent asks before moving the store. */
+    private void asCustomer(Merchant merchant) {
+        CustomerModule customers = server.module(CustomerModule.class);
+        if (customers.customer(merchant.mobile) == null) {
+            customers.add(merchant.mobile, merchant.name);
+        }
     }
 
     /** The merchant on this mobile number, or null. */
@@ -265,6 +280,32 @@ public class RemerchantModule implements StandInServer.Module {
         body.addProperty("leadId", leadId);
         body.addProperty("message", "Visit to " + merchant.name + " recorded");
         return StandInServer.Reply.ok(body);
+    }
+
+    /**
+     * A photo of a recorded visit (SyncService): the file is the body; the visit (its lead id), the
+     * merchant and the photo's name are in the query. errorCode 204 tells the app it is stored.
+     */
+    private StandInServer.Reply photo(StandInServer.Call call) {
+        if (server.module(LoginModule.class).agentFor(call) == null) {
+            return LoginModule.expired();
+        }
+        Visit visit = visit(call.param("leadId"));
+        Merchant merchant = visit == null ? null : merchants.get(visit.mobile);
+        if (merchant == null || !merchant.custId.equals(call.param("merchantCustId"))) {
+            return StandInServer.Reply.ok(StandInServer.documentAnswer("404",
+                    "No visit " + call.param("leadId") + " of merchant " + call.param("merchantCustId")));
+        }
+        return server.storeDocument(call, visit.photos, "visit " + visit.leadId);
+    }
+
+    private synchronized Visit visit(String leadId) {
+        for (Visit visit : visits) {
+            if (visit.leadId.equals(leadId)) {
+                return visit;
+            }
+        }
+        return null;
     }
 
     private static StandInServer.Reply failure(String message) {

@@ -146,6 +146,8 @@ public class RetailModule implements StandInServer.Module {
     private final Set<String> skippedStates = ConcurrentHashMap.newKeySet();
     /** Customers whose mobile passed a merchant OTP for a retail solution. */
     private final Set<String> verifiedCustomers = ConcurrentHashMap.newKeySet();
+    /** Customer -> the lead the agent is filling in: the one the merchant's OTP step made or reopened last. */
+    private final Map<String, String> filling = new ConcurrentHashMap<>();
     private final AtomicInteger orderIds = new AtomicInteger(7000);
     private StandInServer server;
 
@@ -260,6 +262,7 @@ public class RetailModule implements StandInServer.Module {
             return StandInServer.Reply.ok(StandInServer.failure("No " + call.field("solutionType") + " lead " + call.field("leadId")));
         }
         verifiedCustomers.add(lead.business.custId);
+        filling.put(lead.business.custId, lead.leadId);
         JsonObject answer = new JsonObject();
         answer.addProperty("custId", lead.business.custId);
         answer.addProperty("leadId", lead.leadId);
@@ -296,6 +299,7 @@ public class RetailModule implements StandInServer.Module {
             BusinessModule.Solution solution = business().applyFor(agent.id, business, solutionType);
             Lead lead = leads.computeIfAbsent(solution.leadId, id -> new Lead(business, solution));
             verifiedCustomers.add(business.custId);
+            filling.put(business.custId, lead.leadId);
             JsonObject answer = new JsonObject();
             answer.addProperty("statusCode", 200);
             answer.addProperty("custId", business.custId);
@@ -351,8 +355,12 @@ public class RetailModule implements StandInServer.Module {
             editable.addProperty(field, "true");
         }
         details.add("editableFields", editable);
-        JsonObject penny = new JsonObject();
-        penny.addProperty("pennyDropStatus", false);
+        // The penny drop made for the merchant's account (QrMerchantModule holds the bank side), or none yet.
+        JsonObject penny = server.module(QrMerchantModule.class).pennyDropOf(lead.business.custId);
+        if (penny == null) {
+            penny = new JsonObject();
+            penny.addProperty("pennyDropStatus", false);
+        }
         details.add("pennyDropDetails", penny);
         answer.addProperty("errorCode", "200");
         answer.addProperty("leadId", lead.leadId);
@@ -360,7 +368,10 @@ public class RetailModule implements StandInServer.Module {
         return StandInServer.Reply.ok(answer);
     }
 
-    /** An e-mail for the marketplace: well formed, and not the marketplace e-mail of another merchant. */
+    /**
+     * An e-mail for the marketplace: well formed, and not the marketplace e-mail of another merchant.
+     * A checked e-mail is kept on the lead the agent is filling in for the merchant.
+     */
     private StandInServer.Reply validateEmail(StandInServer.Call call) {
         if (login().agentFor(call) == null) {
             return LoginModule.expired();
@@ -380,10 +391,9 @@ public class RetailModule implements StandInServer.Module {
                 return StandInServer.Reply.ok(answer);
             }
         }
-        for (Lead lead : leads.values()) {
-            if (lead.business.custId.equals(custId) && !lead.submitted()) {
-                lead.email = email;
-            }
+        Lead filled = lead(filling.get(custId));
+        if (filled != null && !filled.submitted()) {
+            filled.email = email;
         }
         answer.addProperty("statusCode", 0);
         answer.addProperty("displayMessage", "E-mail verified");
@@ -449,23 +459,10 @@ public class RetailModule implements StandInServer.Module {
         if (lead == null) {
             lead = leadOfCustomer(call.param("merchantCustId"), call.param("solutionType"));
         }
-        JsonObject answer = new JsonObject();
         if (lead == null || !lead.business.custId.equals(call.param("merchantCustId"))) {
-            answer.addProperty("errorCode", "404");
-            answer.addProperty("message", "No lead for merchant " + call.param("merchantCustId"));
-            return StandInServer.Reply.ok(answer);
+            return StandInServer.Reply.ok(StandInServer.documentAnswer("404", "No lead for merchant " + call.param("merchantCustId")));
         }
-        String name = call.param("docType");
-        if (name.isEmpty()) {
-            answer.addProperty("errorCode", "400");
-            answer.addProperty("message", "docType is required");
-            return StandInServer.Reply.ok(answer);
-        }
-        lead.documents.put(name, call.bytes);
-        server.log("document '" + name + "' of lead " + lead.leadId + ": " + call.bytes.length + " bytes");
-        answer.addProperty("errorCode", "204");
-        answer.addProperty("message", "Document saved");
-        return StandInServer.Reply.ok(answer);
+        return server.storeDocument(call, lead.documents, "lead " + lead.leadId);
     }
 
     /** The additional questions of a solution (food delivery asks about its kitchen). */

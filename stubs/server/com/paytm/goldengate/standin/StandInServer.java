@@ -106,10 +106,16 @@ public class StandInServer {
     public static class Reply {
         final int status;
         final String body;
+        final String contentType;
 
         Reply(int status, String body) {
+            this(status, body, "application/json; charset=UTF-8");
+        }
+
+        private Reply(int status, String body, String contentType) {
             this.status = status;
             this.body = body;
+            this.contentType = contentType;
         }
 
         public static Reply json(int status, JsonObject body) {
@@ -122,6 +128,11 @@ public class StandInServer {
 
         public static Reply empty(int status) {
             return new Reply(status, "");
+        }
+
+        /** A web page, such as the terms the app shows in a web view. */
+        public static Reply html(String page) {
+            return new Reply(200, page, "text/html; charset=UTF-8");
         }
     }
 
@@ -211,7 +222,7 @@ public class StandInServer {
             reply = Reply.json(500, message(String.valueOf(e.getMessage())));
         }
         byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         if (call != null) {
             String requestId = call.header("requestId");
             if (!requestId.isEmpty()) {
@@ -268,6 +279,24 @@ public class StandInServer {
         JsonObject object = new JsonObject();
         object.addProperty("message", text);
         return object;
+    }
+
+    /** An answer of the document calls (SyncService): errorCode 204 is "stored", on which the app drops its copy and sends the next. */
+    public static JsonObject documentAnswer(String code, String message) {
+        JsonObject answer = message(message);
+        answer.addProperty("errorCode", code);
+        return answer;
+    }
+
+    /** Keeps an uploaded document, the body as sent, under its docType among the documents of owner, and answers. */
+    public Reply storeDocument(Call call, Map<String, byte[]> documents, String owner) {
+        String name = call.param("docType");
+        if (name.isEmpty() || call.bytes.length == 0) {
+            return Reply.ok(documentAnswer("400", "docType and the file are required"));
+        }
+        documents.put(name, call.bytes);
+        log("document '" + name + "' of " + owner + ": " + call.bytes.length + " bytes");
+        return Reply.ok(documentAnswer("204", "Document saved"));
     }
 
     /** A refusal with its message, for an agent whose own KYC is done. */

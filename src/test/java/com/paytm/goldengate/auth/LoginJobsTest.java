@@ -31,6 +31,8 @@ import com.paytm.goldengate.standin.StandInServer;
 import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,7 +109,7 @@ public class LoginJobsTest extends AppTestBase {
 
         // "Call me" shows once its countdown is over.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
-        dialog.findViewById(R.id.txt_call_me).performClick();
+        findText(dialog.getWindow().getDecorView(), TextView.class, app.getString(R.string.get_otp_on_call)).performClick();
         waitFor("the call answer", () -> status.getText().toString().startsWith("You will get a call on ******0001"));
         assertTrue(texts(dialog.getWindow().getDecorView()).contains(app.getString(R.string.otp_on_call_title_message)));
 
@@ -138,15 +140,24 @@ public class LoginJobsTest extends AppTestBase {
 
         ((EditText) dialog.findViewById(R.id.edit_otp)).setText(otp);
         dialog.findViewById(R.id.btn_verify).performClick();
-        awaitAlert("A new password has been sent to ******0077");
-        assertNotEquals("Old@1234", server.module(LoginModule.class).agent(mobile).password);
+        tap(awaitAlert("A new password has been sent to ******0077"));
+        String newPassword = server.module(LoginModule.class).agent(mobile).password;
+        assertNotEquals("Old@1234", newPassword);
+
+        // The agent logs in with the new password on the same screen.
+        enterOtp(logIn(login, mobile, newPassword), lastOtp(mobile));
+        awaitMainScreen();
     }
 
     @Test
     public void chosenServerIsStoredAndUsedByTheNextLogin() throws Exception {
         StandInServer other = StandInServer.withAllModules().start(0);
         try {
-            LoginActivity login = openLogin();
+            launch(SplashActivity.class, null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup();
+            LoginActivity login = first.get();
             // LoginFragment hides its developer option; the button still opens the server choice.
             login.findViewById(R.id.developer_option).performClick();
             ChangeBaseUrlActivity change = launchNext(ChangeBaseUrlActivity.class);
@@ -163,6 +174,8 @@ public class LoginJobsTest extends AppTestBase {
             ((EditText) change.findViewById(R.id.editext)).setText(other.baseUrl());
             change.findViewById(R.id.btn_proceed).performClick();
             assertEquals(other.baseUrl(), GoldenGateSharedPrefs.INSTANCE.getStagingUrl(app));
+            // The new login screen is started with FLAG_ACTIVITY_CLEAR_TOP: the system ends the one below.
+            first.pause().stop().destroy();
 
             LoginOtpDialog dialog = logIn(launchNext(LoginActivity.class), MOBILE, PASSWORD);
             enterOtp(dialog, lastOtp(other, MOBILE));

@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.paytm.goldengate.AppTestBase;
@@ -18,7 +18,6 @@ import com.paytm.goldengate.R;
 import com.paytm.goldengate.auth.activities.LoginActivity;
 import com.paytm.goldengate.auth.activities.NewAgentSignUpActivity;
 import com.paytm.goldengate.auth.activities.NewAgentSignUpTnCActivity;
-import com.paytm.goldengate.auth.dialogs.LoginOtpDialog;
 import com.paytm.goldengate.main.activities.DialogActivity;
 import com.paytm.goldengate.main.activities.NavigationMainActivity;
 import com.paytm.goldengate.main.activities.TermAndConditionsActivity;
@@ -26,7 +25,6 @@ import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -37,12 +35,10 @@ import java.util.Collections;
  */
 public class NewAgentAndChecksTest extends AppTestBase {
 
-    private static final String PASSWORD = "Agent@123";
-
     @Test
     public void newAgentSignsUpAndReachesTheMainScreen() {
         LoginModule.Agent agent = newAgent("1301", "9999901301", false);
-        logInAs(agent);
+        logIn(agent);
         NewAgentSignUpActivity signUp = awaitNext(NewAgentSignUpActivity.class);
         waitFor("the partner page", () -> "https://agents.goldengate.example/become-a-partner.html"
                 .equals(shadowOf(signUp.wv).getLastLoadedUrl()));
@@ -69,7 +65,9 @@ public class NewAgentAndChecksTest extends AppTestBase {
     @Test
     public void signUpLinkOnTheLoginScreenOpensTheSignUpPage() {
         LoginActivity login = openLogin();
-        login.findViewById(R.id.fragment_play_store_layout).performClick();
+        View link = login.findViewById(R.id.fragment_play_store_layout);
+        assertTrue(texts(link).contains(login.getString(R.string.new_agent_sign_up_link)));
+        link.performClick();
         waitFor("the sign-up page", () -> shadowOf(app).peekNextStartedActivity() != null);
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -80,7 +78,7 @@ public class NewAgentAndChecksTest extends AppTestBase {
     public void agentWithKycDueIsSentToTheKycLinkFromLogin() {
         LoginModule.Agent agent = newAgent("1302", "9999901302", true);
         agent.permissions.add("p2p");
-        logInAs(agent);
+        logIn(agent);
         DialogActivity dialog = awaitNext(DialogActivity.class);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("Your KYC is due. Please complete your KYC to continue."));
         // No permissions came, so the login goes no further and keeps no session.
@@ -96,7 +94,7 @@ public class NewAgentAndChecksTest extends AppTestBase {
     @Test
     public void kycDueOnTheSignUpScreenEndsTheSessionBeforeTheLink() {
         LoginModule.Agent agent = newAgent("1303", "9999901303", true);
-        logInAs(agent);
+        logIn(agent);
         awaitNext(NewAgentSignUpActivity.class);
         assertTrue(GoldenGateSharedPrefs.INSTANCE.isLogin(app));
 
@@ -116,7 +114,7 @@ public class NewAgentAndChecksTest extends AppTestBase {
         LoginModule.Agent agent = newAgent("1304", "9999901304", false);
         agent.permissions.add("p2p");
         agent.tncVersion = "1";
-        logInAs(agent);
+        logIn(agent);
         waitFor("the main screen", () -> latestIs(NavigationMainActivity.class));
         Intent main = shadowOf(app).getNextStartedActivity();
         // The main screen starts a new task, which ends the terms screen the login's answer opened.
@@ -156,18 +154,6 @@ public class NewAgentAndChecksTest extends AppTestBase {
     }
 
     /** Logs in from the program's start as a person does. */
-    private void logInAs(LoginModule.Agent agent) {
-        LoginActivity login = openLogin();
-        ((EditText) login.findViewById(R.id.fragment_login_et_mobile)).setText(agent.mobile);
-        ((EditText) login.findViewById(R.id.fragment_login_et_password)).setText(PASSWORD);
-        login.findViewById(R.id.button_login).performClick();
-        waitFor("the OTP dialog", () -> ShadowDialog.getLatestDialog() instanceof LoginOtpDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        LoginOtpDialog dialog = (LoginOtpDialog) ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.edit_otp)).setText(lastOtp(agent.mobile));
-        dialog.findViewById(R.id.btn_verify).performClick();
-    }
-
     private boolean latestIs(Class<?> type) {
         Intent next = shadowOf(app).peekNextStartedActivity();
         return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName());

@@ -24,6 +24,7 @@ import com.paytm.goldengate.standin.MainModule;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 /** Business (company) onboarding from the home screen's business card. */
@@ -145,7 +146,7 @@ public class BusinessOnboardingTest extends AppTestBase {
         business.displayName = "Bright Traders";
         enterAsApplicant("9876500018");
         waitFor("the business profile", () -> shown().contains("AAACB1234C"));
-        screen.findViewById(R.id.llProfileStatus).performClick();
+        tapOnScreen(screen.findViewById(R.id.tv_profile_status));
 
         waitFor("the business details", () -> screen.findViewById(R.id.edit_ca_pan) != null
                 && "AAACB1234C".contentEquals(((EditText) screen.findViewById(R.id.edit_ca_pan)).getText()));
@@ -171,7 +172,7 @@ public class BusinessOnboardingTest extends AppTestBase {
         enterAsApplicant("9876500015");
         waitFor("the business profile", () -> shown().contains("AAACB1234C"));
 
-        screen.findViewById(R.id.llProfileStatus).performClick();
+        tapOnScreen(screen.findViewById(R.id.tv_profile_status));
 
         assertEquals(screen.getString(R.string.pending_image_sync), alertMessage());
     }
@@ -179,12 +180,16 @@ public class BusinessOnboardingTest extends AppTestBase {
     @Test
     public void listsTheKycInvolvedPartiesOfABusiness() {
         BusinessModule.Business business = seededBusiness("9876500016", "AAACB1234C");
+        // A director whose KYC the stand-in holds as done; the applicant has none.
+        business.parties.add(new BusinessModule.Party("9876500001", "Ravi Kumar", "DIRECTOR"));
         startLoggedIn(agent("9999900001"));
         Intent intent = new Intent(app, KycInvolvedPartiesActivity.class)
                 .putExtra("merchant_id", business.custId).putExtra("user_type", "company_onboard").putExtra("entityType", "PRIVATE_LIMITED");
         Activity parties = launch(KycInvolvedPartiesActivity.class, intent);
 
-        waitFor("the parties", () -> texts(parties.getWindow().getDecorView()).contains("9876500016"));
+        waitFor("the parties", () -> texts(parties.getWindow().getDecorView()).contains("9876500001"));
+        List<String> shown = texts(parties.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("9876500016", "Pending", "Ravi Kumar", "Done")));
     }
 
     @Test

@@ -39,7 +39,7 @@ public class CompanyCurrentAccountTest extends AppTestBase {
         BusinessModule.Business business = businesses.createBusiness(businesses.custIdFor("9876500031"), "9876500031",
                 "AAACB1234C", "PRIVATE_LIMITED", "Bright Traders Private Limited");
         openProfile(startLoggedIn(agent("9999900001")), "9876500031");
-        screen.findViewById(R.id.llProfileStatus).performClick();
+        tapOnScreen(screen.findViewById(R.id.tv_profile_status));
 
         waitFor("the business details", () -> screen.findViewById(R.id.edit_ca_pan) != null
                 && "AAACB1234C".contentEquals(((EditText) screen.findViewById(R.id.edit_ca_pan)).getText()));

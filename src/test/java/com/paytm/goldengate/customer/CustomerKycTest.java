@@ -110,6 +110,9 @@ public class CustomerKycTest extends AppTestBase {
         // this machine has no Play services: the agent closes the scanner's notice of it
         org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
+        // a QR that is not a profile code (a shop's payment sticker) comes first; the scanner keeps listening
+        showQrToCamera(shownFragment(start).getView(), "upi://pay?pa=shop@bank");
+        idle();
         showQrToCamera(shownFragment(start).getView(), profileQr("9876500002"));
         waitForScreen(start, IvrTnCFragment.class);
         shownFragment(start).getView().findViewById(R.id.agreed_btn).performClick();

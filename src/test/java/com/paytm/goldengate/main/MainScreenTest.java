@@ -1,5 +1,6 @@
 package com.paytm.goldengate.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,6 +36,7 @@ import com.paytm.goldengate.main.fragments.HelpAndFAQActivity;
 import com.paytm.goldengate.onBoardMerchant.activities.OnBoardMerchantActivity;
 import com.paytm.goldengate.standin.LoginModule;
 import com.paytm.goldengate.standin.MainModule;
+import com.paytm.goldengate.standin.MerchantModule;
 import com.paytm.goldengate.sync.SyncService;
 import com.paytm.goldengate.utilities.Constants;
 import com.paytm.goldengate.utilities.GPSTracker;
@@ -51,10 +53,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -180,7 +180,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void swipeUploadsPendingImagesAndReloadsTheLeads() throws Exception {
         File image = pendingKycImage("9876500021");
-        String content = new String(Files.readAllBytes(image.toPath()), StandardCharsets.UTF_8);
+        byte[] sent = Files.readAllBytes(image.toPath());
         NavigationMainActivity home = startWithLeads();
         main.addLead(agent.id, "p2pLead", merchantLead("9876500021", "Verma Kirana", "M21"));
 
@@ -196,7 +196,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("kyc", upload.kind);
         assertEquals("poaFront", upload.query.get("docType"));
         assertEquals("C9876500021", upload.query.get("custId"));
-        assertEquals(content, upload.content);
+        assertArrayEquals(sent, upload.bytes);
         waitFor("the new lead", () -> screen(home).contains("Verma Kirana"));
     }
 
@@ -228,8 +228,12 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void merchantLeadWithoutCategoryResumesWithTheCategoryTheServerHolds() {
-        main.addLead(agent.id, "p2pLead", merchantLead("9876500041", "Mehta Medicals", "M41"));
-        main.setCategory("M41", "Pharmacy", "Chemist");
+        String merchantId = "M" + agent.id;
+        MerchantModule.Lead lead = server.module(MerchantModule.class).save(agent.id, merchantId, "INDIVIDUAL", "p2p_merchant",
+                merchantLead("9876500041", "Mehta Medicals", merchantId));
+        // The category the merchant's lead holds, which its row in the home list does not carry.
+        lead.details.addProperty("category", "Pharmacy");
+        lead.details.addProperty("subCategory", "Chemist");
         NavigationMainActivity home = startWithLeads();
 
         tapLead(home, "Mehta Medicals");
@@ -238,7 +242,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(OnBoardMerchantActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Pharmacy", next.getStringExtra("category"));
         assertEquals("Chemist", next.getStringExtra("subCategory"));
-        assertEquals("M41", next.getStringExtra("merchant_id"));
+        assertEquals(merchantId, next.getStringExtra("merchant_id"));
         assertEquals("9876500041", next.getStringExtra("user_mobile"));
     }
 
@@ -302,9 +306,10 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void contactSupportDialsTheStoredHelpline() {
-        NavigationMainActivity home = startWithLeads();
-        GoldenGateSharedPrefs.INSTANCE.storePaymentHelpLineNumber(app, "01204456456");
+    public void contactSupportDialsTheAgentsHelpline() {
+        agent.helpline = "01140001000";
+        logIn(agent);
+        NavigationMainActivity home = awaitNext(NavigationMainActivity.class);
 
         drawerItem(home, R.id.nav_contact_us);
         // The agent allows phone calls when asked.
@@ -312,7 +317,7 @@ public class MainScreenTest extends AppTestBase {
         home.onRequestPermissionsResult(123, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:01204456456", dial.getDataString());
+        assertEquals("tel:01140001000", dial.getDataString());
     }
 
     @Test
@@ -326,8 +331,14 @@ public class MainScreenTest extends AppTestBase {
         assertEquals("hi", GoldenGateSharedPrefs.INSTANCE.getCurrentLanguage(app));
         NavigationMainActivity back = launchNext(NavigationMainActivity.class);
         assertEquals("hi", back.getResources().getConfiguration().locale.getLanguage());
-        GoldenGateSharedPrefs.INSTANCE.storeCurrentLanguage(app, "en");
-        Locale.setDefault(Locale.ENGLISH);
+        assertTrue(screen(back).toString(), screen(back).contains("डेटा लोड करने के लिए नीचे खींचें"));
+
+        drawerItem(back, R.id.nav_language);
+        choose = launchNext(ChooseLanguageActivity.class);
+        choose.findViewById(R.id.lyt_language_english).performClick();
+        choose.findViewById(R.id.continue_button_layout).performClick();
+        assertEquals("en", GoldenGateSharedPrefs.INSTANCE.getCurrentLanguage(app));
+        assertTrue(screen(launchNext(NavigationMainActivity.class)).contains("Pull down to load data"));
     }
 
     @Test
@@ -345,12 +356,8 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void locationServiceFollowsTheStoredFlagAndPostsTheLocation() {
-        NavigationMainActivity home = startWithLeads();
-        assertNull(shadowOf(app).getNextStartedService());
-
-        GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(app, true);
-        GoldenGateSharedPrefs.INSTANCE.storeLocationServiceUrl(app, server.baseUrl() + "v1/agent/location");
+    public void locationServiceStartsForAnAgentWhoseLoginTurnsItOnAndPostsTheLocation() {
+        agent.locationServiceEnabled = true;
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -358,8 +365,8 @@ public class MainScreenTest extends AppTestBase {
         here.setLongitude(77.3910);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        home.recreate();
-        shadowOf(Looper.getMainLooper()).idle();
+        logIn(agent);
+        awaitNext(NavigationMainActivity.class);
 
         runStartedService(LocationService.class);
         waitFor("the location", () -> main.location(agent.id) != null);

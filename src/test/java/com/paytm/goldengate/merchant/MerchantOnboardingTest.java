@@ -54,7 +54,6 @@ import com.paytm.goldengate.standin.CustomerModule;
 import com.paytm.goldengate.standin.MerchantModule;
 import com.paytm.goldengate.onBoardMerchant.activities.OnBoardMerchantActivity;
 import com.paytm.goldengate.onBoardMerchant.fragments.VerifyMobileForAllLeadsFragment;
-import com.paytm.goldengate.utilities.GoldenGateSharedPrefs;
 import com.google.gson.JsonObject;
 import android.support.v7.widget.RecyclerView;
 import com.paytm.goldengate.sync.SyncService;
@@ -193,6 +192,7 @@ public class MerchantOnboardingTest extends AppTestBase {
      */
     @Test
     public void qrMerchantIsOnboarded() {
+        server.module(CustomerModule.class).add("9876511111", "Ravi Kumar");
         StartNewActivity start = openQrMerchant();
         qrMerchantDetails(start);
         View additional = screen(start).getView();
@@ -317,6 +317,7 @@ public class MerchantOnboardingTest extends AppTestBase {
         screen(start).getView().findViewById(R.id.merchant_25k_layout).performClick();
         waitForScreen(start, StartNewMobileFragment.class);
         String mobile = "9876511112";
+        server.module(CustomerModule.class).add(mobile, "Ravi Kumar");
         type(screen(start).getView(), R.id.fragment_kyc_et_mobile_number, mobile);
         screen(start).getView().findViewById(R.id.fragment_mobile_number_proceed_button_new).performClick();
         waitForScreen(start, CustomerTnCFragment.class);
@@ -378,9 +379,10 @@ public class MerchantOnboardingTest extends AppTestBase {
         details.addProperty("educationalQualification", "Graduate");
         server.module(MerchantModule.class).save("1061", sunita.custId, "INDIVIDUAL", "banking_merchant", details);
 
-        NavigationMainActivity main = startLoggedIn(agent(agentMobile));
         // This agent's access list asks for the merchant's OTP before a lead is reopened.
-        GoldenGateSharedPrefs.INSTANCE.isValidateOtp(app, true);
+        agent(agentMobile).validateOtpStep = true;
+        logIn(agent(agentMobile));
+        NavigationMainActivity main = awaitNext(NavigationMainActivity.class);
         RecyclerView cards = main.findViewById(R.id.task_list_recycler_view);
         waitFor("the leads", () -> cards.getChildCount() > 0);
         RecyclerView rows = cards.getChildAt(0).findViewById(R.id.rv_lead_list);

@@ -34,6 +34,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -65,6 +67,9 @@ public class RemerchantJobTest extends AppTestBase {
         assertEquals("false", visit.otpValidated);
         assertEquals("yes", visit.answers.get("qr_displayed"));
         assertEquals(storeLat, store().latitude, 0);
+        runStartedSyncService();
+        assertEquals(new HashSet<>(Arrays.asList("Shop Front Photo", "Paytm Accepted Here Sticker", "QR Sticker")),
+                visit.photos.keySet());
     }
 
     @Test

@@ -402,8 +402,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
             case R.id.developer_option:
                 startActivity(new Intent(getActivity(), ChangeBaseUrlActivity.class));
                 break;
-            // Unregistering here means this fragment gets no IDataModel events until onStart
-            // registers it again.
+            // Unregistering here means this fragment gets no IDataModel events until the next
+            // login request registers it again.
             case R.id.fragment_login_forgot_password:
                 if (mEventBus != null) {
                     mEventBus.unregister(this);
@@ -498,8 +498,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
     public void onStart() {
         super.onStart();
         // The isRegistered check matters because EventBus throws if the same subscriber is
-        // registered twice. It also lets onStart re-register after the forgot-password or signup
-        // paths unregistered.
+        // registered twice. It also lets onStart re-register after the signup path unregistered;
+        // the forgot-password dialogs leave the fragment started, so requestLogin registers it.
         if (null != mEventBus && !mEventBus.isRegistered(this)) {
             mEventBus.register(this);
         }
@@ -827,6 +827,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
     }
 
     public void requestLogin(String mobileNumberOrEmail, String password) {
+        if (null != mEventBus && !mEventBus.isRegistered(this)) {
+            mEventBus.register(this);
+        }
         if (Utils.isNetworkAvailable(getActivity())) {
             showProgressDialog();
             GoldenGateVolley.getRequestQueue(getActivity()).add(RequestCreator.getInstance().loginRequest(getActivity(), mobileNumberOrEmail, password));

@@ -274,10 +274,9 @@ public class ScanProfileQrCodeFragment extends BaseFragment implements View.OnCl
                                     Log.e("decrypt exp", e.toString());
 
                                 }
-                                if (mShouldHandleRes) {
+                                if (mShouldHandleRes && !TextUtils.isEmpty(mUserMobile)) {
                                     mShouldHandleRes = false;
-                                    if (!TextUtils.isEmpty(mUserMobile))
-                                        sendOtpRequest(mUserMobile);
+                                    sendOtpRequest(mUserMobile);
                                 }
                             }
                         });
