@@ -195,9 +195,12 @@ public class CustomerModule implements StandInServer.Module {
         }
         pending.remove(call.field("state"));
         Customer customer = customers.get(sent.mobile);
-        if (customer == null) {
-            body.addProperty("message", "No customer is registered on " + sent.mobile);
+        if (customer == null && toSalaryAccount) {
+            body.addProperty("message", "This customer has no savings account to convert");
             return StandInServer.Reply.ok(body);
+        }
+        if (customer == null) {
+            customer = add(sent.mobile, null);
         }
         verified.put(agent.id, customer.mobile);
         if (!toSalaryAccount) {

@@ -186,13 +186,14 @@ public class MerchantOnboardingTest extends AppTestBase {
     }
 
     /**
-     * QR (25k) merchant: type, mobile, terms, OTP, basic details (PAN checked by the stand-in), address with
+     * QR (25k) merchant whom the stand-in does not hold yet: type, mobile, terms, OTP (the new merchant
+     * signed up as a customer), basic details (PAN checked by the stand-in), address with
      * PIN lookup, additional details, images captured and queued, the lead created on the stand-in, success,
      * images uploaded by SyncService.
      */
     @Test
     public void qrMerchantIsOnboarded() {
-        server.module(CustomerModule.class).add("9876511111", "Ravi Kumar");
+        assertNull("a new merchant", server.module(CustomerModule.class).customer("9876511111"));
         StartNewActivity start = openQrMerchant();
         qrMerchantDetails(start);
         View additional = screen(start).getView();
@@ -212,6 +213,7 @@ public class MerchantOnboardingTest extends AppTestBase {
         MerchantModule.Lead lead = leadOf("p2p_merchant", "Ravi General Store");
         assertNotNull("lead on the stand-in", lead);
         assertEquals("Ravi General Store", lead.details.get("nameOfShop").getAsString());
+        assertEquals(server.module(CustomerModule.class).customer("9876511111").custId, lead.custId);
         runSyncService();
         for (DynamicImageView slot : slots) {
             assertTrue(slot.getmSubmissionKeyValue(), lead.documents.containsKey(slot.getmSubmissionKeyValue()));
