@@ -31,13 +31,6 @@ import com.paytm.goldengate.standin.LoginModule;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import com.paytm.goldengate.dynamicFormGenerator.widgets.DynamicImageView;
 import com.paytm.goldengate.dynamicFormGenerator.widgets.DynamicSpinnerLayout;
@@ -61,9 +54,8 @@ import com.paytm.goldengate.database.GoldenGateDb;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
-import java.io.OutputStream;
+import java.io.IOException;
 import org.junit.Test;
 
 import java.util.List;
@@ -192,7 +184,7 @@ public class MerchantOnboardingTest extends AppTestBase {
      * images uploaded by SyncService.
      */
     @Test
-    public void qrMerchantIsOnboarded() {
+    public void qrMerchantIsOnboarded() throws Exception {
         assertNull("a new merchant", server.module(CustomerModule.class).customer("9876511111"));
         StartNewActivity start = openQrMerchant();
         qrMerchantDetails(start);
@@ -229,7 +221,7 @@ public class MerchantOnboardingTest extends AppTestBase {
      * declaration, images, the BCA lead created and success.
      */
     @Test
-    public void hundredKMerchantThenABcaSignUpFromItsSuccessScreen() {
+    public void hundredKMerchantThenABcaSignUpFromItsSuccessScreen() throws Exception {
         CustomerModule.Customer ravi = server.module(CustomerModule.class).add("9876511114", "Ravi Kumar");
         server.module(MerchantModule.class).addAadhaarKyc(ravi.custId, "Ravi Kumar");
         StartNewActivity start = openQrMerchant();
@@ -244,7 +236,7 @@ public class MerchantOnboardingTest extends AppTestBase {
         List<DynamicImageUploadView> slots = find(screen(start).getView(), DynamicImageUploadView.class);
         assertTrue("image slots", slots.size() > 0);
         for (DynamicImageUploadView slot : slots) {
-            takePhoto(start, slot.findViewById(R.id.image_upload_camera_iv));
+            takePhotoWith(start, slot.findViewById(R.id.image_upload_camera_iv));
         }
         screen(start).getView().findViewById(R.id.btn_proceed).performClick();
         waitForScreen(start, SuccessFragment.class);
@@ -534,33 +526,8 @@ public class MerchantOnboardingTest extends AppTestBase {
     }
 
     /** A tap on the slot opens the camera; the camera writes a photo to the file it was given and returns. */
-    private void capture(FragmentActivity start, DynamicImageView slot) {
-        takePhoto(start, slot.findViewById(R.id.widget_dynamic_layout_image_iv));
-    }
-
-    /** The camera button of an image slot tapped, and the camera's photo returned. */
-    private void takePhoto(FragmentActivity start, View cameraButton) {
-        Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        ResolveInfo info = new ResolveInfo();
-        info.activityInfo = new ActivityInfo();
-        info.activityInfo.packageName = "com.example.camera";
-        info.activityInfo.name = "CameraActivity";
-        info.activityInfo.applicationInfo = new ApplicationInfo();
-        info.activityInfo.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(camera, info);
-        cameraButton.performClick();
-        ShadowActivity.IntentForResult request = shadowOf(start).getNextStartedActivityForResult();
-        assertNotNull("camera started", request);
-        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Bitmap photo = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(200, 120, 40));
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(start).receiveResult(request.intent, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+    private void capture(FragmentActivity start, DynamicImageView slot) throws IOException {
+        takePhotoWith(start, slot.findViewById(R.id.widget_dynamic_layout_image_iv));
     }
 
     /** SyncService as the system runs it: the intent the app started, handled on its worker. */
