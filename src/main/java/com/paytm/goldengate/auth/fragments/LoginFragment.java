@@ -641,6 +641,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
                 } else if (model instanceof ACLModel) {
                     ACLModel pojo = (ACLModel) model;
                     dismissProgressDialog();
+                    dismissProgressDialogACL();
 
                     // The ACL result branches on HTTP status. 200 with at least one permission
                     // completes login. 500 shows the server message or a generic error. 204 starts
