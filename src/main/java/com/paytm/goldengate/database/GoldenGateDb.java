@@ -452,12 +452,11 @@ public class GoldenGateDb
             String whereArgs[] = {userMobile, userType, String.valueOf(1), custId, imgPath};
 
             cursor = mDatabase.query(TABLE_SYNC_DATA, null, selection, whereArgs, null, null, null, null);
-            // A non-null cursor is enough, even an empty one. The delete below then matches on
-            // SYNC_IMAGE_URL alone and removes every row with that path, whatever its user,
-            // customer or status.
+            // A non-null cursor is enough, even an empty one. The delete below uses the same
+            // selection, so it removes only rows matching this user, customer, status and path.
             if (cursor != null)
             {
-                deleted_row_count = mDatabase.delete(TABLE_SYNC_DATA, KEY_SYNC_IMAGE_URL + "= ?", new String[]{imgPath});
+                deleted_row_count = mDatabase.delete(TABLE_SYNC_DATA, selection, whereArgs);
             }
             close();
         } catch (Exception e)
