@@ -127,6 +127,7 @@ public class GoldenGateSqliteHelper extends SQLiteOpenHelper
                 break;
 
             // Adds the same columns as case 6, then checks whether ENCRYPTION_TYPE exists.
+            case 4:
             case 5:
 
                 try
@@ -137,7 +138,7 @@ public class GoldenGateSqliteHelper extends SQLiteOpenHelper
                     oldVerDb.execSQL("ALTER TABLE " + TABLE_SYNC_DATA + " ADD COLUMN " + KEY_PAGE_NUMBER + " INTEGER");
                     oldVerDb.execSQL("ALTER TABLE " + TABLE_SYNC_DATA + " ADD COLUMN " + KEY_PAGE_COUNT + " INTEGER");
                     // Fails when the encryption column is missing, which adds it below
-                    oldVerDb.rawQuery("SELECT " + KEY_SYNC_ENCRYPTION_TYPE + " FROM " + TABLE_SYNC_DATA, null);
+                    oldVerDb.rawQuery("SELECT " + KEY_SYNC_ENCRYPTION_TYPE + " FROM " + TABLE_SYNC_DATA, null).close();
                 } catch (Exception e)
                 {
                     oldVerDb.execSQL("ALTER TABLE " + TABLE_SYNC_DATA + " ADD COLUMN " + KEY_SYNC_ENCRYPTION_TYPE + " INTEGER");
@@ -145,7 +146,7 @@ public class GoldenGateSqliteHelper extends SQLiteOpenHelper
                 }
                 break;
 
-            // Versions with no case here, 4 included, get no ALTER.
+            // Versions with no case here get no ALTER.
             default:
                 break;
         }
