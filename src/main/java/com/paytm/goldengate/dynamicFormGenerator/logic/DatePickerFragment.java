@@ -37,8 +37,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 
     /**
      * The context must be a FragmentActivity; any other Activity fails the cast with a
-     * ClassCastException. This overload does not touch mSeparator, so it keeps whatever the last
-     * call set.
+     * ClassCastException. This overload clears mSeparator, so the date is read as
+     * year-month-day.
      */
     public static void newInstance(Activity context, int viewId, int yearDifference, int monthDifference, int dayDifference, String currentDate
             , String validationMessage, DateSetListener dateSetListener) {
@@ -49,6 +49,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
         mValidationMessage = validationMessage;
         mViewId = viewId;
         mCurrentDate = currentDate;
+        mSeparator = null;
         DialogFragment newFragment = new DatePickerFragment();
         newFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "datePicker");
     }
