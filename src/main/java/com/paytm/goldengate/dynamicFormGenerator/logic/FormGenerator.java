@@ -607,7 +607,7 @@ public class FormGenerator implements DatePickerFragment.DateSetListener {
                                         dynamicTextInputLayout.getHint());
                                 allValidFields = false;
                             }
-                            if (dynamicTextInputLayout.getRegexType().equalsIgnoreCase("pan")) {
+                            else if (dynamicTextInputLayout.getRegexType().equalsIgnoreCase("pan")) {
                                 if (!Utils.isValidPanNumber(enteredText)) {
                                     dynamicTextInputLayout.setError(context.getString(R.string.please_enter_correct) + " " +
                                             dynamicTextInputLayout.getHint());
