@@ -236,11 +236,11 @@ public class DynamicRadioButton extends LinearLayout {
             }
             int id = arrayOfSet.get(i);
             String responseId = getIdFromAlias(id, options);
-            // containsValue looks at every value in the map, not only the submitName entry. The
+            // The guard looks at every value in the map, ignoring case, not only the submitName entry. The
             // button is checked only if the submitName entry equals its alias, ignoring case. For
             // example, id 3 with an option {id "3", alias "YES"} and valueMap {submitName: "yes"}
             // starts checked.
-            if (valueMap.containsValue(responseId)) {
+            if (containsValueIgnoreCase(valueMap, responseId)) {
                 if (valueMap.get(submitName).equalsIgnoreCase(responseId)) {
                     rb.setChecked(true);
                 } else {
@@ -286,6 +286,15 @@ public class DynamicRadioButton extends LinearLayout {
             }
         }
         return responseId;
+    }
+
+    private static boolean containsValueIgnoreCase(HashMap<String, String> map, String value) {
+        for (String v : map.values()) {
+            if (v == null ? value == null : v.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public RadioGroup getRadioGroup() {
