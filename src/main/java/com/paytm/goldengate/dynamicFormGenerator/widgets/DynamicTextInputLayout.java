@@ -25,14 +25,13 @@ public class DynamicTextInputLayout extends RelativeLayout {
     public DynamicTextInputLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflateView(context);
-        inflateView(context);
 
 
     }
 
     public DynamicTextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflateView(context);        inflateView(context);
+        inflateView(context);
 
 
     }
