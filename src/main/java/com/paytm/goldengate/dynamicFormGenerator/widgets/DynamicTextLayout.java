@@ -23,14 +23,13 @@ public class DynamicTextLayout extends RelativeLayout {
     public DynamicTextLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflateView(context);
-        inflateView(context);
 
 
     }
 
     public DynamicTextLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inflateView(context);        inflateView(context);
+        inflateView(context);
 
 
     }
