@@ -19,6 +19,7 @@ public class PrefixEditText extends TextInputEditText implements View.OnFocusCha
      */
     float prefixOffset = -1;
     boolean prefixVisible = false;
+    private int originalPaddingLeft;
 
 
     public PrefixEditText(Context context) {
@@ -39,6 +40,7 @@ public class PrefixEditText extends TextInputEditText implements View.OnFocusCha
 
     private void initUI() {
         setOnFocusChangeListener(this);
+        originalPaddingLeft = getPaddingLeft();
 
     }
 
@@ -63,15 +65,15 @@ public class PrefixEditText extends TextInputEditText implements View.OnFocusCha
             for (float w : widths)
                 textWidth += w;
             prefixOffset = getCompoundPaddingLeft() ;
-            setPadding((int) (textWidth + prefixOffset), paddingRight, getPaddingTop(), getPaddingBottom());
+            setPadding((int) (textWidth + prefixOffset), getPaddingTop(), paddingRight, getPaddingBottom());
         } else {
-            setPadding((int) Utils.convertDpToPixel(47, getContext()), paddingRight, getPaddingTop(), getPaddingBottom());
+            setPadding((int) Utils.convertDpToPixel(47, getContext()), getPaddingTop(), paddingRight, getPaddingBottom());
         }
     }
 
     private void removePrefix() {
         int paddingRight = getPaddingRight();
-        setPadding(-1, paddingRight, getPaddingTop(), getPaddingBottom());
+        setPadding(originalPaddingLeft, getPaddingTop(), paddingRight, getPaddingBottom());
     }
 
 
