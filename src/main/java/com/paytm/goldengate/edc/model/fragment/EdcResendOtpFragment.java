@@ -121,6 +121,8 @@ public class EdcResendOtpFragment extends GGBaseFragment implements View.OnClick
                getArguments().getString("entityType"),getArguments().getString("merchant_id"),getArguments().getString("lead_id")
                 , getArguments().getString("kyb_lead_id"),
                 ( BusinessProfileModel) getArguments().getSerializable("BusinessProfileModel"));
+        if (getActivity() == null)
+            return;
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.addToBackStack(EdcSuccessFragment.class.getSimpleName());
