@@ -34,7 +34,7 @@ public class EdcValidateOtpForEmailFragment extends ValidateOtpMobileFragment {
 
     /**
      * merchantModel is stored both in the arguments and directly in a field. openNextForm reads
-     * the field, which is not refilled from the arguments.
+     * the field, refilling it from the arguments when it is null.
      */
     public static EdcValidateOtpForEmailFragment newInstance(String userType,
                                                              String category, String subCategory,
@@ -136,6 +136,9 @@ public class EdcValidateOtpForEmailFragment extends ValidateOtpMobileFragment {
      * otherwise the form for entering one.
      */
     private void openNextForm() {
+        if (merchantModel == null) {
+            merchantModel = (MerchantModel) getArguments().getSerializable("merchant_model");
+        }
         // A null address list and an empty one both lead to the detail form.
         if (merchantModel.getAddresses() != null && merchantModel.getAddresses().size() > 0) {
             BusinessAddressSelectionFragment businessAddressSelectionFragment = BusinessAddressSelectionFragment.newInstance(
