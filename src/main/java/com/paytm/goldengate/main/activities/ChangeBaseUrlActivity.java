@@ -159,6 +159,7 @@ public class ChangeBaseUrlActivity extends AppCompatActivity implements View.OnC
         // what each spinner row selects.
         mUrl.setText((String) urlMaps.values().toArray()[position]);
         if ("Staging".equalsIgnoreCase((String) urlMaps.keySet().toArray()[position])) {
+            mStagingNumber.setText("");
             mStagingNumber.setVisibility(View.VISIBLE);
             // For fixed entries and Staging the field is read-only; only "Other" lets the user
             // edit the URL directly.
