@@ -104,6 +104,7 @@ public class AdditionalQuestionListAdapter extends RecyclerView.Adapter {
             viewholder.mCheckBoxLayout.setVisibility(View.GONE);
             // A recycled holder still holds the buttons from its last bind, so they are cleared
             // before new ones are added.
+            viewholder.mRadioGroup.setOnCheckedChangeListener(null);
             viewholder.mRadioGroup.removeAllViews();
             // A question with no options gets no title and no listener.
             if (questionsList.get(position).getOptionsList().size() > 0) {
@@ -170,6 +171,7 @@ public class AdditionalQuestionListAdapter extends RecyclerView.Adapter {
             final CheckBoxQuestionViewholder checkBoxquestionViewholder = (CheckBoxQuestionViewholder) holder;
             checkBoxquestionViewholder.mRadioGroup.setVisibility(View.GONE);
             checkBoxquestionViewholder.mCheckBoxLayout.setVisibility(View.VISIBLE);
+            checkBoxquestionViewholder.mCheckBoxLayout.removeAllViews();
             if (questionsList.get(position).getOptionsList().size() > 0) {
                 for (int i = 0; i < questionsList.get(position).getOptionsList().size(); i++) {
                     final View view = LayoutInflater.from(mContext).inflate(R.layout.abs_additional_question_checkbix_item, checkBoxquestionViewholder.mCheckBoxLayout, false);
@@ -252,7 +254,8 @@ public class AdditionalQuestionListAdapter extends RecyclerView.Adapter {
                 }
                 return false;
             });
-            viewholder.etComment.addTextChangedListener(new TextWatcher() {
+            viewholder.etComment.removeTextChangedListener(viewholder.commentWatcher);
+            viewholder.commentWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -269,7 +272,8 @@ public class AdditionalQuestionListAdapter extends RecyclerView.Adapter {
                     // if one is set.
                     if (adapterCommListener != null) adapterCommListener.onCommentUpdate(s.toString());
                 }
-            });
+            };
+            viewholder.etComment.addTextChangedListener(viewholder.commentWatcher);
         } else if (holder instanceof InputQuestionViewHolder) {
 
             InputQuestionViewHolder viewHolder = (InputQuestionViewHolder) holder;
@@ -435,6 +439,7 @@ public class AdditionalQuestionListAdapter extends RecyclerView.Adapter {
 
     public static class CommentViewholder extends RecyclerView.ViewHolder{
         private EditText etComment;
+        private TextWatcher commentWatcher;
         public CommentViewholder(View itemView) {
             super(itemView);
             etComment = (EditText)itemView.findViewById(R.id.et_comment_box);
