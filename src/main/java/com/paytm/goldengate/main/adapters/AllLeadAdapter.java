@@ -100,9 +100,12 @@ public class AllLeadAdapter extends RecyclerView.Adapter {
 
             viewHolder.leadList.setHasFixedSize(true);
             viewHolder.leadList.setLayoutManager(new LinearLayoutManager(context));
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-            dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.lead_list_divider));
-            viewHolder.leadList.addItemDecoration(dividerItemDecoration);
+            if (!viewHolder.dividerAdded) {
+                DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+                dividerItemDecoration.setDrawable(context.getResources().getDrawable(R.drawable.lead_list_divider));
+                viewHolder.leadList.addItemDecoration(dividerItemDecoration);
+                viewHolder.dividerAdded = true;
+            }
             // The nested adapter gets the whole group, so the header entry also appears as a
             // sub-row.
             viewHolder.leadList.setAdapter(new AllLeadSubitemAdapter(leads.get(Utils.getTaskLeadStatus()).get(position), iHomeLeadClickListener));
@@ -156,6 +159,7 @@ public class AllLeadAdapter extends RecyclerView.Adapter {
         final ImageView callButton;
         final TextView mobileText, nameText;
         final RecyclerView leadList;
+        boolean dividerAdded;
 
         ViewHolder(View itemView) {
             super(itemView);
