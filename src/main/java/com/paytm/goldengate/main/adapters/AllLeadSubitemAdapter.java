@@ -2,8 +2,10 @@ package com.paytm.goldengate.main.adapters;
 
 import android.content.Context;
 import android.support.v4.content.ContextCompat;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,8 +81,8 @@ public class AllLeadSubitemAdapter extends RecyclerView.Adapter {
 
             });
 
-            // An empty substage skips all styling, so a reused row keeps the arrow, icon and text
-            // size of its previous entry.
+            // An empty substage restores the arrow, icon, status visibility and text size the row
+            // was inflated with.
             if (!TextUtils.isEmpty(model.getSubstage())) {
 
                 // A closed merchant form counts as finished: the arrow is hidden, the status is
@@ -116,6 +118,11 @@ public class AllLeadSubitemAdapter extends RecyclerView.Adapter {
                     viewHolder.categoryIcon.setImageResource(R.drawable.ic_pending);
                     viewHolder.statusText.setTextColor(ContextCompat.getColor(context, R.color.lead_stage_text_color));
                 }
+            } else {
+                viewHolder.rightArrow.setVisibility(viewHolder.defaultArrowVisibility);
+                viewHolder.statusText.setVisibility(viewHolder.defaultStatusVisibility);
+                viewHolder.leadNameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewHolder.defaultNameTextSize);
+                viewHolder.categoryIcon.setImageDrawable(viewHolder.defaultCategoryIcon);
             }
         }
     }
@@ -131,6 +138,9 @@ public class AllLeadSubitemAdapter extends RecyclerView.Adapter {
         final ImageView rightArrow, categoryIcon;
         final TextView leadNameText, statusText;
         final RelativeLayout parentView;
+        final float defaultNameTextSize;
+        final Drawable defaultCategoryIcon;
+        final int defaultArrowVisibility, defaultStatusVisibility;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -139,6 +149,10 @@ public class AllLeadSubitemAdapter extends RecyclerView.Adapter {
             statusText = itemView.findViewById(R.id.tv_lead_status);
             leadNameText = itemView.findViewById(R.id.tv_lead_name);
             parentView = itemView.findViewById(R.id.rl_lead_parent_view);
+            defaultNameTextSize = leadNameText.getTextSize();
+            defaultCategoryIcon = categoryIcon.getDrawable();
+            defaultArrowVisibility = rightArrow.getVisibility();
+            defaultStatusVisibility = statusText.getVisibility();
         }
     }
 }
