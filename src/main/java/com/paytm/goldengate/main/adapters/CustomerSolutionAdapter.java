@@ -2,6 +2,7 @@ package com.paytm.goldengate.main.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -35,8 +36,8 @@ public class CustomerSolutionAdapter extends RecyclerView.Adapter<RecyclerView.V
   private Context context;
 
   /**
-   * These two counters carry state from one bind to the next, so they assume rows are bound in
-   * order from their title downward. Example: a title with getFirstPosition() = 3 sets size 3 and
+   * These two counters are recomputed for each card from the rows above it, back to its title.
+   * Example: a title with getFirstPosition() = 3 sets size 3 and
    * count 1. The first card gets top corners (count becomes 2), the second is a middle card (count
    * becomes 3), and the third matches the size and gets bottom corners.
    */
@@ -74,6 +75,7 @@ public class CustomerSolutionAdapter extends RecyclerView.Adapter<RecyclerView.V
     private LinearLayout LinearLayout;
     private ImageView mImageView;
     private RelativeLayout relativeLayout;
+    private Drawable defaultBackground;
     public KYCViewHolder(View itemView) {
       super(itemView);
       relativeLayout = (RelativeLayout)itemView.findViewById(R.id.rel_layout);
@@ -81,6 +83,7 @@ public class CustomerSolutionAdapter extends RecyclerView.Adapter<RecyclerView.V
       mDescription = (TextView) itemView.findViewById(R.id.txt_kyc_details);
       mImageView = (ImageView) itemView.findViewById(R.id.image_icon);
       cardView = (CardView)itemView.findViewById(R.id.card_lay);
+      defaultBackground = cardView.getBackground();
     }
   }
 
@@ -127,6 +130,7 @@ public class CustomerSolutionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         final IndividualSolutionType mData = (IndividualSolutionType) mDetails.getObject();
 
+        syncSubListCounters(position);
         // A group of zero or one card takes the full-corner background in the else branch.
         if (subListSize > 1) {
           if (subListItemCount == 1) {
@@ -166,9 +170,10 @@ public class CustomerSolutionAdapter extends RecyclerView.Adapter<RecyclerView.V
               kycViewHolder.mDescription.setTextColor(context.getResources().getColor(R.color.label_grey));
             }
           } else {
-            // Middle cards advance the count and leave the card background untouched.
+            // Middle cards advance the count and keep the card's original background.
             subListItemCount++;
             KYCViewHolder kycViewHolder = (KYCViewHolder)holder;
+            kycViewHolder.cardView.setBackgroundDrawable(kycViewHolder.defaultBackground);
 
             kycViewHolder.mTitle.setText(mData.getName());
             kycViewHolder.mDescription.setText(mData.getDescrp());
@@ -221,6 +226,21 @@ public class CustomerSolutionAdapter extends RecyclerView.Adapter<RecyclerView.V
 
   }
 
+  private void syncSubListCounters(int position) {
+    subListSize = 0;
+    subListItemCount = 1;
+    for (int i = position - 1; i >= 0; i--) {
+      KYCDetailsData data = mList.get(i);
+      if (data == null) continue;
+      if (data.getType() == 0) {
+        subListSize = data.getFirstPosition();
+        if (subListSize > 1) subListItemCount = Math.min(subListItemCount, subListSize);
+        return;
+      }
+      subListItemCount++;
+    }
+  }
+
   @Override
   public int getItemCount() {
     if (mList == null) {
@@ -251,6 +271,8 @@ public class CustomerSolutionAdapter extends RecyclerView.Adapter<RecyclerView.V
      * started only when a type is set.
      */
     private void openNewFragment(String title) {
+        mUserType = "";
+        mIndividualSolutionType = null;
         // With null or empty permissions, a tap does nothing.
         if (GoldenGateSharedPrefs.INSTANCE.getPermissions(context) != null && GoldenGateSharedPrefs.INSTANCE.getPermissions(context).size() > 0) {
 
