@@ -58,6 +58,9 @@ public class DashBoardAdapter extends RecyclerView.Adapter<DashBoardAdapter.MyVi
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
         holder.leadNoText.setText(filterList.get(position));
+        holder.radioGroup.setOnCheckedChangeListener(null);
+        holder.radioGroup.clearCheck();
+        holder.leadNoText.setTypeface(Typeface.create(holder.leadNoText.getTypeface(), Typeface.NORMAL));
 
         holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
