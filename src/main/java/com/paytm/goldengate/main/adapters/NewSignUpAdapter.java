@@ -1,6 +1,7 @@
 package com.paytm.goldengate.main.adapters;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -62,6 +63,7 @@ public class NewSignUpAdapter extends RecyclerView.Adapter<NewSignUpAdapter.MyVi
         holder.titleView.setTag(dataSet.get(position));
         holder.iconView.setImageResource(imageSet.get(position));
         holder.iconView.setTag(dataSet.get(position));
+        holder.titleView.setTextColor(holder.defaultTitleColors);
         // Only titles the stored permissions allow turn white; with null or empty permissions
         // every title keeps the layout's color.
         if (GoldenGateSharedPrefs.INSTANCE.getPermissions(mFragmentActivity) != null && GoldenGateSharedPrefs.INSTANCE.getPermissions(mFragmentActivity).size() > 0) {
@@ -124,6 +126,7 @@ public class NewSignUpAdapter extends RecyclerView.Adapter<NewSignUpAdapter.MyVi
         RoboTextView titleView;
         ImageView iconView;
         LinearLayout imageContainer;
+        ColorStateList defaultTitleColors;
 
         public MyViewHolder(View v) {
             super(v);
@@ -134,6 +137,7 @@ public class NewSignUpAdapter extends RecyclerView.Adapter<NewSignUpAdapter.MyVi
             params.width = (int)(Utils.getScreenWidth(v.getContext()) / 4.5);
 
             titleView = (RoboTextView) v.findViewById(R.id.adapter_sign_up_new_tv);
+            defaultTitleColors = titleView.getTextColors();
             iconView = (ImageView) v.findViewById(R.id.adapter_sign_up_new_item_img);
         }
     }
