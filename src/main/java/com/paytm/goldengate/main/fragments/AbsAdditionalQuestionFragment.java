@@ -127,6 +127,9 @@ public abstract class AbsAdditionalQuestionFragment extends GGBaseFragment imple
 		mTitle.setText(getTitle());
 		questionsView = (RecyclerView) getView().findViewById(R.id.questions);
 		questionsView.setLayoutManager(new LinearLayoutManager(getContext()));
+		if (adapter != null) {
+			questionsView.setAdapter(adapter);
+		}
 		
 		mProceedBtn = (Button) getView().findViewById(R.id.btn_proceed);
 		mProceedBtn.setOnClickListener(onProceedClickListener());
