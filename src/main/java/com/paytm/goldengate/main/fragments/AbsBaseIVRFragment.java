@@ -204,7 +204,7 @@ public abstract class AbsBaseIVRFragment extends GGBaseFragment implements View.
 	protected abstract boolean isCoreUserVisible();
 
 	public void setRetryCount(Spanned message) {
-		mTryCountTxt.setText("");
+		mTryCountTxt.setText(message);
 	}
 
 	public String getmRequestedTime() {
