@@ -246,6 +246,7 @@ public abstract class AbsBaseSendOTPFragment extends GGBaseFragment implements V
         } else {
             replaceFragment = ScanProfileQrCodeFragment.newInstance(isScan);
         }
+        detector.release();
         fragmentTransaction.addToBackStack(null);
         // Back returns to this screen. commitAllowingStateLoss does not throw after state is
         // saved, but the transaction may be lost if the activity is restored.
