@@ -101,6 +101,7 @@ public abstract class AbsBaseTncFragment extends GGBaseFragment implements View.
             if (termsAndConditionGetModel.volleyError == null) {
                 switch (termsAndConditionGetModel.httpStatusCode) {
                     case 200:
+                        boolean loaded = false;
                         // The page loads only when the HTTP status is 200, the body status equals
                         // "200" ignoring case, the URL is non-empty and isSuccess holds.
                         if (termsAndConditionGetModel.getStatusCode() != null &&
@@ -108,6 +109,7 @@ public abstract class AbsBaseTncFragment extends GGBaseFragment implements View.
 
                             if (!TextUtils.isEmpty(termsAndConditionGetModel.getUrl())) {
                                 if (termsAndConditionGetModel.isSuccess()) {
+                                    loaded = true;
 
                                     // Connectivity is checked again because it may have dropped
                                     // while the request was in flight.
@@ -150,15 +152,28 @@ public abstract class AbsBaseTncFragment extends GGBaseFragment implements View.
                             }
                         // Runs for every 200 response, including right after loadUrl has started.
                         hideProgressDialog2();
+                        if (!loaded) {
+                            showTncError();
+                        }
                         break;
                     default:
-                        hideProgressDialog2();
+                        showTncError();
                         break;
                 }
             } else {
-                // On a Volley error the dialog is hidden and no message is shown.
-                hideProgressDialog2();
+                // On a Volley error the dialog is hidden and an error is shown.
+                showTncError();
             }
+        }
+    }
+
+    private void showTncError() {
+        hideProgressDialog2();
+        if (isAdded()) {
+            CustomDialog.showAlert(getContext(),
+                    getString(R.string.error),
+                    getString(R.string.default_error));
+            CustomDialog.disableDialog();
         }
     }
 
