@@ -94,8 +94,7 @@ public abstract class AbsBaseValidateOTPFragment extends GGBaseFragment implemen
         mEtOtpValue6.addTextChangedListener(mETOTPValue6TextWatcher);
 
 
-        mTvResendOTP.setOnClickListener(this);
-        mTvResendOTP.setOnClickListener(this);
+        mTvResendOTP.setOnClickListener(getResendClickListener());
         mEtOtpValue2.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
