@@ -91,6 +91,14 @@ public abstract class AbsDynamicImageUploadFragment extends AbsImageUploadFragme
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
 
     /**
      * True only for a non-null map holding the key with the value "true" in any letter case. A
