@@ -113,7 +113,7 @@ public abstract class AbsEnterMobileFragment extends GGBaseFragment implements V
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mobileNumberEditText.setError(null);
+                mEnterMobileNumberLayout.setError(null);
             }
 
             @Override
