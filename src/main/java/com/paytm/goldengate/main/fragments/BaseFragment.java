@@ -114,11 +114,17 @@ public class BaseFragment extends Fragment implements Response.ErrorListener {
 
     protected void dismissProgressDialog2() {
 
-        // Skipped while detached or while the activity is finishing, so dismiss never runs against
-        // a window that is going away.
-        if (mProgressDialog != null && mProgressDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
+        // Also runs while detached or while the activity is finishing, so the dialog window is
+        // always released.
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissProgressDialog2();
+        super.onDestroy();
     }
 
     @Override
