@@ -1,14 +1,9 @@
 package com.paytm.goldengate.main.fragments;
 
-import android.Manifest;
-import android.annotation.TargetApi;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.paytm.goldengate.R;
@@ -100,25 +95,11 @@ public class CustomerKycTnCFragment extends AbsBaseTncFragment {
         startActivity(in);
     }
 
-    /**
-     * Ask for the call permission if missing, else open the dialer.
-     */
-    @TargetApi(Build.VERSION_CODES.M)
-    private void requestPermissions() {
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            // While the permission is missing, this call only asks for it and does not open the
-            // dialer.
-            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
-        } else {
-            openDialer();
-        }
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.header_contact_no:
-                requestPermissions();
+                openDialer();
                 break;
             case R.id.agreed_btn:
                 Utils.sendCustomEventWithMapNew("custom_event", "lead_creation", "tnc_accept_clicked", "", "lead-creation-tnc", getActivity());
