@@ -454,7 +454,7 @@ public class CustomerStatusFragment extends BaseFragment implements View.OnClick
                                     mKycArrow.setVisibility(View.VISIBLE);
                                     mIVKyc.setImageResource(R.drawable.kyc);
                                     mKycLayout.setOnClickListener(null);
-                                    mKycStatus.setText(getString(R.string.status) + "Incomplete");
+                                    mKycStatus.setText(getString(R.string.status) + " " + "Incomplete");
                                 }
                                 // For Individual leads the merchant row is hidden, and the name
                                 // comes from the KYC reply instead of the merchant reply.
@@ -565,15 +565,13 @@ public class CustomerStatusFragment extends BaseFragment implements View.OnClick
                         }
                     } else {
                         // On a non-200 reply with a message, the message is shown under the
-                        // success title. Confirming it leaves this screen through
-                        // openNextFragment.
+                        // error title. Confirming it keeps this screen open.
                         if (deltaModel.getMessage() != null && !TextUtils.isEmpty(deltaModel.getMessage())) {
-                            CustomDialog.showAlert(getContext(), getString(R.string.success), deltaModel.getMessage(), new DialogInterface.OnClickListener() {
+                            CustomDialog.showAlert(getContext(), getString(R.string.error), deltaModel.getMessage(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     CustomDialog.disableDialog();
-                                    openNextFragment();
                                 }
                             });
                         } else {
@@ -591,12 +589,11 @@ public class CustomerStatusFragment extends BaseFragment implements View.OnClick
                         }
                     } else {
                         if (model.getMessage() != null && !TextUtils.isEmpty(model.getMessage())) {
-                            CustomDialog.showAlert(getContext(), getString(R.string.success), model.getMessage(), new DialogInterface.OnClickListener() {
+                            CustomDialog.showAlert(getContext(), getString(R.string.error), model.getMessage(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     CustomDialog.disableDialog();
-                                    openNextFragment();
                                 }
                             });
                         } else {
