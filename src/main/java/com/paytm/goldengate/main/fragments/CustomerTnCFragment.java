@@ -395,6 +395,9 @@ public class CustomerTnCFragment extends BaseFragment implements View.OnClickLis
     public void onStop() {
         Utils.hideKeyboard(getActivity());
         dismissProgressDialog();
+        if (mEventBus != null && mEventBus.isRegistered(this)) {
+            mEventBus.unregister(this);
+        }
         super.onStop();
     }
 
