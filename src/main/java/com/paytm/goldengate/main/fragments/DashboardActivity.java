@@ -294,6 +294,11 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                             mLastUpdatedTime.setText("Last Updated " + mAgentDashBoardModel.getLastSyncTime());
                         }
                         dismissProgressDialog();
+                    } else {
+                        dismissProgressDialog();
+                        CustomDialog.showAlert(this, getString(R.string.error),
+                                getString(R.string.default_error));
+                        CustomDialog.disableDialog();
                     }
 
                 } else if (mAgentDashBoardModel.getMessage() != null &&
@@ -335,7 +340,17 @@ public class DashboardActivity extends AppCompatActivity implements View.OnClick
                                 getString(R.string.default_error));
                         CustomDialog.disableDialog();
                     }
+                } else {
+                    dismissProgressDialog();
+                    CustomDialog.showAlert(this, getString(R.string.error),
+                            getString(R.string.default_error));
+                    CustomDialog.disableDialog();
                 }
+            } else {
+                dismissProgressDialog();
+                CustomDialog.showAlert(this, getString(R.string.error),
+                        getString(R.string.default_error));
+                CustomDialog.disableDialog();
             }
         }
     }
