@@ -185,6 +185,9 @@ public class InProgressFragment extends BaseFragment implements IHomeFragmentInt
         for (Map.Entry<String, HomeLeadsModel.Leads> status : modelMap.entrySet()) {
             //iterate all type of leads in this tab
             List<AllLeadsModel> allLeads = status.getValue().getLeadsTobeShown();
+            if (allLeads == null) {
+                continue;
+            }
             //will have array of allLeads for particular tab
             ArrayList<ArrayList<LeadViewModel>> allLeadsListOfParticularTab = new ArrayList<>();
             // The order of the checks below fixes the order of rows within a group. For example, a
