@@ -324,7 +324,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 // the login token, so this must come after the logout request and never before it.
                 if (signOutModel.httpStatusCode == 200) {
                     //stop syncService
-                    syncService.stopSelf();
+                    getActivity().stopService(new Intent(getActivity(), SyncService.class));
                     dismissProgressDialog();
                     GoldenGateSharedPrefs.INSTANCE.clearAll(getActivity());
                     dismissProgressDialog();
