@@ -146,6 +146,10 @@ public class ScanProfileQrCodeFragment extends BaseFragment implements View.OnCl
             mBeepManager.updatePrefs();
             if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)) {
                 if (!mCallFromInit) {
+                    release();
+                    if (null != mBarcodeDetector) {
+                        mBarcodeDetector.release();
+                    }
                     createCameraSource();
                 }
                 startCameraSource();
@@ -264,17 +268,19 @@ public class ScanProfileQrCodeFragment extends BaseFragment implements View.OnCl
 
                             @Override
                             public void run() {
+                                String scannedMobile = "";
                                 try {
 
-                                    mBeepManager.playBeepSoundAndVibrate();
                                     decryptedData = CJRQRCryptoUtils.decrypt(detectedItems.valueAt(0).displayValue, "1234567890123456");
                                     JSONObject optionObj = new JSONObject(decryptedData);
-                                    mUserMobile = optionObj.optString("MOBILE_NO");
+                                    scannedMobile = optionObj.optString("MOBILE_NO");
                                 } catch (Exception e) {
                                     Log.e("decrypt exp", e.toString());
 
                                 }
-                                if (mShouldHandleRes && !TextUtils.isEmpty(mUserMobile)) {
+                                if (mShouldHandleRes && !TextUtils.isEmpty(scannedMobile)) {
+                                    mBeepManager.playBeepSoundAndVibrate();
+                                    mUserMobile = scannedMobile;
                                     mShouldHandleRes = false;
                                     sendOtpRequest(mUserMobile);
                                 }
@@ -612,6 +618,10 @@ public class ScanProfileQrCodeFragment extends BaseFragment implements View.OnCl
                             }
                         } else if (!TextUtils.isEmpty(responseModel.getMessage()) && responseModel.isAgentKycStatus()) {
                             CustomDialog.showAlert(getActivity(), getString(R.string.error), responseModel.getMessage());
+                            CustomDialog.disableDialog();
+                            mShouldHandleRes = true;
+                        } else {
+                            CustomDialog.showAlert(getActivity(), getString(R.string.error), getString(R.string.default_error));
                             CustomDialog.disableDialog();
                             mShouldHandleRes = true;
                         }
