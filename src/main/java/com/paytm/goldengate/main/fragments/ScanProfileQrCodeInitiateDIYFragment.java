@@ -121,6 +121,7 @@ public class ScanProfileQrCodeInitiateDIYFragment extends BaseFragment implement
         }else{
             mBaseFragment = QRCodeScanUsingZxingFragment.newInstance(getArguments().getString("user_type"), true);
         }
+        detector.release();
 
         // Added to the back stack so that back returns to this instructions screen.
         fragmentTransaction.addToBackStack(null);
