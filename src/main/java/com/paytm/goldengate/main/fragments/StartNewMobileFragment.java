@@ -288,9 +288,11 @@ public class StartNewMobileFragment extends BaseFragment implements View.OnClick
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The Play Services detector can report non-operational when its dependencies are not
         // available on the device. In that case the ZXing scanner is used instead.
-        boolean isScannerAvailable = new BarcodeDetector.Builder(getActivity())
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getActivity())
                 .setBarcodeFormats(Barcode.QR_CODE)
-                .build().isOperational();
+                .build();
+        boolean isScannerAvailable = barcodeDetector.isOperational();
+        barcodeDetector.release();
         if (!isScannerAvailable) {
             baseFragment = QRCodeScanUsingZxingFragment.newInstance(getArguments().getString("user_type"), true);
         } else {
@@ -494,6 +496,10 @@ public class StartNewMobileFragment extends BaseFragment implements View.OnClick
                             dismissProgressDialog();
                         }
                     }
+                } else {
+                    CustomDialog.showAlert(getContext(), getString(R.string.error),
+                            getString(R.string.default_error));
+                    CustomDialog.disableDialog();
                 }
             }
         }
