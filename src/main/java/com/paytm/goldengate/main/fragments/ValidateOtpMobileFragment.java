@@ -1222,7 +1222,9 @@ public class ValidateOtpMobileFragment extends GGBaseFragment implements View.On
                 AadhaarDetailsForCA aadhaarDetailsForCA=(AadhaarDetailsForCA)response;
                 // A non-200 status with a message shows it and returns to the main screen on OK.
                 if (aadhaarDetailsForCA.httpStatusCode == 200) {
-                    aadhaarDetailsForCA.isAadhaarRequired();
+                    if (!aadhaarDetailsForCA.isAadhaarRequired()) {
+                        submitData();
+                    }
                 } else {
                     if (aadhaarDetailsForCA.getMessage() != null && !TextUtils.isEmpty(aadhaarDetailsForCA.getMessage())) {
                         CustomDialog.showAlert(getContext(), getString(R.string.success), aadhaarDetailsForCA.getMessage(),
@@ -1403,6 +1405,8 @@ public class ValidateOtpMobileFragment extends GGBaseFragment implements View.On
            if (eventBus != null){
                eventBus.unregister(this);
            }
+        } else {
+            deltaKycCall(custId, kycType, isDeltaPrime);
         }
     }
 
@@ -1722,9 +1726,9 @@ public class ValidateOtpMobileFragment extends GGBaseFragment implements View.On
      * Validates the OTP for the IVR kyc flow
      */
     private void validateOtpForIvr() {
-        // The IVR path sends the state from the arguments with type "kyc_lead". It does not read
-        // responseState.
-        GoldenGateVolley.getRequestQueue(getActivity()).add(RequestCreator.getInstance().validateOTPMerchantRequest(getActivity(), getOtpValue(), getArguments().getString("state"), getArguments().getString("user_mobile"), "kyc_lead","KYC",Utils.getSolutionType(getActivity(),getArguments().getString("user_type"),"KYC")));
+        // The IVR path sends the state from the latest resend, else the one from the arguments,
+        // with type "kyc_lead".
+        GoldenGateVolley.getRequestQueue(getActivity()).add(RequestCreator.getInstance().validateOTPMerchantRequest(getActivity(), getOtpValue(), responseState != null ? responseState : getArguments().getString("state"), getArguments().getString("user_mobile"), "kyc_lead","KYC",Utils.getSolutionType(getActivity(),getArguments().getString("user_type"),"KYC")));
     }
 
     private void launchKycScreen(String kycType,ValidateUserOtpModel validateUserOtpModel) {
