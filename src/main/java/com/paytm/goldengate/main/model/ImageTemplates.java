@@ -19,8 +19,8 @@ public enum ImageTemplates {
     ACTIVITY_PROOF_2(R.string.type_of_second_activity_proof, "docType", "", null, null, false),
     MERCHANDISE_PHOTO_1(R.string.product_poster, "docType", "Merchandise Photo 1", "lattitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
     MERCHANDISE_PHOTO_1_OPTIONAL(R.string.remerchant_merchandise_photo_1_optional, "docType", "Merchandise Photo 1", "lattitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
-    MERCHANDISE_PHOTO_2(R.string.compliance_poster, "docType", "Merchandise Photo 2", "longitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
-    MERCHANDISE_PHOTO_2_OPTIONAL(R.string.remerchant_merchandise_photo_1_optional, "docType", "Merchandise Photo 2", "longitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
+    MERCHANDISE_PHOTO_2(R.string.compliance_poster, "docType", "Merchandise Photo 2", "lattitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
+    MERCHANDISE_PHOTO_2_OPTIONAL(R.string.remerchant_merchandise_photo_1_optional, "docType", "Merchandise Photo 2", "lattitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
     NOC_PHOTO(R.string.noc_photo, "docType", "CreditFacilityDeclaration", "latitude", "longitude", true),
 
     /**
@@ -76,7 +76,7 @@ public enum ImageTemplates {
     COMPANY_PHOTO_OPTIONAL(R.string.company_photo_optional, "docType", "company_photo", null, null, false),
 
 
-    MERCHANDISE_PHOTO_3_OPTIONAL(R.string.remerchant_merchandise_photo_1_optional, "docType", "Merchandise Photo 3", "longitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
+    MERCHANDISE_PHOTO_3_OPTIONAL(R.string.remerchant_merchandise_photo_1_optional, "docType", "Merchandise Photo 3", "lattitudeOfPartnerMerchandise", "longitudeOfPartnerMerchandise", true),
 
     AUTHORIZE_SIGNATARY_DECLERATION(R.string.authorize_signatory_decleration, "docType", "paymentsAuthSignatoryDoc", null, null, false),
     PROVISIONAL_GST_CERTIFICATE(R.string.provisional_gst_certificate, "docType", "provisionalGstCertificate", null, null, false),
