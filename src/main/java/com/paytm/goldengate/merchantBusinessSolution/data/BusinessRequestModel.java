@@ -89,6 +89,7 @@ public class BusinessRequestModel implements Parcelable {
         dest.writeString(this.name);
         dest.writeString(this.uuid);
         dest.writeString(this.kybId);
+        dest.writeString(this.marketPlaceEmail);
         // writeTypedList writes a count and then each element. A null list is written as -1 and
         // comes back as null from createTypedArrayList.
         dest.writeTypedList(this.businessAddressMappings);
@@ -100,6 +101,7 @@ public class BusinessRequestModel implements Parcelable {
         this.name = in.readString();
         this.uuid = in.readString();
         this.kybId = in.readString();
+        this.marketPlaceEmail = in.readString();
         this.businessAddressMappings = in.createTypedArrayList(BusinessAddressMappingRequestModel.CREATOR);
     }
 
