@@ -48,6 +48,11 @@ public class BankAccountDetailMerchantFragment extends BankingDetailsFragment im
     private String bankUUID;
 
     /**
+     * The NAME_MATCH_STATUS entry this fragment last added, replaced on the next call.
+     */
+    private SolutionAdditionalInfosRequestModel nameMatchInfo;
+
+    /**
      * Every key written here is read back through getArguments(). A renamed key reads as null,
      * false or 0.
      */
@@ -212,9 +217,11 @@ public class BankAccountDetailMerchantFragment extends BankingDetailsFragment im
             SolutionAdditionalInfosRequestModel solutionAdditionalInfosRequestModel = new SolutionAdditionalInfosRequestModel();
             solutionAdditionalInfosRequestModel.setSolutionKey("NAME_MATCH_STATUS");
             solutionAdditionalInfosRequestModel.setSolutionValue(nameMatchStatus ? "TRUE" : "FALSE");
-            // Each call appends another NAME_MATCH_STATUS entry to the list and does not replace
-            // an earlier one. Reaching this method twice with the same model leaves two entries.
+            // An entry added by an earlier call is replaced, so reaching this method twice with
+            // the same model leaves one entry from this fragment.
+            relatedBusinessSolutionMapping.getSolution().getSolutionAdditionalInfos().remove(nameMatchInfo);
             relatedBusinessSolutionMapping.getSolution().getSolutionAdditionalInfos().add(solutionAdditionalInfosRequestModel);
+            nameMatchInfo = solutionAdditionalInfosRequestModel;
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager()
                     .beginTransaction();
