@@ -100,13 +100,15 @@ class FoodDeliveryQuesAdapter extends AdditionalQuestionListAdapter {
         // Base binding runs first for every row, including the footer.
         super.onBindViewHolder(holder, position);
         if (holder instanceof FooterViewholder) {
+            ((FooterViewholder) holder).etWebUrl.removeTextChangedListener(((FooterViewholder) holder).webUrlWatcher);
+            ((FooterViewholder) holder).etFBUrl.removeTextChangedListener(((FooterViewholder) holder).fbUrlWatcher);
             if (!TextUtils.isEmpty(webUrl)) {
                 ((FooterViewholder) holder).etWebUrl.setText(webUrl);
             }
             if (!TextUtils.isEmpty(socialNetworkUrl)) {
                 ((FooterViewholder) holder).etFBUrl.setText(socialNetworkUrl);
             }
-            ((FooterViewholder) holder).etWebUrl.addTextChangedListener(new TextWatcher() {
+            ((FooterViewholder) holder).etWebUrl.addTextChangedListener(((FooterViewholder) holder).webUrlWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -126,7 +128,7 @@ class FoodDeliveryQuesAdapter extends AdditionalQuestionListAdapter {
 
                 }
             });
-            ((FooterViewholder) holder).etFBUrl.addTextChangedListener(new TextWatcher() {
+            ((FooterViewholder) holder).etFBUrl.addTextChangedListener(((FooterViewholder) holder).fbUrlWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -165,6 +167,8 @@ class FoodDeliveryQuesAdapter extends AdditionalQuestionListAdapter {
     static class FooterViewholder extends RecyclerView.ViewHolder {
         private final EditText etWebUrl;
         private final EditText etFBUrl;
+        private TextWatcher webUrlWatcher;
+        private TextWatcher fbUrlWatcher;
 
         FooterViewholder(View itemView) {
             super(itemView);
