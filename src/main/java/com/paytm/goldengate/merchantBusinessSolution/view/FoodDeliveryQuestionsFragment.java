@@ -28,6 +28,8 @@ public class FoodDeliveryQuestionsFragment extends AbsAdditionalQuestionFragment
     private BusinessProfileModel businessProfileModel;
     private String socialNetworkUrl;
     private String webUrl;
+    private SolutionAdditionalInfosRequestModel webUrlInfo;
+    private SolutionAdditionalInfosRequestModel socialNetworkUrlInfo;
     private final String TAG = FoodDeliveryQuestionsFragment.class.getSimpleName();
     private FoodDeliveryQuesAdapter additionalQuestionListAdapter;
 
@@ -199,17 +201,23 @@ public class FoodDeliveryQuestionsFragment extends AbsAdditionalQuestionFragment
                     }
                     // Each link is added as a separate key/value entry, and only when non-empty.
                     // An empty field sends no entry at all.
+                    createMerchantRequestModel.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().remove(webUrlInfo);
+                    webUrlInfo = null;
                     if (!TextUtils.isEmpty(webUrl)) {
                         SolutionAdditionalInfosRequestModel solutionAdditionalInfosRequestModel = new SolutionAdditionalInfosRequestModel();
                         solutionAdditionalInfosRequestModel.setSolutionKey("WEB_URL");
                         solutionAdditionalInfosRequestModel.setSolutionValue(webUrl);
                         createMerchantRequestModel.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().add(solutionAdditionalInfosRequestModel);
+                        webUrlInfo = solutionAdditionalInfosRequestModel;
                     }
+                    createMerchantRequestModel.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().remove(socialNetworkUrlInfo);
+                    socialNetworkUrlInfo = null;
                     if (!TextUtils.isEmpty(socialNetworkUrl)) {
                         SolutionAdditionalInfosRequestModel solutionAdditionalInfosRequestModel = new SolutionAdditionalInfosRequestModel();
                         solutionAdditionalInfosRequestModel.setSolutionKey("SOCIAL_NETWORK_URL");
                         solutionAdditionalInfosRequestModel.setSolutionValue(socialNetworkUrl);
                         createMerchantRequestModel.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().add(solutionAdditionalInfosRequestModel);
+                        socialNetworkUrlInfo = solutionAdditionalInfosRequestModel;
                     }
                     // The argument order here differs from this fragment's own getInstance: lead
                     // id comes before merchant model, and position comes last.
