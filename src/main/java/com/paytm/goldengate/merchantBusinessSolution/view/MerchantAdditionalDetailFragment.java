@@ -72,7 +72,7 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
      */
     private int selectCategoryPostion = 0;
     /**
-     * Holds the list index (position - 1), unlike the category counterpart above.
+     * Holds the adapter position, placeholder included, like the category counterpart above.
      */
     private int selectSubCategoryPosition = 0;
     private TextView errorTextViewSpinnerCat, errorTextViewSpinnerSubCat;
@@ -390,9 +390,10 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
                     // The placeholder is ignored, which keeps the previous category and its error
                     // text.
                     if (position != 0) {
-                        // Adapter position 0 is the placeholder, so the list index is one lower.
-                        // For example, spinner position 3 reads categoryList.get(2).
-                        int selectedPosition = position - 1;
+                        // When setCategory prepended the placeholder, the list index is one lower
+                        // than the adapter position. For example, spinner position 3 then reads
+                        // categoryList.get(2).
+                        int selectedPosition = Constants.DROP_DOWN_FIRST_VALUE.equalsIgnoreCase(categoryList.get(0).getName()) ? position : position - 1;
                         if (selectedPosition != iLastCategoryPosition) {
                             iLastCategoryPosition = selectedPosition;
 
@@ -414,12 +415,11 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
             case R.id.spinnerSubCategory:
                 if (position != 0) {
                     if (Utils.isNetworkAvailable(getActivity())) {
-                        selectSubCategoryPosition = position - 1;
-                        subCategory = subCategoryList.get(selectSubCategoryPosition).getName();
+                        selectSubCategoryPosition = position;
+                        subCategory = subCategoryList.get(position - 1).getName();
                         errorTextViewSpinnerSubCat.setText("");
                     } else {
-                        // The stored value is a list index, which is passed here as a spinner
-                        // position.
+                        // The stored value is the last accepted spinner position.
                         spinnerSubCategory.setSelection(selectSubCategoryPosition);
                         CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.network_error));
                     }
