@@ -78,11 +78,19 @@ public class MerchantOtherBusinessSolutionAddressSelectionFragment extends Merch
                 addressRequestModel.setState(addresses.get(pos).getAddress().getState());
                 addressRequestModel.setResidentialStatus(addresses.get(pos).getAddress().getResidentialStatus());
                 addressRequestModel.setCountry(addresses.get(pos).getAddress().getCountry());
-                // The three parses share one try. A pincode that fails to parse also leaves
-                // latitude and longitude unset, and a bad latitude leaves longitude unset.
+                // Each value is parsed on its own, so one that fails to parse leaves only
+                // that value unset.
                 try {
                     addressRequestModel.setPincode(Integer.parseInt(addresses.get(pos).getAddress().getPincode()));
+                } catch (NumberFormatException n) {
+                    // Values that cannot be parsed are left unset
+                }
+                try {
                     addressRequestModel.setLatitude(Double.parseDouble(addresses.get(pos).getAddress().getLatitude()));
+                } catch (NumberFormatException n) {
+                    // Values that cannot be parsed are left unset
+                }
+                try {
                     addressRequestModel.setLongitude(Double.parseDouble(addresses.get(pos).getAddress().getLongitude()));
                 } catch (NumberFormatException n) {
                     // Values that cannot be parsed are left unset
