@@ -88,8 +88,8 @@ public class MerchantValidateOTPFragment extends ValidateOtpMobileFragment imple
                     Toast.makeText(getActivity(), getString(R.string.enter_otp), Toast.LENGTH_SHORT).show();
                     break;
                 }
-                // A state returned by a successful resend replaces the state passed in. The SA
-                // branch below still sends the argument "state".
+                // A state returned by a successful resend replaces the state passed in. Both
+                // branches below send this state.
                 String statetoSend = null;
                 if (responseState != null) {
                     statetoSend = responseState;
@@ -123,7 +123,7 @@ public class MerchantValidateOTPFragment extends ValidateOtpMobileFragment imple
                         GoldenGateVolley.getRequestQueue(getActivity()).add(
                                 com.paytm.goldengate.network.GGServerRequest.from(getActivity(),
                                         RequestCreator.getInstance().validateOTPMerchantRequestForSA(getActivity(), getOtpValue().trim(),
-                                                getArguments().getString("state"), getArguments().getString("user_mobile"), getArguments().getString("user_type"),
+                                                statetoSend, getArguments().getString("user_mobile"), getArguments().getString("user_type"),
                                                 getArguments().getString("entityType"), getArguments().getString("solution_type"),
                                                 getArguments().getString("lead_id"), businessProfileModel.getBusinessSRO().getKybBusinessId(),getArguments().getBoolean("tncSkip")))
                                         .listeners(this, this));
