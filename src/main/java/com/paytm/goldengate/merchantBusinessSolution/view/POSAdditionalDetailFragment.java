@@ -27,6 +27,9 @@ import com.paytm.goldengate.utilities.Constants;
 import com.paytm.goldengate.utilities.MultiClickManager;
 import com.paytm.goldengate.utilities.Utils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Collects the POS rental plan, which is required, and the optional shop manager name, email and
  * phone. The filled values are added to the request model as solution additional infos, and the
@@ -39,6 +42,7 @@ public class POSAdditionalDetailFragment extends GGBaseFragment implements View.
     private RadioGroup rgPOSOption;
     private String selectedPOSPlan;
     private TextView tvRadioGroupError;
+    private final List<SolutionAdditionalInfosRequestModel> addedAdditionalInfos = new ArrayList<>();
 
     /**
      * displayType is stored under "solution_type" and businessType under "entityType". onClick
@@ -253,6 +257,8 @@ public class POSAdditionalDetailFragment extends GGBaseFragment implements View.
                 // The model from the arguments is updated in place. Its solution additional infos
                 // list must already exist, because entries are appended to it.
                 CreateMerchantRequestModel model = getArguments().getParcelable("createMerchantModel");
+                model.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().removeAll(addedAdditionalInfos);
+                addedAdditionalInfos.clear();
 
                 // Only non-empty fields produce an entry. The keys SHOP_MANAGER_EMAIL_ID,
                 // SHOP_MANAGER_NAME and SHOP_MANAGER_PHONE are sent as they are.
@@ -261,6 +267,7 @@ public class POSAdditionalDetailFragment extends GGBaseFragment implements View.
                     emailRequestModel.setSolutionKey("SHOP_MANAGER_EMAIL_ID");
                     emailRequestModel.setSolutionValue(etEmail.getText().toString());
                     model.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().add(emailRequestModel);
+                    addedAdditionalInfos.add(emailRequestModel);
                 }
 
                 if (!TextUtils.isEmpty(etName.getText().toString())) {
@@ -268,6 +275,7 @@ public class POSAdditionalDetailFragment extends GGBaseFragment implements View.
                     nameRequestModel.setSolutionKey("SHOP_MANAGER_NAME");
                     nameRequestModel.setSolutionValue(etName.getText().toString());
                     model.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().add(nameRequestModel);
+                    addedAdditionalInfos.add(nameRequestModel);
                 }
 
                 if (!TextUtils.isEmpty(etPhone.getText().toString())) {
@@ -275,6 +283,7 @@ public class POSAdditionalDetailFragment extends GGBaseFragment implements View.
                     phoneRequestModel.setSolutionKey("SHOP_MANAGER_PHONE");
                     phoneRequestModel.setSolutionValue(etPhone.getText().toString());
                     model.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos().add(phoneRequestModel);
+                    addedAdditionalInfos.add(phoneRequestModel);
                 }
 
                 // checkValidation has required a checked radio button, so selectedPOSPlan has been
