@@ -30,6 +30,7 @@ import com.paytm.goldengate.utilities.CustomDialog;
 import com.paytm.goldengate.utilities.MultiClickManager;
 import com.paytm.goldengate.utilities.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,6 +44,7 @@ public class POSBusinessDetailFragment extends GGBaseFragment implements View.On
     private TextInputLayout tilSPOCName, tilSPOCEmail, tilSPOCPhone, tilStoreName, tilBranchAddress, tilBranchEmail, tilBranchPhone, tilBranchState, tilBranchCity, tilBranchPinCode;
     private EditText etSPOCName, etSPOCEmail, etSPOCPhone, etStoreName, etBranchAddress, etBranchEmail, etBranchPhone, etBranchState, etBranchCity, etBranchPinCode;
     private MerchantModel merchantModel;
+    private final List<SolutionAdditionalInfosRequestModel> addedAdditionalInfos = new ArrayList<>();
 
 
     /**
@@ -108,7 +110,7 @@ public class POSBusinessDetailFragment extends GGBaseFragment implements View.On
         tilBranchCity = (TextInputLayout) view.findViewById(R.id.til_city);
         tilBranchPinCode = (TextInputLayout) view.findViewById(R.id.til_pincode);
 
-        etBranchPinCode.addTextChangedListener(etPinCodeWatcher);
+        etBranchPinCode.addTextChangedListener(getPinCodeWatcher);
         etSPOCPhone.addTextChangedListener(getSPOCPhoneWatcher);
         etSPOCEmail.addTextChangedListener(getSPOCEmailWatcher);
         etSPOCName.addTextChangedListener(getSPOCNameWatcher);
@@ -116,9 +118,9 @@ public class POSBusinessDetailFragment extends GGBaseFragment implements View.On
         etStoreName.addTextChangedListener(getStoreNameWatcher);
         etBranchAddress.addTextChangedListener(getBranchAddressWatcher);
         etBranchPhone.addTextChangedListener(getBranchPhoneWatcher);
-        // Watchers fire in the order they were added, so on each pin code change etPinCodeWatcher
-        // runs its lookup logic first and this one then clears the pin code error.
-        etBranchPinCode.addTextChangedListener(getPinCodeWatcher);
+        // Watchers fire in the order they were added, so on each pin code change getPinCodeWatcher
+        // clears the pin code error first and this one then runs its lookup logic.
+        etBranchPinCode.addTextChangedListener(etPinCodeWatcher);
         etBranchCity.addTextChangedListener(getCityWatcher);
 
 
@@ -308,14 +310,18 @@ public class POSBusinessDetailFragment extends GGBaseFragment implements View.On
                 // Assumes every object along this chain, and the list itself, is non-null; a
                 // missing link throws before any navigation.
                 List<SolutionAdditionalInfosRequestModel> solutionAdditionalInfosRequestModels = createMerchantModel.getUserBusinessMapping().getRelatedBusinessSolutionMapping().getSolution().getSolutionAdditionalInfos();
+                solutionAdditionalInfosRequestModels.removeAll(addedAdditionalInfos);
+                addedAdditionalInfos.clear();
+                int sizeBeforeAdd = solutionAdditionalInfosRequestModels.size();
                 SolutionAdditionalInfosRequestModel solutionAdditionalInfosRequestModel;
                 if (!TextUtils.isEmpty(etSPOCName.getText().toString())) {
                     solutionAdditionalInfosRequestModel = new SolutionAdditionalInfosRequestModel();
                     solutionAdditionalInfosRequestModel.setSolutionKey("BUSINESS_SPOC_NAME");
                     solutionAdditionalInfosRequestModel.setSolutionValue(etSPOCName.getText().toString());
                     // Entries are appended to the list held by the request model from the
-                    // arguments. Existing entries with the same key are neither checked nor
-                    // replaced, and this same model object is passed on below.
+                    // arguments. Entries this screen added on an earlier proceed are removed
+                    // first; other entries with the same key are neither checked nor replaced,
+                    // and this same model object is passed on below.
                     solutionAdditionalInfosRequestModels.add(solutionAdditionalInfosRequestModel);
                 }
                 if (!TextUtils.isEmpty(etSPOCEmail.getText().toString())) {
@@ -375,6 +381,7 @@ public class POSBusinessDetailFragment extends GGBaseFragment implements View.On
                     solutionAdditionalInfosRequestModel.setSolutionValue(etBranchPinCode.getText().toString());
                     solutionAdditionalInfosRequestModels.add(solutionAdditionalInfosRequestModel);
                 }
+                addedAdditionalInfos.addAll(solutionAdditionalInfosRequestModels.subList(sizeBeforeAdd, solutionAdditionalInfosRequestModels.size()));
 
                 replaceFragment(POSAdditionalDetailFragment.getInstance(getArguments().getString("user_mobile")
                         , getArguments().getString("merchant_id")
