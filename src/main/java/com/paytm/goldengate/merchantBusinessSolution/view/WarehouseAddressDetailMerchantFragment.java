@@ -283,8 +283,10 @@ public class WarehouseAddressDetailMerchantFragment extends AddressDetailMerchan
         BarcodeDetector detector = new BarcodeDetector.Builder(getActivity())
                 .setBarcodeFormats(Barcode.QR_CODE)
                 .build();
+        boolean isDetectorOperational = detector.isOperational();
+        detector.release();
         // Falls back to the ZXing scanner when the Play Services barcode detector is not operational
-        if (!detector.isOperational()) {
+        if (!isDetectorOperational) {
             DealsQRCodeScanUsingZxingFragment dealsQRCodeScanUsingZxingFragment = DealsQRCodeScanUsingZxingFragment.newInstance(getArguments().getString("user_type"),
                     getArguments().getString("user_mobile"), getArguments().getString("merchant_id"),
                     updateCreateMerchantRequestModel(createMerchantRequestModel), (MerchantModel) getArguments().getSerializable("merchant_model"), addressPosition,
@@ -404,6 +406,12 @@ public class WarehouseAddressDetailMerchantFragment extends AddressDetailMerchan
                             openDealsQrCodeFragment();
                         }
                     }
+                } else if (!TextUtils.isEmpty(imageStatusModel.getMessage())) {
+                    CustomDialog.showAlert(getContext(), "", imageStatusModel.getMessage());
+                    CustomDialog.disableDialog();
+                } else {
+                    CustomDialog.showAlert(getContext(), "", getString(R.string.default_error));
+                    CustomDialog.disableDialog();
                 }
             } else {
                 // For non-200 HTTP status, a body code of 400 shows the generic error. Otherwise
