@@ -118,7 +118,7 @@ public class WarehouseAddressSelectionFragment extends MerchantAddressSelectionF
                 addressRequestModel.setPincode(Integer.parseInt(addresses.get(position).getAddress().getPincode()));
                 addressRequestModel.setLatitude(Double.parseDouble(addresses.get(position).getAddress().getLatitude()));
                 addressRequestModel.setLongitude(Double.parseDouble(addresses.get(position).getAddress().getLongitude()));
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
             }
             addressRequestModel.setUuid(addresses.get(position).getAddress().getAddressUuid());
 
@@ -153,8 +153,10 @@ public class WarehouseAddressSelectionFragment extends MerchantAddressSelectionF
                 new BarcodeDetector.Builder(getActivity())
                         .setBarcodeFormats(Barcode.QR_CODE)
                         .build();
+        boolean isDetectorOperational = detector.isOperational();
+        detector.release();
         // Fall back to the ZXing scanner when the Play Services barcode detector is unavailable
-        if (!detector.isOperational()) {
+        if (!isDetectorOperational) {
             // Both scanners receive the same arguments, so a change to one call should be made in
             // the other.
             Fragment fragment = DealsQRCodeScanUsingZxingFragment
