@@ -69,8 +69,8 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
     private String mRequestTime;
     private String mResponseTime;
 
-    // Shared across instances; the value handed to super() is the one set by the previously built request.
-    private static Response.ErrorListener mErrorListener;
+    // Per-request error listener, set in the constructor and invoked from deliverError().
+    private Response.ErrorListener mErrorListener;
 
     public String getmRequestBody() {
         return mRequestBody;
@@ -89,7 +89,7 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
     }
 
     public PaytmServerRequest(Context context, int type, String url, String body, Map<String, String> requestParams, Map<String, String> requestHeaders, IDataModel responseClass) {
-        super(type, url, mErrorListener);
+        super(type, url, null);
 
         mErrorListener = new Response.ErrorListener() {
             @Override
@@ -124,6 +124,13 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
     protected void deliverResponse(IDataModel dataModel) {
         if ((mEventBus != null) && (dataModel != null)) {
             mEventBus.postSticky(dataModel);
+        }
+    }
+
+    @Override
+    public void deliverError(VolleyError error) {
+        if (mErrorListener != null) {
+            mErrorListener.onErrorResponse(error);
         }
     }
 
@@ -229,9 +236,11 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                     Intent service = new Intent(mContext, LocationService.class);
+                    mContext.startActivity(intent);
                     ((Activity) mContext).finish();
                 }
             } catch (Exception e) {
+                Log.e("Exception", "token expire handling exception", e);
             }
         }
     }
@@ -459,6 +468,10 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
                             }
                         });
                     }
+                    if (parsedGSONModel == null) {
+                        parsedGSONModel = new IDataModel();
+                        parsedGSONModel.volleyError = new VolleyError();
+                    }
                 } else {
 
                     try {
@@ -470,6 +483,8 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
                         parsedGSONModel.jsonString = responseText;
                     } catch (Exception e) {
                         e.printStackTrace();
+                        parsedGSONModel = new IDataModel();
+                        parsedGSONModel.volleyError = new VolleyError();
                     }
 
                 }
