@@ -52,9 +52,9 @@ public class KycInvolvedPartiesActivity extends AppCompatActivity implements ISw
     @Override
     protected void onResume() {
         super.onResume();
-        // Registered on every resume and unregistered on stop. The isRegistered checks keep
+        // Registered on every resume and unregistered on destroy. The isRegistered checks keep
         // repeated resumes from registering twice. Responses posted while the screen is stopped
-        // are not delivered here.
+        // are still delivered here.
         if (mEventBus != null && !mEventBus.isRegistered(this))
             mEventBus.register(this);
     }
@@ -62,6 +62,11 @@ public class KycInvolvedPartiesActivity extends AppCompatActivity implements ISw
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (mEventBus != null && mEventBus.isRegistered(this))
             mEventBus.unregister(this);
     }
