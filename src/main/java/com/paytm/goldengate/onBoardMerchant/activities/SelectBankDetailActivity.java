@@ -358,8 +358,8 @@ public class SelectBankDetailActivity
     @Override
     protected void onResume() {
         super.onResume();
-        // The bus is registered here and unregistered in onStop, so responses that arrive while
-        // the screen is stopped are not handled here. The isRegistered check avoids registering
+        // The bus is registered here and unregistered in onDestroy, so responses that arrive while
+        // the screen is stopped are still handled here. The isRegistered check avoids registering
         // twice, which EventBus rejects.
         if (mEventBus != null && !mEventBus.isRegistered(this)) {
             mEventBus.register(this);
@@ -399,8 +399,8 @@ public class SelectBankDetailActivity
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         if (mEventBus != null && mEventBus.isRegistered(this)) {
             mEventBus.unregister(this);
         }
@@ -421,7 +421,7 @@ public class SelectBankDetailActivity
     }
 
     /**
-     * Unregisters before finishing, so no later response reaches the closing screen. onStop's
+     * Unregisters before finishing, so no later response reaches the closing screen. onDestroy's
      * isRegistered check then skips a second unregister.
      */
     private void setBranchNameAndIFSC(String branchName, String ifscCode) {
