@@ -55,6 +55,7 @@ public class AdditionalQuestionListAdapter extends RecyclerView.Adapter<Addition
       // Any exception while binding a row is logged, and the row is left as far as it got. A
       // non-numeric option id is one such case.
       try{
+          holder.layout.removeAllViews();
           // A question with an empty options list gets no radio button added.
           if(questions.get(position).getOptionsList().size() > 0) {
 
@@ -75,16 +76,16 @@ public class AdditionalQuestionListAdapter extends RecyclerView.Adapter<Addition
               currentRadioButton.setTagValue(questions.get(position).getId());
               currentRadioButton.setMandatory(questions.get(position).isMandatory());
               holder.layout.addView(currentRadioButton);
-          }
 
-          currentRadioButton.getRadioGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-              @Override
-              public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                  // Sends the question alias with the group's checked view id. RadioGroup reports
-                  // -1 when no button is checked.
-                  listener.itemCheckChanged(questions.get(position).getQuestionAlias(),radioGroup.getCheckedRadioButtonId());
-              }
-          });
+              currentRadioButton.getRadioGroup().setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+                  @Override
+                  public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                      // Sends the question alias with the group's checked view id. RadioGroup reports
+                      // -1 when no button is checked.
+                      listener.itemCheckChanged(questions.get(position).getQuestionAlias(),radioGroup.getCheckedRadioButtonId());
+                  }
+              });
+          }
       }catch (Exception exception){
           Log.e("Question Adp","onBindViewHolder ="+exception.getMessage());
       }
