@@ -202,12 +202,16 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
             }
 
             if (addresses.get(position).getAddress().getState() != null && !TextUtils.isEmpty(addresses.get(position).getAddress().getState())) {
-                subAddress.append(", ");
+                if (!TextUtils.isEmpty(subAddress.toString())) {
+                    subAddress.append(", ");
+                }
                 subAddress.append(addresses.get(position).getAddress().getState());
             }
 
             // The pincode is shown in mobileView.
             holder.mobileView.setText(addresses.get(position).getAddress().getPincode());
+        } else {
+            holder.mobileView.setText("");
         }
 
         if (!TextUtils.isEmpty(subAddress.toString())) {
