@@ -87,7 +87,7 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<BranchDetails> 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if(constraint != null) {
-                filteredBranches.clear();
+                List<BranchDetails> filteredBranches = new ArrayList<>();
                 for(BranchDetails branch : originalBranches) {
                     // This is a case-insensitive substring match. For example, "and" matches
                     // "Andheri West".
