@@ -66,6 +66,7 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
         holder.accountNumberView.setText(bankDetails.get(position).getBankAccountNumber());
         holder.ifscView.setText(bankDetails.get(position).getIfsc());
         holder.uidView.setText(bankDetails.get(position).getBankDetailsUuid());
+        holder.bankTypeButton.setChecked(position == selectedPosition);
 
         // The detail area and the radio button both select the row.
         holder.detailLayout.setOnClickListener(new View.OnClickListener() {
