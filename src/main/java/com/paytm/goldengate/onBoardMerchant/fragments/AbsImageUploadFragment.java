@@ -187,7 +187,7 @@ public abstract class AbsImageUploadFragment<T> extends GGBaseFragment implement
                         && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     checkAndLoad();
 
-                } else {
+                } else if (grantResults.length > 0) {
                     //If permission are not granted
                     boolean storageRequest = shouldShowRequestPermissionRationale(permissions[0]);
                     boolean fineLocationRequest = shouldShowRequestPermissionRationale(permissions[1]);
