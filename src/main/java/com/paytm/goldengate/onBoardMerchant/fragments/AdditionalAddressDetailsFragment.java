@@ -246,7 +246,7 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 initUI();
-            } else {
+            } else if (grantResults.length > 0) {
                 boolean Denied1 = shouldShowRequestPermissionRationale(permissions[0]);
                 boolean Denied2 = shouldShowRequestPermissionRationale(permissions[1]);
                 boolean Denied3 = shouldShowRequestPermissionRationale(permissions[2]);
@@ -839,6 +839,8 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
 
                     renderLangPrefData(languagePrefDropDownModel.getData());
 
+                } else {
+                    dismissProgressDialog();
                 }
             } else if(iDataModel instanceof AutoDropDownModel) {
 
@@ -1469,7 +1471,7 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
 
                         }
 
-                        if (addresses.get(addressPosition).getNameOfOwner() == null && TextUtils.isEmpty(addresses.get(addressPosition).getNameOfOwner())) {
+                        if (TextUtils.isEmpty(addresses.get(addressPosition).getNameOfOwner())) {
                             mEtNameOfOwner.setClickable(true);
                             mEtNameOfOwner.setEnabled(true);
                         } else {
@@ -1478,7 +1480,7 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
                             mEtNameOfOwner.setTextColor(Color.LTGRAY);
                         }
 
-                        if (addresses.get(addressPosition).getMobileNumberOfOwner() == null && TextUtils.isEmpty(addresses.get(addressPosition).getMobileNumberOfOwner())) {
+                        if (TextUtils.isEmpty(addresses.get(addressPosition).getMobileNumberOfOwner())) {
                             mEtMobileNoOfOwner.setClickable(true);
                             mEtMobileNoOfOwner.setEnabled(true);
                         } else {
@@ -1909,7 +1911,8 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
                             mLangSpinner.getSelectedName(), mEtEmail.getText().toString(), "", "", "", "",
                             "",
                             "", "", mGsTin.getText().toString().trim(), mSpinnerOpeningTime.getSelectedItem().toString(),
-                            mSpinnerClosingTime.getSelectedItem().toString(), "", "");
+                            mSpinnerClosingTime.getSelectedItem().toString(), mEtResellerServicePortal.getText().toString(),
+                            mSpinnerResellerService.getSelectedName());
                 } else {
                     ((StartNewActivity) getActivity()).AddtionalAddressData(mAlternateNo.getText().toString(),
                             mLangSpinner.getSelectedName(), mEtEmail.getText().toString(),
@@ -2244,7 +2247,7 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
 
     /**
      * company_onboard has no language field, so no request is made for it. The dialog shown here
-     * is dismissed in renderLangPrefData.
+     * is dismissed in renderLangPrefData, or in OnEvent when the response fails.
      */
     private void getLanguagePref() {
         if (!"company_onboard".equalsIgnoreCase(getArguments().getString("user_type"))) {
@@ -2523,7 +2526,7 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
                 if (addresses != null && addresses.size() > 0 && !getArguments().getBoolean("isFromAddNewAddress")) {
                     mAuto = addresses.get(addressPosition).getVehicleSubType();
                 } else {
-                    mTaxi = "";
+                    mAuto = "";
                 }
                 if (addresses != null && addresses.size() > 0 && !getArguments().getBoolean("isFromAddNewAddress")) {
                     mFuel = addresses.get(addressPosition).getFuelType();
