@@ -236,6 +236,7 @@ public class AdditionalMobileNumberFragment extends BaseFragment implements View
             ft.replace(R.id.frame_root_container, MapStickerIdQRCodeFragment.newInstance(getArguments().getString("user_mobile", ""),
                     mobileList, "", "")).commitAllowingStateLoss();
         }
+        barcodeDetector.release();
     }
 
     private void initUI() {
