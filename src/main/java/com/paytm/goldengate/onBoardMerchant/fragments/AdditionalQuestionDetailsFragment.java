@@ -167,7 +167,7 @@ public class AdditionalQuestionDetailsFragment extends BaseFragment implements V
                     && grantResults[2] == PackageManager.PERMISSION_GRANTED
                     && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 initUI();
-            } else {
+            } else if (grantResults.length > 0) {
 
                 boolean storage = shouldShowRequestPermissionRationale(permissions[0]);
                 boolean locationFine = shouldShowRequestPermissionRationale(permissions[1]);
@@ -265,14 +265,15 @@ public class AdditionalQuestionDetailsFragment extends BaseFragment implements V
     }
 
     private void bindQuestionAdapter(boolean noSavedAnswers) {
-        mAdapter = new AdditionalQuestionListAdapter(this, getActivity(), mQuestionsList, getArguments().getString("user_type"), mMerchantAdditionalBeanData.getmAnswerMap(), noSavedAnswers);
+        mAdapter = new AdditionalQuestionListAdapter(this, getActivity(), mQuestionsList, getArguments().getString("user_type"),
+                mMerchantAdditionalBeanData != null ? mMerchantAdditionalBeanData.getmAnswerMap() : answerMap, noSavedAnswers);
         mRecyclerViewList.setAdapter(mAdapter);
         // The cache holds as many views as there are questions, so rows scrolled off screen are
         // kept rather than rebound. This keeps the checked options they show.
         mRecyclerViewList.setItemViewCacheSize(mQuestionsList.size());
         // Answers already on the bean are copied into answerMap, so prefilled questions count
         // toward the check on Next without being tapped again.
-        if (mMerchantAdditionalBeanData.getmAnswerMap() != null && mMerchantAdditionalBeanData.getmAnswerMap().size() > 0) {
+        if (mMerchantAdditionalBeanData != null && mMerchantAdditionalBeanData.getmAnswerMap() != null && mMerchantAdditionalBeanData.getmAnswerMap().size() > 0) {
             for (Map.Entry<String, String> entry : mMerchantAdditionalBeanData.getmAnswerMap().entrySet()) {
                 answerMap.put(entry.getKey(), entry.getValue());
             }
@@ -414,13 +415,16 @@ public class AdditionalQuestionDetailsFragment extends BaseFragment implements V
                             // The fetched questions and answers are cached on the shared bean.
                             // Returning to this screen then rebuilds from the cache in initUI
                             // instead of asking the server again.
-                            mMerchantAdditionalBeanData.setmAnswerMap(answerMap);
-                            mMerchantAdditionalBeanData.setQuestionList(mQuestionsList);
+                            if (mMerchantAdditionalBeanData != null) {
+                                mMerchantAdditionalBeanData.setmAnswerMap(answerMap);
+                                mMerchantAdditionalBeanData.setQuestionList(mQuestionsList);
+                            }
                             bindQuestionAdapter(noSavedAnswers);
                         } else {
                             // the merchant has no saved answers
                             noSavedAnswers = true;
-                            mMerchantAdditionalBeanData.setQuestionList(mQuestionsList);
+                            if (mMerchantAdditionalBeanData != null)
+                                mMerchantAdditionalBeanData.setQuestionList(mQuestionsList);
                             bindQuestionAdapter(noSavedAnswers);
                         }
 
