@@ -156,7 +156,7 @@ public class AdditionalQuestionsMerchantFragment extends BaseFragment implements
                     && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED
                     && grantResults[3] == PackageManager.PERMISSION_GRANTED)
                 initUI();
-            else {
+            else if (grantResults.length > 0) {
                 boolean showRationaleWriteStorage = shouldShowRequestPermissionRationale(permissions[0]);
                 boolean showRationalLocation = shouldShowRequestPermissionRationale(permissions[1]);
                 boolean showRationalLocation2 = shouldShowRequestPermissionRationale(permissions[2]);
@@ -243,6 +243,10 @@ public class AdditionalQuestionsMerchantFragment extends BaseFragment implements
         super.onResume();
 
         setTitleWithUp(getString(R.string.blank));
+        if (isComeFromSettingPage) {
+            closeFragment();
+            isComeFromSettingPage = false;
+        }
 
 
     }
