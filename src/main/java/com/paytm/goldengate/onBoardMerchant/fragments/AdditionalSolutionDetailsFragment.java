@@ -203,7 +203,7 @@ public class AdditionalSolutionDetailsFragment extends BaseFragment implements V
                     grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 // Permission Granted
                 initUI();
-            } else {
+            } else if (grantResults.length > 0) {
                 boolean isStorage = shouldShowRequestPermissionRationale(permissions[0]);
                 boolean isLocaction = shouldShowRequestPermissionRationale(permissions[1]);
                 boolean isLocaction2 = shouldShowRequestPermissionRationale(permissions[2]);
@@ -926,6 +926,12 @@ public class AdditionalSolutionDetailsFragment extends BaseFragment implements V
         // The title is cleared on every resume, so a title set by another screen does not stay
         // shown here.
         setTitleWithUp(getString(R.string.blank));
+        // Coming back from the app settings page closes the screen and returns to the main screen;
+        // the permission check is not repeated.
+        if (isComeFromSettingPage) {
+            closeFragment();
+            isComeFromSettingPage = false;
+        }
     }
 
     @Override
@@ -1104,9 +1110,9 @@ public class AdditionalSolutionDetailsFragment extends BaseFragment implements V
         } else {
             // Otherwise, each group whose value is already saved on the address at "position" is
             // locked and set back to that value. Groups with no saved value stay editable. With a
-            // non-empty list, "position" must be a valid index here. An out-of-range index throws,
-            // and initUI's catch then closes the screen.
-            if (addresses != null && addresses.size() > 0) {
+            // non-empty list and a selected address, "position" must be a valid index here. An
+            // out-of-range index throws, and initUI's catch then closes the screen.
+            if (addresses != null && addresses.size() > 0 && getArguments().getInt("position") != -1) {
                 // The null check and TextUtils.isEmpty agree here. A value that is null or ""
                 // counts as not saved, and the group stays editable.
                 if (addresses.get(getArguments().getInt("position")).getNumberOfYearsInBusiness() != null && !TextUtils.isEmpty(addresses.get(getArguments().getInt("position")).getNumberOfYearsInBusiness())) {
