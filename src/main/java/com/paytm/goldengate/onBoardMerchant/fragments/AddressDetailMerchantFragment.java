@@ -703,18 +703,18 @@ public class AddressDetailMerchantFragment extends BaseFragment implements View.
                         }
                     }
                 } else {
-                    // Without bean data, every field comes from the saved address. For the shop
-                    // name, a null addresses list falls back to the bean getters instead.
+                    // Without bean data, every field comes from the saved address. With a null
+                    // addresses list the shop name is left as it is.
                     if (getResources().getString(R.string.transport).equalsIgnoreCase(categoryName)){
                         if (addresses != null) {
                             if (!TextUtils.isEmpty((addresses.get(addressPosition).getVehicleName()))) {
                                 shopNameEditText.setText(addresses.get(addressPosition).getVehicleName());
-                            } else if (!TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantName())){
+                            } else if (mMerchantAddressBeanData != null && !TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantName())){
                                 shopNameEditText.setText(mMerchantAddressBeanData.getmMerchantName());
                             } else{
                                 shopNameEditText.setText("");
                             }
-                        } else if (!TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantName())) {
+                        } else if (mMerchantAddressBeanData != null && !TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantName())) {
                             shopNameEditText.setText(mMerchantAddressBeanData.getmMerchantName());
                         }
 
@@ -722,12 +722,12 @@ public class AddressDetailMerchantFragment extends BaseFragment implements View.
                         if (addresses != null) {
                             if (!TextUtils.isEmpty((addresses.get(addressPosition).getNameOfShop()))) {
                                 shopNameEditText.setText(addresses.get(addressPosition).getNameOfShop());
-                            } else if (!TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantNameOfBussiness())){
+                            } else if (mMerchantAddressBeanData != null && !TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantNameOfBussiness())){
                                 shopNameEditText.setText(mMerchantAddressBeanData.getmMerchantNameOfBussiness());
                             } else{
                                 shopNameEditText.setText("");
                             }
-                        } else if (!TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantNameOfBussiness())) {
+                        } else if (mMerchantAddressBeanData != null && !TextUtils.isEmpty(mMerchantAddressBeanData.getmMerchantNameOfBussiness())) {
                             shopNameEditText.setText(mMerchantAddressBeanData.getmMerchantNameOfBussiness());
                         }
 
@@ -845,6 +845,12 @@ public class AddressDetailMerchantFragment extends BaseFragment implements View.
     public void onResume() {
         super.onResume();
         setTitleWithUp(getString(R.string.blank));
+        // Coming back from the app settings page closes the screen and returns to the main screen;
+        // the permission check is not repeated.
+        if (isComeFromSettingPage) {
+            closeFragment();
+            isComeFromSettingPage = false;
+        }
     }
 
     @Override
@@ -1124,10 +1130,10 @@ public class AddressDetailMerchantFragment extends BaseFragment implements View.
         // their errors at once, not only the first.
         boolean isValid = true;
 
-            // company_onboard gets no shop name check; for that type populateViews hides the field
-            // and fills it with a fixed string.
+            // company_onboard and individual_reseller get no shop name check; populateViews hides
+            // the field for both (for company_onboard it fills it with a fixed string).
             if (!"company_onboard".equalsIgnoreCase(getArguments().getString("user_type"))
-                    ) {
+                    && !"individual_reseller".equalsIgnoreCase(getArguments().getString("user_type"))) {
                 if("p2p_100k".equalsIgnoreCase(getArguments().getString("user_type"))){
                     if (!TextUtils.isEmpty(shopNameEditText.getText().toString().trim())) {
                         isValid = true;
