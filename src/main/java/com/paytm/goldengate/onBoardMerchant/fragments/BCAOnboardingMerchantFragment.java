@@ -536,7 +536,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
                 enableEditableFields();
             } else {
                 if ("reseller".equalsIgnoreCase(getArguments().getString("user_type"))) {
-                    getMerchantDataReseller(getArguments().getString("lead_id"), getArguments().getString("merchant_id"));
+                    getMerchantDataReseller(getArguments().getString("merchant_id"), getArguments().getString("lead_id"));
                 } else if ("individual_reseller".equalsIgnoreCase(getArguments().getString("user_type"))) {
                     if (!TextUtils.isEmpty(getArguments().getString("merchant_id"))) {
                         getMerchantDataForIndividualReseller(getArguments().getString("merchant_id"));
@@ -650,6 +650,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
 
     @Override
     public void onDestroy() {
+        dismissProgressDialogSpinner();
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
@@ -677,8 +678,8 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
     }
 
     /**
-     * Dialogs are closed here so that no window stays attached to a screen that has left the
-     * foreground.
+     * The main dialog is closed here so that no window stays attached to a screen that has left
+     * the foreground. The sub-type dialog is closed in onDestroy.
      */
     @Override
     public void onPause() {
@@ -707,6 +708,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
     }
 
     private void showProgressDialogSpinner() {
+        dismissProgressDialogSpinner();
         mProgressDialog1 = ProgressDialog.show(getActivity(), null, getString(R.string.loading_data), true, false);
     }
 
@@ -735,6 +737,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
                                 dismissProgressDialog();
                             }
                         }
+                        dismissProgressDialog();
                     } else {
                         dismissProgressDialog();
                         CustomDialog.showAlert(getActivity(), getString(R.string.error), getString(R.string.default_error));
@@ -823,6 +826,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
                                 if (!merchantModel.isMerchantCallApi()) {
                                     dismissProgressDialog();
                                 } else {
+                                    mImageName.setLength(0);
                                     if ("business_correspondent".equalsIgnoreCase(getArguments().getString("user_type"))) {
                                         if ("Fixed".equalsIgnoreCase(mBcaTypeSpinner.getSelectedName())) {
                                             // Names are joined with commas, e.g. "PPB Sticker
@@ -990,7 +994,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
                 mPanNoLayout.setError("");
             }
             if (!TextUtils.isEmpty(mEtNameOfBusiness.getText().toString())) {
-                if (Utils.isValidNameOfBusiness(mEtNameOfBusiness.getText().toString())) {
+                if (!Utils.isValidNameOfBusiness(mEtNameOfBusiness.getText().toString())) {
                     mNameOfBussinessLayout.setError(getResources().getString(R.string.valid_name_of_shop_error));
                     isCorrect = false;
                 }
@@ -1036,7 +1040,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
         if ("select".equalsIgnoreCase(selectedBCASubType())) {
             if (!"reseller".equalsIgnoreCase(getArguments().getString("user_type")) &&
                     !"individual_reseller".equalsIgnoreCase(getArguments().getString("user_type"))) {
-                error_textview_BCASubType.setText(getResources().getString(R.string.please_select) + " " + getResources().getString(R.string.bca_type));
+                error_textview_BCASubType.setText(getResources().getString(R.string.please_select) + " " + getResources().getString(R.string.bca_subtype));
             } else {
                 error_textview_BCASubType.setText(getResources().getString(R.string.please_select) + " " + getResources().getString(R.string.reseller_subtype));
             }
@@ -1314,7 +1318,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
     private void getPanVerification(String panNumber, String mOwnerName) {
         if (Utils.isNetworkAvailable(getContext())) {
             if (!TextUtils.isEmpty(panNumber) && mPanNumber.isEnabled()) {
-                if (!TextUtils.isEmpty(mMerchantBasicBeanData.getmMerchantPan())) {
+                if (mMerchantBasicBeanData != null && !TextUtils.isEmpty(mMerchantBasicBeanData.getmMerchantPan())) {
                     if (panNumber.equalsIgnoreCase(mMerchantBasicBeanData.getmMerchantPan())) {
                         openNextForm();
                     } else {
@@ -1433,7 +1437,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
         if (getActivity().getClass().getSimpleName().equalsIgnoreCase("OnBoardMerchantActivity")) {
             ((OnBoardMerchantActivity) (getActivity())).storeMerchantBasicData(mEtMobile_no.getText().toString(), mNameOfShopOwner.getText().toString(), "", "", mPanNumber.getText().toString(), mNameOfShop.getText().toString(), false, rejectionReason, "", "", mBcaTypeSpinner.getSelectedName(), selectedCategory(), "", mSpinnerSolutionLevel3.getSelectedItem() != null ? String.valueOf(mSpinnerSolutionLevel3.getSelectedItem()) : "", mEtNameOfBusiness.getText().toString());
         } else if (getActivity().getClass().getSimpleName().equalsIgnoreCase("StartNewActivity")) {
-            ((StartNewActivity) (getActivity())).storeMerchantBasicData(mEtMobile_no.getText().toString(), mNameOfShopOwner.getText().toString(), "", "", mPanNumber.getText().toString(), mNameOfShop.getText().toString(), false, rejectionReason, "", "", mBcaTypeSpinner.getSelectedName(), selectedCategory(), "", mSpinnerSolutionLevel3.getSelectedItem().toString(), mEtNameOfBusiness.getText().toString());
+            ((StartNewActivity) (getActivity())).storeMerchantBasicData(mEtMobile_no.getText().toString(), mNameOfShopOwner.getText().toString(), "", "", mPanNumber.getText().toString(), mNameOfShop.getText().toString(), false, rejectionReason, "", "", mBcaTypeSpinner.getSelectedName(), selectedCategory(), "", mSpinnerSolutionLevel3.getSelectedItem() != null ? String.valueOf(mSpinnerSolutionLevel3.getSelectedItem()) : "", mEtNameOfBusiness.getText().toString());
         }
     }
 
@@ -1624,7 +1628,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
             Utils.sendCustomEventWithMap("bca_basic_details_next_clicked", eventcapture, getActivity());
             // With addresses from the server, the user picks one of them. Without addresses,
             // address entry opens with no selection (-1).
-            if (merchantModel.getAddresses() != null && merchantModel.getAddresses().size() > 0) {
+            if (merchantModel != null && merchantModel.getAddresses() != null && merchantModel.getAddresses().size() > 0) {
                 // The image status map is passed as a copy, so changes made on the next screen
                 // don't reach mImageStatusMap here.
                 MerchantAddressSelectionFragment fragment = MerchantAddressSelectionFragment.newInstance(getArguments().getString("user_type"),
