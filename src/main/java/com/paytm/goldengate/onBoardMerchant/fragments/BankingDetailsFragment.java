@@ -169,6 +169,11 @@ public class BankingDetailsFragment extends BaseFragment implements View.OnClick
         if (eventBus != null && !eventBus.isRegistered(this)) {
             eventBus.register(this);
         }
+        dismissProgressDialog();
+        if (confirmButton != null) {
+            confirmButton.setClickable(true);
+            confirmButton.setEnabled(true);
+        }
     }
 
     @Override
@@ -220,7 +225,9 @@ public class BankingDetailsFragment extends BaseFragment implements View.OnClick
     private boolean isPennyDropDone() {
         return merchantModel != null && merchantModel.getMerchantDetails() != null
                 && merchantModel.getMerchantDetails().getPennyDropDetails() != null
-                && merchantModel.getMerchantDetails().getPennyDropDetails().isPennyDropStatus();
+                && merchantModel.getMerchantDetails().getPennyDropDetails().isPennyDropStatus()
+                && bankAcNoEditText.getText().toString().trim().equals(merchantModel.getMerchantDetails().getPennyDropDetails().getBankAccountNumber())
+                && ifscEditText.getText().toString().trim().equalsIgnoreCase(merchantModel.getMerchantDetails().getPennyDropDetails().getIfsc());
     }
 
     /**
