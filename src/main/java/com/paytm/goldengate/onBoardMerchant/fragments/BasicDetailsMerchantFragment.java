@@ -328,7 +328,7 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED
                         && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     initUI();
-                } else {
+                } else if (grantResults.length > 0) {
                     boolean showStorage = shouldShowRequestPermissionRationale(permissions[0]);
                     boolean showBLocation = shouldShowRequestPermissionRationale(permissions[1]);
                     boolean showALocation = shouldShowRequestPermissionRationale(permissions[2]);
@@ -881,7 +881,7 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
                             // and setSubCategory when the lists arrive.
                             getCategory();
                             if ("banking_merchant".equalsIgnoreCase(getArguments().getString("user_type"))) {
-                                if (merchantModel.getCategory() != null && TextUtils.isEmpty(merchantModel.getCategory())) {
+                                if (merchantModel.getCategory() != null && !TextUtils.isEmpty(merchantModel.getCategory())) {
                                     if (merchantModel.getCategory().equalsIgnoreCase("transport")) {
                                         dismissProgressDialog();
                                         CustomDialog.showAlert(getActivity(), "", getResources().getString(R.string.banking_model_status_change), new DialogInterface.OnClickListener() {
@@ -1176,10 +1176,15 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
                             CustomDialog.disableDialog();
                         }
                     }
+                } else {
+                    dismissProgressDialog();
+                    CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.default_error));
+                    CustomDialog.disableDialog();
                 }
             }
             else if(response instanceof EducationQualificationDropDowmModel){
                 EducationQualificationDropDowmModel educationModel = (EducationQualificationDropDowmModel) response;
+                dismissProgressDialogSpinner();
                 if (educationModel.volleyError == null && educationModel.httpStatusCode == 200) {
                     if (educationModel.getEducationQualifications() != null && educationModel.getEducationQualifications().size() > 0) {
                         renderEducationQualificationData(educationModel.getEducationQualifications());
@@ -1189,6 +1194,7 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
             }
             else if(response instanceof ResellerTierDropDownModel){
                 ResellerTierDropDownModel resellerTierModel = (ResellerTierDropDownModel) response;
+                dismissProgressDialogSpinner();
                 if (resellerTierModel.volleyError == null && resellerTierModel.httpStatusCode == 200) {
                     if (resellerTierModel.getResellerTier() != null && resellerTierModel.getResellerTier().size() > 0) {
                         renderResellerData(resellerTierModel.getResellerTier());
@@ -1198,6 +1204,7 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
             }
             else if(response instanceof BCATypeModel){
                 BCATypeModel bcaTypeModel = (BCATypeModel) response;
+                dismissProgressDialogSpinner();
                 if (bcaTypeModel.volleyError == null && bcaTypeModel.httpStatusCode == 200) {
                     if (bcaTypeModel.getDataValues() != null && bcaTypeModel.getDataValues().size() > 0) {
                         renderBCATypeData(bcaTypeModel.getDataValues());
@@ -1796,7 +1803,7 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
             if (!TextUtils.isEmpty(panNumber) && mPanNumber.isEnabled()) {
                // Comparing against the saved PAN avoids verifying the same number twice when the
                // user comes back to this step unchanged.
-               if (!TextUtils.isEmpty(mMerchantBasicBeanData.getmMerchantPan())) {
+               if (mMerchantBasicBeanData != null && !TextUtils.isEmpty(mMerchantBasicBeanData.getmMerchantPan())) {
                    if (panNumber.equalsIgnoreCase(mMerchantBasicBeanData.getmMerchantPan())) {
                        openNextForm();
                        return;
@@ -2448,6 +2455,7 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
     private ProgressDialog mProgressDialogCategory;
 
     private void showDialogForCategory() {
+        dismissProgressDialogForCategory();
         mProgressDialogCategory = ProgressDialog.show(getContext(), null, getString(R.string.loading_data), true, false);
     }
 
