@@ -658,6 +658,9 @@ public class BusinessQrCodeBankingDetailsFragment extends GGBaseFragment impleme
      * length 25 and the bold span is 16..25.
      */
     private void setNameHeader(TextView tvMerchantName, String merchantName) {
+        if (merchantName == null) {
+            merchantName = "";
+        }
         if (GoldenGateSharedPrefs.INSTANCE.getCurrentLanguage(getActivity()).equalsIgnoreCase(LANGUAGE)) {
             SpannableStringBuilder str = new SpannableStringBuilder(getString(R.string.banking_header) + " " + merchantName);
             String title = getString(R.string.banking_header) + " " + merchantName;
