@@ -208,8 +208,9 @@ public class BusinessQrCodeBasicDetailFragment extends GGBaseFragment implements
                     // Position 0 is the placeholder. Choosing it changes nothing, and the previous
                     // selectedCategoryId is kept.
                     if (position != 0) {
-                        // first spinner entry is the placeholder, so list index is one less
-                        int iNewPosition = position - 1;
+                        // setCategory adds a placeholder only when the server list lacks one, and
+                        // only then is the list index one less than the spinner position
+                        int iNewPosition = Constants.DROP_DOWN_FIRST_VALUE.equalsIgnoreCase(categoryList.get(0).getName()) ? position : position - 1;
                         // This keeps the list index, not the server id.
                         if (iNewPosition != iLastCategoryPosition) {
                             iLastCategoryPosition = iNewPosition;
@@ -361,16 +362,20 @@ public class BusinessQrCodeBasicDetailFragment extends GGBaseFragment implements
             } else if (response instanceof SubCategoryModel) {
                 hideProgressDialog2();
                 SubCategoryModel subCategoryModel = (SubCategoryModel) response;
-                if (subCategoryModel.volleyError == null) {
-                    if (subCategoryModel.httpStatusCode == 200) {
-                        // An absent or empty list leaves the subcategory spinner and
-                        // subCategoryList unchanged.
-                        if (subCategoryModel.getCatSubList() != null && subCategoryModel.getCatSubList().size() > 0) {
-                            subCategoryList = subCategoryModel.getCatSubList();
-                            Log.d("Sub Category List=", "" + subCategoryList);
-                            setSubCategory(getActivity(), subCategoryModel.getCatSubList());
-                        }
+                if (subCategoryModel.volleyError == null && subCategoryModel.httpStatusCode == 200) {
+                    // An absent or empty list leaves the subcategory spinner and
+                    // subCategoryList unchanged.
+                    if (subCategoryModel.getCatSubList() != null && subCategoryModel.getCatSubList().size() > 0) {
+                        subCategoryList = subCategoryModel.getCatSubList();
+                        Log.d("Sub Category List=", "" + subCategoryList);
+                        setSubCategory(getActivity(), subCategoryModel.getCatSubList());
                     }
+                } else {
+                    subCategoryList = new ArrayList<>();
+                    selectedSubCategoryId = "";
+                    mSpinnerBusinessSubCategory.setAdapter(null);
+                    CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.default_error));
+                    CustomDialog.disableDialog();
                 }
             } else if (response instanceof EmailVerificationModel) {
                 final EmailVerificationModel emailVerificationModel = (EmailVerificationModel) response;
@@ -471,6 +476,8 @@ public class BusinessQrCodeBasicDetailFragment extends GGBaseFragment implements
                                     Log.e("Exception", "JSON Parsing exception", e);
                                     hideProgressDialog2();
                                 }
+                                mEtContactPersonMobile.setText(getArguments().getString("user_mobile"));
+                                getCategory();
                             } else {
                                 if (merchantModel.getMessage() != null) {
                                     hideProgressDialog2();
@@ -530,12 +537,13 @@ public class BusinessQrCodeBasicDetailFragment extends GGBaseFragment implements
                 }
             } else {
                 // With no saved category, a subcategory request is sent right away. It uses the
-                // last chosen list index if there is one. Otherwise it uses the numeric id of the
-                // cList entry at the spinner's current position, minus one. Any exception here, a
-                // non-numeric id included, is caught below and only hides the progress dialog.
+                // id of the last chosen list entry if there is one. Otherwise it uses the numeric id
+                // of the cList entry at the spinner's current position, minus one. Any exception
+                // here, a non-numeric id included, is caught below and only hides the progress
+                // dialog.
                 int iCategoryId = Integer.parseInt(cList.get(mSpinnerBusinessCategory.getSelectedItemPosition()).getId());
                 if (iLastCategoryPosition != -1) {
-                    getSubCategory(String.valueOf(iLastCategoryPosition));
+                    getSubCategory(cList.get(iLastCategoryPosition).getId());
                 } else {
                     iCategoryId = iCategoryId - 1;
                     getSubCategory(String.valueOf(iCategoryId));
