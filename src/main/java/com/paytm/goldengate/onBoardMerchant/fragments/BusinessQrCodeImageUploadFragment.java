@@ -51,9 +51,8 @@ public class BusinessQrCodeImageUploadFragment extends AbsDynamicImageUploadFrag
 
     /**
      * Stores every value in the arguments bundle and also sets four of them directly as fields.
-     * After the system recreates the fragment, only the bundle copies remain. Of those, only
-     * "createMerchantModel" is read back, in makeStringForSubmitRequest. "position" is never put
-     * here, so isShopFrontPhotoRequired reads it as 0.
+     * After the system recreates the fragment, the fields are read back from the bundle copies.
+     * "position" is never put here, so isShopFrontPhotoRequired reads it as 0.
      */
     public static BusinessQrCodeImageUploadFragment getInstance(
             String userMobile,
@@ -93,6 +92,14 @@ public class BusinessQrCodeImageUploadFragment extends AbsDynamicImageUploadFrag
     @Override
     protected String getTitleText() {
         return getString(R.string.capture_photos);
+    }
+
+    private void restoreModelsFromArguments() {
+        Bundle args = getArguments();
+        if (mImagesStatusModelForCA == null) mImagesStatusModelForCA = (ImagesStatusModelForCA) args.getSerializable("image_status_map");
+        if (qrCodeMerchantRequestModel == null) qrCodeMerchantRequestModel = args.getParcelable("createMerchantModel");
+        if (merchantModel == null) merchantModel = (MerchantModel) args.getSerializable("merchant_model");
+        if (businessProfileModel == null) businessProfileModel = (BusinessProfileModel) args.getSerializable("BusinessProfileModel");
     }
 
     /**
@@ -138,6 +145,7 @@ public class BusinessQrCodeImageUploadFragment extends AbsDynamicImageUploadFrag
      */
     @Override
     protected void setupImageList(ArrayList<ImageInfo> imageList) {
+        restoreModelsFromArguments();
 
         // Read only for Proprietorship with a non-null request model. Otherwise the flag keeps its
         // previous value, which starts as false.
@@ -387,6 +395,7 @@ public class BusinessQrCodeImageUploadFragment extends AbsDynamicImageUploadFrag
      */
     @Override
     protected boolean isDataReady() {
+        restoreModelsFromArguments();
         return ("Proprietorship".equalsIgnoreCase(getArguments().getString("entityType")) && !checkImageStatusDocType("activity_proof") && !businessProofNotRequired);
     }
 
