@@ -449,6 +449,9 @@ public class BusinessQrCodeTaxationDetailsFragment extends GGBaseFragment implem
                             renderCategoryData(categoryList);
                             setUIData(merchantModel);
                             break;
+                        default:
+                            hideProgressDialog2();
+                            break;
                     }
                 } else {
                     hideProgressDialog2();
@@ -736,7 +739,7 @@ public class BusinessQrCodeTaxationDetailsFragment extends GGBaseFragment implem
     /**
      * Mutates the model passed in the arguments and returns it, or null if none was passed. With a
      * GSTIN, all exemption fields are cleared. Without one, the category is written only when the
-     * spinner index is above 0; otherwise any category already in the model is left as it was.
+     * spinner index is above 0; otherwise any category already in the model is cleared.
      */
     private QrCodeMerchantRequestModel updateQrMerchantRequestModel(){
         if (null != qrCodeMerchantRequestModel) {
@@ -749,6 +752,8 @@ public class BusinessQrCodeTaxationDetailsFragment extends GGBaseFragment implem
                 qrCodeMerchantRequestModel.setGstin(null);
                 if (mCategorySpinner.getSelectedIndex() > 0) {
                     qrCodeMerchantRequestModel.setGstExemptedCategory(mCategorySpinner.getSelectedName());
+                } else {
+                    qrCodeMerchantRequestModel.setGstExemptedCategory(null);
                 }
                 qrCodeMerchantRequestModel.setTurnoverbelowTaxableLimitAsGstAct(isTurnoverbelowTaxableLimitAsGstAct);
                 qrCodeMerchantRequestModel.setBusinessAppliedForGst(isBusinessAppliedForGst);
