@@ -923,8 +923,8 @@ public class CompanyOnBoardBusinessDetailsFragment extends BaseFragment implemen
             displayNameTextLayout.setError("");
         }
 
-        // The country named "others" blocks submission.
-        if ("others".equalsIgnoreCase(mSpinnerCountry.getSelectedItem().toString())) {
+        // The country named "Other" blocks submission.
+        if ("other".equalsIgnoreCase(mSpinnerCountry.getSelectedItem().toString())) {
             error_textview_spinner_country.setText(getResources().getString(R.string.for_country));
             valid = false;
         } else {
@@ -1319,12 +1319,13 @@ public class CompanyOnBoardBusinessDetailsFragment extends BaseFragment implemen
                 dismissProgressDialogForCategory();
             } else {
                 dismissProgressDialogForCategory();
-                // With no saved category name, subcategories are requested with categoryPosition
-                // when it is set, otherwise with the id of the item at the spinner's current
-                // position, decremented. A non-numeric id throws and is caught below.
+                // With no saved category name, subcategories are requested with the id of the
+                // category at categoryPosition when it is set, otherwise with the id of the item
+                // at the spinner's current position, decremented. A non-numeric id throws and is
+                // caught below.
                 int pos = Integer.parseInt(list.get(mSpinnerCategory.getSelectedItemPosition()).getId());
                 if (categoryPosition != -1) {
-                    getSubCategory(String.valueOf(categoryPosition));
+                    getSubCategory(list.get(categoryPosition).getId());
                 } else {
                     getSubCategory(String.valueOf(--pos));
                 }
