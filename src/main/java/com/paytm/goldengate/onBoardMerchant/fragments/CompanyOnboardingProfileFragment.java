@@ -589,13 +589,15 @@ public class CompanyOnboardingProfileFragment extends GGBaseFragment implements 
                     } else {
                         // New retail solutions look up the merchant lead by the customer ID from
                         // the response. Other solutions keep the lead ID from the response,
-                        // falling back to the "solution_lead_id" argument when it is empty.
+                        // falling back to the "solution_lead_id" argument, and then to the earlier
+                        // lead ID, when it is empty.
                         if (Utils.isNewRetailSolutions(selectedSolutionType)){
                             getMerchantLead(validateOTPmobileForSA.getCustId());
                         }else{
+                            String profileLeadId = leadID;
                             leadID = validateOTPmobileForSA.getLeadId();
                             if (TextUtils.isEmpty(leadID)){
-                                leadID = getArguments().getString("solution_lead_id");
+                                leadID = getArguments().getString("solution_lead_id", profileLeadId);
                             }
                             openEmployeeDetailFragment();
                         }
@@ -1174,6 +1176,7 @@ public class CompanyOnboardingProfileFragment extends GGBaseFragment implements 
                 sendOTP(companyOnboardProfileViewModel, "map_edc","map_edc");
                 break;
             case "qr_sticker_mapping":
+                showTnc = companyOnboardProfileViewModel.isShowTnc();
                 sendOtpForQrCode();
                 break;
         }
