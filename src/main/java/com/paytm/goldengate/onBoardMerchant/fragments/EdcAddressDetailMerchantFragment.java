@@ -266,7 +266,9 @@ public class EdcAddressDetailMerchantFragment extends AddressDetailMerchantFragm
                     BarcodeDetector detector = new BarcodeDetector.Builder(getActivity()).setBarcodeFormats(Barcode.QR_CODE).build();
                     // When the Play services barcode detector is unavailable, the ZXing-based
                     // scanner is used instead.
-                    if (!detector.isOperational()) {
+                    boolean isDetectorOperational = detector.isOperational();
+                    detector.release();
+                    if (!isDetectorOperational) {
                         fragmentTransaction.replace(R.id.frame_root_container,
                                 EdcQRCodeScanUsingZxingFragment.newInstance(getArguments().getString("user_mobile"), getArguments().getString("merchant_id"), getArguments().getString("entityType"), getArguments().getString("solution_lead_id"),getArguments().getString("kyb_lead_id"),
                                         getArguments().getString("user_type"), (BusinessProfileModel) getArguments().getSerializable("BusinessProfileModel"), (MerchantModel) getArguments().getSerializable("merchant_model"), edcMerchantRequestModel))
