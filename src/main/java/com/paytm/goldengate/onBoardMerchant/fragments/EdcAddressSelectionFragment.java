@@ -164,7 +164,10 @@ public class EdcAddressSelectionFragment extends MerchantAddressSelectionFragmen
 
         } else if (merchantModel != null && merchantModel.getMerchantDetails().isPaymentDoneForEDC()) {
             // 256 is the QR code barcode format; fall back to ZXing when the native detector is not operational
-            if (!new BarcodeDetector.Builder(getActivity()).setBarcodeFormats(256).build().isOperational()) {
+            BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getActivity()).setBarcodeFormats(256).build();
+            boolean isDetectorOperational = barcodeDetector.isOperational();
+            barcodeDetector.release();
+            if (!isDetectorOperational) {
                 fragmentTransaction.replace(R.id.frame_root_container, EdcQRCodeScanUsingZxingFragment.newInstance(getArguments().getString("user_mobile"),
                         getArguments().getString("merchant_id"),
                         getArguments().getString("entityType"),
