@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.android.volley.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.paytm.goldengate.R;
 import com.paytm.goldengate.edc.model.EdcCreateLeadResponseModel;
 import com.paytm.goldengate.edc.model.fragment.EdcResendOtpFragment;
@@ -59,7 +60,18 @@ public class EdcQRCodeScanUsingZxingFragment extends QRCodeScanUsingZxingFragmen
             showProgressDialog3(getString(R.string.please_wait), false);
             // The scanned text must be JSON matching EdcQrScanRequestModel. Gson throws
             // JsonSyntaxException on malformed input.
-            EdcQrScanRequestModel qrScan = new Gson().fromJson(qrCodeDataObj, EdcQrScanRequestModel.class);
+            EdcQrScanRequestModel qrScan;
+            try {
+                qrScan = new Gson().fromJson(qrCodeDataObj, EdcQrScanRequestModel.class);
+            } catch (JsonSyntaxException e) {
+                dismissProgressDialog2();
+                CustomDialog.showAlert(getContext(),
+                        "",
+                        getString(R.string.default_error));
+                CustomDialog.disableDialog();
+                restartScan();
+                return;
+            }
             EdcMerchantRequestModel obj = getArguments().getParcelable("createMerchantModel");
             obj.setmEdcQrScanDetails(qrScan);
             GoldenGateVolley.getRequestQueue(getActivity()).add(RequestCreator.getInstance(getContext()).updateEdcLead(getContext(), obj).listeners(this, this));
