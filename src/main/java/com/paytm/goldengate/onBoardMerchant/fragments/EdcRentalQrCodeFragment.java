@@ -154,7 +154,9 @@ public class EdcRentalQrCodeFragment extends AbsDisplayBarCodeFragment {
                 new BarcodeDetector.Builder(getActivity())
                         .setBarcodeFormats(Barcode.QR_CODE)
                         .build();
-        if (!barcodeDetector.isOperational()) {
+        boolean operational = barcodeDetector.isOperational();
+        barcodeDetector.release();
+        if (!operational) {
             // Vision barcode detector is not usable on this device, so fall back to the ZXing scanner.
 
             transaction.replace(R.id.frame_root_container,EdcQRCodeScanUsingZxingFragment.newInstance(
