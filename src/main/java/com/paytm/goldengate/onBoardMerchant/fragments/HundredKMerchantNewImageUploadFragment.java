@@ -122,7 +122,7 @@ public class HundredKMerchantNewImageUploadFragment extends AbsDynamicImageUploa
                                 getCompanyId(),
                                 getOwnerId(),
                                 1,
-                                mMerchantBasicBeanData.getmSolutionTypeLevel2(),
+                                mMerchantBasicBeanData != null ? mMerchantBasicBeanData.getmSolutionTypeLevel2() : null,
                                 getLeadId2()
                         );
             } else {
@@ -138,7 +138,7 @@ public class HundredKMerchantNewImageUploadFragment extends AbsDynamicImageUploa
                                 getCompanyId(),
                                 getOwnerId(),
                                 0,
-                                mMerchantBasicBeanData.getmSolutionTypeLevel2(),
+                                mMerchantBasicBeanData != null ? mMerchantBasicBeanData.getmSolutionTypeLevel2() : null,
                                 getLeadId2()
                         );
             }
