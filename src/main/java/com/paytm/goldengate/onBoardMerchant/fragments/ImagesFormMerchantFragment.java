@@ -670,9 +670,9 @@ import org.json.JSONObject;
                 setImageStatus();
 
                 // For resellers, a new or edited address always sets up the establishment slot.
-                // For a saved address, each document is checked in turn. A docProvided of
-                // "EstablishmentPhoto" hides the slot, and any other value calls
-                // setmShopEstablishmentPhoto. A saved address with no documents also calls it.
+                // For a saved address, the documents are checked first. A docProvided of
+                // "EstablishmentPhoto" hides the slot; otherwise setmShopEstablishmentPhoto is
+                // called once. A saved address with no documents also calls it.
                 if ("reseller".equalsIgnoreCase(isResellerUser)) {
                     if (getArguments().getBoolean("isFromAddNewAddress") ||
                             getArguments().getBoolean("isFromEditAddress")) {
@@ -680,13 +680,17 @@ import org.json.JSONObject;
                     } else if (getArguments().getInt("position") != -1) {
                         if (address.size() >= 0) {
                             if (address.get(getArguments().getInt("position")).getAddress().getDocuments().size() > 0) {
+                                boolean hasEstablishmentPhoto = false;
                                 for (int i = 0; i < address.get(getArguments().getInt("position")).getAddress().getDocuments().size(); i++) {
                                     if ("EstablishmentPhoto".equalsIgnoreCase(address.get(getArguments().getInt("position"))
                                             .getAddress().getDocuments().get(i).getDocProvided())) {
-                                        mShopEstablishmentPhotoLayout.setVisibility(View.GONE);
-                                    } else {
-                                        setmShopEstablishmentPhoto();
+                                        hasEstablishmentPhoto = true;
                                     }
+                                }
+                                if (hasEstablishmentPhoto) {
+                                    mShopEstablishmentPhotoLayout.setVisibility(View.GONE);
+                                } else {
+                                    setmShopEstablishmentPhoto();
                                 }
                             } else {
                                 setmShopEstablishmentPhoto();
@@ -743,7 +747,7 @@ import org.json.JSONObject;
 
 
                     } else if ("business_correspondent".equalsIgnoreCase(getArguments().getString("user_type"))) {
-                        if (!"Mobile".equalsIgnoreCase(getArguments().getString("solutionTypeLevel2"))) {
+                        if (!"Mobile".equalsIgnoreCase(getArguments().getString("solutionTypeLevel2")) && mShopFrontPhotoIv == null) {
                             setShopFrontPhotoLayout();
                         }
                     }
@@ -1832,7 +1836,7 @@ import org.json.JSONObject;
         mTransportDocumentTv.setVisibility(View.VISIBLE);
         mTransportDocumentPhotoIv = new DynamicImageView(getActivity(), this, true);
         mTransportDocumentPhotoIv.setText(getResources().getString(R.string.vehicle_doc_photo));
-        mTransportDocumentPhotoIv.setId(photoTypeCode312);
+        mTransportDocumentPhotoIv.setId(photoTypeCode313);
         mTransportDocumentPhotoIv.setmSubmissionKeyName("docType");
         mTransportDocumentPhotoIv.setmSubmissionKeyValue("Transport Document Photo");
         mTransportDocumentPhotoIv.setmCustId(getArguments().getString("merchant_id"));
@@ -2276,7 +2280,7 @@ Company Proof for partnership firm
 
     private void setmActivityProofSecondPhoto(String merchantTypeCode, String firmOrLegalType) {
         mActivityProofSecondPhotoIv = new DynamicImageView(getActivity(), this, true);
-        mActivityProofSecondPhotoIv.setId(activityProofPhotoId);
+        mActivityProofSecondPhotoIv.setId(photoTypeCode430);
         mActivityProofSecondPhotoIv.setmSubmissionKeyName("docType");
         mActivityProofSecondPhotoIv.setmCustId(getArguments().getString("merchant_id"));
         mActivityProofSecondPhotoIv.setLocationRequired(true);
@@ -2817,12 +2821,16 @@ Company Proof for partnership firm
                             // Only the "Company Activity Proof" entry is used. Each key goes into
                             // activityProofKeys and documentLabels, and each value into imagePaths
                             // and imageKeys, so the two pairs of lists start with the same
-                            // contents. The lists are fields and are not cleared here, so each
-                            // DocumentTypeModel that is delivered appends to them.
+                            // contents. The lists are fields and are cleared first, so each
+                            // DocumentTypeModel that is delivered rebuilds them.
                             for (Map.Entry<String, Map<String, String>> entry : documentTypeModel.getDocumentTypeProvidedMap().entrySet()) {
                                 String docProvidedKey = entry.getKey();
                                 docTypeValue = entry.getValue();
                                 if ("Company Activity Proof".equalsIgnoreCase(docProvidedKey) && docTypeValue != null && docTypeValue.size() > 0) {
+                                    activityProofKeys.clear();
+                                    imagePaths.clear();
+                                    documentLabels.clear();
+                                    imageKeys.clear();
                                     for (Map.Entry<String, String> mapEntry : docTypeValue.entrySet()) {
                                         activityProofKeys.add(mapEntry.getKey());
                                         imagePaths.add(mapEntry.getValue());
@@ -2833,13 +2841,15 @@ Company Proof for partnership firm
                                     // entry. The placeholder goes into both lists of the pair at
                                     // index 0, so each key stays at the same index as its value.
                                     // For example, {A=a, B=b} gives activityProofKeys [FIRST, A,
-                                    // B] and imagePaths [FIRST, a, b]. Because only index 0 is
-                                    // checked, a repeated event adds no second placeholder.
+                                    // B] and imagePaths [FIRST, a, b].
                                     if (!Constants.DROP_DOWN_FIRST_VALUE.equalsIgnoreCase(imagePaths.get(0))) {
                                         activityProofKeys.add(0, Constants.DROP_DOWN_FIRST_VALUE);
                                         imagePaths.add(0, Constants.DROP_DOWN_FIRST_VALUE);
                                     }
                                     renderDocTypeData(imagePaths);
+                                    if (mActivityProofPhotoIv != null) {
+                                        mActivityProofPhotoLayout.removeView(mActivityProofPhotoIv);
+                                    }
                                     setmActivityProofPhoto(activityProofKeys.get(0), imagePaths.get(0));
 
                                     // imageKeys is a separate list from imagePaths, so it gets its
@@ -2850,6 +2860,9 @@ Company Proof for partnership firm
                                         imageKeys.add(0, Constants.DROP_DOWN_FIRST_VALUE);
                                     }
                                     renderSecondDocTypeData(imageKeys);
+                                    if (mActivityProofSecondPhotoIv != null) {
+                                        mActivityProofSecondPhotoLayout.removeView(mActivityProofSecondPhotoIv);
+                                    }
                                     setmActivityProofSecondPhoto(documentLabels.get(0), imageKeys.get(0));
                                 }
                             }
@@ -3513,6 +3526,7 @@ Company Proof for partnership firm
         // show the full set of layouts for the user type. A non-empty map shows only the entries
         // whose status is not "true".
         if (hashMap != null && hashMap.size() > 0) {
+            boolean vehicleDocumentAdded = false;
             for (Map.Entry<String, String> entry : hashMap.entrySet()) {
                 switch (entry.getKey()) {
                     case "PartnershipDeed":
@@ -3773,10 +3787,11 @@ Company Proof for partnership firm
                     case "PollutionPhoto":
                     case "VehicleRCPhoto":
                         if ("p2p_100k".equalsIgnoreCase(getArguments().getString("user_type")) && "transport".equalsIgnoreCase(getArguments().getString("category"))) {
-                            if (!entry.getValue().equalsIgnoreCase("true")) {
+                            if (!entry.getValue().equalsIgnoreCase("true") && !vehicleDocumentAdded) {
                                 setVehicleDocumentPhotoLayout();
                                 setTransportDocumentDropDown();
                                 mTransportDocumentDropDownLayout.setVisibility(View.VISIBLE);
+                                vehicleDocumentAdded = true;
                             }
                         }
                         break;
