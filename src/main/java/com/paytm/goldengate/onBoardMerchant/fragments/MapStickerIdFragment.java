@@ -168,6 +168,9 @@ public class MapStickerIdFragment extends BaseFragment implements View.OnClickLi
                         // The dialog is indeterminate and not cancelable. It stays until OnEvent,
                         // swipeRefresh or a lifecycle callback dismisses it.
                         showProgressDialog(getString(R.string.please_wait));
+                        if (mEventBus != null && !mEventBus.isRegistered(this)) {
+                            mEventBus.register(this);
+                        }
                         JSONObject mRequestObj = new JSONObject();
                         try {
 
@@ -228,7 +231,7 @@ public class MapStickerIdFragment extends BaseFragment implements View.OnClickLi
                                 }
                             });
                             // After a success the fragment stops listening until the next onStart
-                            // registers it again.
+                            // or request registers it again.
                             if (mEventBus != null) {
                                 mEventBus.unregister(this);
                             }
