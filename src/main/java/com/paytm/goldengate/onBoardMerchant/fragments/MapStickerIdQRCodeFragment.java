@@ -274,6 +274,11 @@ public class MapStickerIdQRCodeFragment extends BaseFragment implements View.OnC
 
     private void createCameraSource() {
         try {
+            release();
+            if (mBarcodeDetector != null) {
+                mBarcodeDetector.release();
+                mBarcodeDetector = null;
+            }
             mBarcodeDetector = new BarcodeDetector.Builder(getActivity())
                     .setBarcodeFormats(Barcode.QR_CODE)
                     .build();
@@ -364,7 +369,14 @@ public class MapStickerIdQRCodeFragment extends BaseFragment implements View.OnC
             GoldenGateVolley.getRequestQueue(getContext()).add(RequestCreator.getInstance().sendMapQRCodeRequest(
                     getContext(), jsonObject.toString()));
         } else {
-            CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.network_error));
+            CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.network_error), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                    CustomDialog.disableDialog();
+                    canScan = true;
+                }
+            });
             dismissProgressDialog2();
         }
     }
