@@ -73,8 +73,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Scanner screen that sends either a scanned barcode or a typed sticker id together with the
- * mobile passed to newInstance. The whole layout can also be swiped down to close the activity.
+ * Scanner screen that sends a scanned barcode to be validated, or a typed sticker id together
+ * with the mobile passed to newInstance. The whole layout can also be swiped down to close the
+ * activity.
  */
 public class MapStickerIdQRCodeMappingFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener, ISwipeRefreshInterface {
 
@@ -269,7 +270,11 @@ public class MapStickerIdQRCodeMappingFragment extends BaseFragment implements V
     private void createCameraSource() {
         try {
             // Flash mode is fixed when the source is built, so any flash change needs a new
-            // source.
+            // source. Any earlier source and detector are released first.
+            release();
+            if (null != mBarcodeDetector) {
+                mBarcodeDetector.release();
+            }
             mBarcodeDetector = new BarcodeDetector.Builder(getActivity())
                     .setBarcodeFormats(Barcode.ALL_FORMATS).build();
             mBarcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
@@ -349,7 +354,9 @@ public class MapStickerIdQRCodeMappingFragment extends BaseFragment implements V
             if (code != ConnectionResult.SUCCESS) {
                 Dialog dlg = GoogleApiAvailability.getInstance().getErrorDialog(
                         getActivity(), code, RC_HANDLE_GMS);
-                dlg.show();
+                if (dlg != null) {
+                    dlg.show();
+                }
             }
 
             if (mCameraSource != null) {
