@@ -217,10 +217,11 @@ public class MerchantAddressSelectionFragment extends BaseFragment implements Vi
 
         int position = 0;
         // A stored bean position counts only when it is greater than 0. A stored 0 is treated like
-        // no value, and the address is then matched against merchantModel. In this branch only the
-        // adapter gets the stored position; selectedPosition is not set here.
+        // no value, and the address is then matched against merchantModel. In this branch both the
+        // adapter and selectedPosition get the stored position.
         if (mMerchantBasicBeanData != null && mMerchantBasicBeanData.getPosition() > 0) {
             position = mMerchantBasicBeanData.getPosition();
+            selectedPosition = position;
         } else {
             if (merchantModel != null) {
 
