@@ -61,6 +61,7 @@ public class MerchantBankSelectionFragment extends BaseFragment implements View.
         args.putString("category", mCategory);
         args.putString("subCategory", mSubCategory);
         args.putString("user_mobile", userMobile);
+        args.putString("called_from", calledFrom);
         args.putString("onBoardType",onBoardType);
         args.putBoolean("is_direct_call",isDirectCall);
         args.putString("merchant_id",merchantId);
@@ -115,6 +116,7 @@ public class MerchantBankSelectionFragment extends BaseFragment implements View.
         // preselected and the tracked selection is reset to 0.
         if (mMerchantBasicBeanData != null && mMerchantBasicBeanData.getPosition() > 0) {
             position = mMerchantBasicBeanData.getPosition();
+            mIsSelectedPosition = position;
         }else{
             mIsSelectedPosition=0;
         }
