@@ -227,13 +227,15 @@ public class MerchantSelfDeclarationFragment extends BaseFragment implements Vie
 
                         saveBasicDataToBean();
                         // The bean is saved for every user type before this branch. Individual
-                        // resellers only send the analytics event here.
+                        // resellers send the analytics event here, and every user type then moves on.
                         if ("individual_reseller".equalsIgnoreCase(getArguments().getString("user_type"))) {
                             GoogleAnalyticsWraper.sendDeclarationEventToGA(getArguments().getString("user_type"),
                                     getArguments().getString("solutionTypeLevel2"), getContext());
                         }else {
                             Utils.sendCustomEventWithMapNew("custom_event", "bca", "declaration_next_clicked",
                                     "", "BCA-agent-declaration", getActivity());
+                        }
+                        {
                             saveBasicDataToBean();
 
                             // The questionAnswerList and agentDeclaration built here are merged
