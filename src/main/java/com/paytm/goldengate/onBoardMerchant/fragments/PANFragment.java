@@ -389,7 +389,8 @@ public class PANFragment extends BaseFragment implements View.OnClickListener, I
                 dismissProgressDialogForAllLeads();
                 // On a network error only the wait dialog is dismissed, and no message is shown.
                 if (allBusinessListModel.volleyError == null) {
-                    if (allBusinessListModel.httpStatusCode == 200) {
+                    if (allBusinessListModel.httpStatusCode == 200 && allBusinessListModel.getBusinesses() != null
+                            && !allBusinessListModel.getBusinesses().isEmpty()) {
                         // Lead ids come only from the first business in the returned list. When
                         // that entry's lead id or KYB business id is blank, leadId and kybLeadId
                         // keep their previous values, which start as empty strings.
