@@ -196,7 +196,10 @@ public class QRCodeMerchantIDSelectionFragment extends BaseFragment implements V
         // merchant branch passes an empty mobile with the chosen merchant's ID and name.
         BaseFragment baseFragment = null;
         // Fall back to the ZXing scanner when the Play Services barcode detector is not operational
-        if (!new BarcodeDetector.Builder(getActivity()).setBarcodeFormats(Barcode.QR_CODE).build().isOperational()) {
+        BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getActivity()).setBarcodeFormats(Barcode.QR_CODE).build();
+        boolean isDetectorOperational = barcodeDetector.isOperational();
+        barcodeDetector.release();
+        if (!isDetectorOperational) {
             if (mMobileRadioBtn.isChecked()) {
                 Utils.sendCustomEventWithMapNew("custom_event", "qrcode", "choose_solution_proceed_clicked", "Mobile",
                         "qrcode-additional-mobile", getActivity());
