@@ -306,7 +306,9 @@ public class SuccessFragment extends BaseFragment implements View.OnClickListene
         BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getActivity())
                 .setBarcodeFormats(Barcode.QR_CODE)
                 .build();
-        if (!barcodeDetector.isOperational()) {
+        boolean isOperational = barcodeDetector.isOperational();
+        barcodeDetector.release();
+        if (!isOperational) {
             transaction.replace(R.id.frame_root_container, QRCodeScanUsingZxingFragment.newInstance(getArguments().getString("user_mobile"), getArguments().getStringArrayList("mobile_list"), getArguments().getString("mid"), getArguments().getString("merchant_name"), false)).commitAllowingStateLoss();
         } else {
             transaction.replace(R.id.frame_root_container, MapStickerIdQRCodeFragment.newInstance(getArguments().getString("user_mobile"), getArguments().getStringArrayList("mobile_list"), getArguments().getString("mid"), getArguments().getString("merchant_name"))).commitAllowingStateLoss();
@@ -425,7 +427,7 @@ public class SuccessFragment extends BaseFragment implements View.OnClickListene
                                 mSuccessKycPointLL.setVisibility(View.GONE);
                             }
                             if (!showFields(mCreateMerchantModel.getEntityToSolutionsMap(), "banking_merchant",mSolutionKey) && isBanking) {
-                                mSuccessBankingLL.setVisibility(View.GONE);
+                                mSuccessBankingLL.setVisibility(View.VISIBLE);
                             }else{
                                 mSuccessBankingLL.setVisibility(View.GONE);
                             }
