@@ -427,6 +427,7 @@ public class DynamicImageUploadView extends ImageUploadView implements LocationL
                             mMimeTypeArrayList.remove(index);
                             mImages.remove(index);
                             llImageContainer.removeViewAt(index);
+                            isFromGallery = !TextUtils.isEmpty(getmFileType());
                         }
                         dialog.dismiss();
                     }
