@@ -539,6 +539,7 @@ public class QRCodeScanUsingZxingFragment extends BaseFragment implements Surfac
           mUserMobile = rootObject.optString("MOBILE_NO");
         } catch (Exception e) {
           Log.e("decrypt exp", e.toString());
+          mUserMobile = null;
         }
         processProfileQrCode(mUserMobile);
       } else {
@@ -680,14 +681,24 @@ public class QRCodeScanUsingZxingFragment extends BaseFragment implements Surfac
           if (iDataModel.httpStatusCode == 200) {
             if (sendIVRResponseModel.getStatus() == null ||
                 !"success".equalsIgnoreCase(sendIVRResponseModel.getStatus())) {
-              if (!TextUtils.isEmpty(sendIVRResponseModel.getMessage())) {
-                if (sendIVRResponseModel.isAgentKycStatus()) {
-                  CustomDialog.showAlert(getActivity(),
-                      getString(R.string.error),
-                      sendIVRResponseModel.getMessage());
-                  CustomDialog.disableDialog();
-                  mShouldHandleRes = true;
-                }
+              if (!TextUtils.isEmpty(sendIVRResponseModel.getMessage())
+                  && sendIVRResponseModel.isAgentKycStatus()) {
+                CustomDialog.showAlert(getActivity(),
+                    getString(R.string.error),
+                    sendIVRResponseModel.getMessage());
+                CustomDialog.disableDialog();
+                mShouldHandleRes = true;
+              } else {
+                CustomDialog.showAlert(getActivity(),
+                    getString(R.string.error),
+                    getString(R.string.default_error),
+                    (dialog, which) -> {
+                      dialog.dismiss();
+                      CustomDialog.disableDialog();
+                      restartScan();
+                    });
+                CustomDialog.disableDialog();
+                mShouldHandleRes = true;
               }
             } else {
               if (sendIVRResponseModel.isIvrFlow()) {
@@ -777,7 +788,15 @@ public class QRCodeScanUsingZxingFragment extends BaseFragment implements Surfac
         } else {
           dismissProgressDialog2();
           if ((mapQRCodeModel.volleyError instanceof TimeoutError) || (mapQRCodeModel.volleyError instanceof NoConnectionError)) {
-
+            CustomDialog.showAlert(getContext(),
+                getString(R.string.error),
+                getString(R.string.network_error),
+                (dialog, which) -> {
+                  dialog.dismiss();
+                  CustomDialog.disableDialog();
+                  restartScan();
+                });
+            CustomDialog.disableDialog();
           } else {
             CustomDialog.showAlert(getContext(),
                 getString(R.string.error),
