@@ -452,6 +452,14 @@ public class MapsFragment extends GGBaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         hideGGActionBarTitle();
