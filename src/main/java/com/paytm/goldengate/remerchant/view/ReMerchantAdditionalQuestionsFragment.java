@@ -43,8 +43,9 @@ public class ReMerchantAdditionalQuestionsFragment extends AbsAdditionalQuestion
         args.putString("custId", custId);
         args.putString("json_string", jsonString);
         args.putParcelable("business_sol", bs_sol);
-        // This flag is kept in a field, not in the arguments Bundle, so an instance the system
-        // recreates reads false and takes the photo-step path.
+        // This flag is also kept in the arguments Bundle, so an instance the system recreates
+        // restores it.
+        args.putBoolean("is_otp_skipped", isOtpSkipped);
         additionalQuestionsFragment.isOtpSkipped = isOtpSkipped;
         additionalQuestionsFragment.setArguments(args);
         return additionalQuestionsFragment;
@@ -190,6 +191,7 @@ public class ReMerchantAdditionalQuestionsFragment extends AbsAdditionalQuestion
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        isOtpSkipped = getArguments().getBoolean("is_otp_skipped", isOtpSkipped);
         getActivity().getWindow().setSoftInputMode(WindowManager
                 .LayoutParams.SOFT_INPUT_ADJUST_PAN);
         setActionBarColor(getResources().getColor(R.color.white));
