@@ -319,7 +319,7 @@ public class ReMerchantBusinessDetailsFragment extends GGMVVMBaseFragment<Remerc
                 // handleRecordAVisit), which leads back to the location check now that access is
                 // granted.
                 mProceedBtn.performClick();
-            } else {
+            } else if (permissions.length > 1) {
 
 
                 boolean showRationale1 = shouldShowRequestPermissionRationale(permissions[0]);
@@ -597,6 +597,15 @@ public class ReMerchantBusinessDetailsFragment extends GGMVVMBaseFragment<Remerc
             // showOTPFragment or showOTPError.
             viewModel.sendOTPRequest(getActivity(), getArguments().getString("mobilenumber"), "Merchant", false, "INDIVIDUAL", "revisit_merchant");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        removeLocationRequest(this);
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     @Override
