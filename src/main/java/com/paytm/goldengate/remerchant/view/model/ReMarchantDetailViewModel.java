@@ -142,7 +142,10 @@ public class ReMarchantDetailViewModel extends IDataViewModel implements Parcela
         dest.writeInt(this.statusCode);
         // Write and read order must stay in step: kyc, merchantName, mobile, refId, agentName,
         // custId, statusCode, solAddrMap, locationValidationDistance, displayMessage.
-        dest.writeSerializable(this.solAddrMap);
+        dest.writeByte(this.solAddrMap == null ? (byte) 0 : (byte) 1);
+        if (this.solAddrMap != null) {
+            dest.writeMap(this.solAddrMap);
+        }
         dest.writeInt(this.locationValidationDistance);
         dest.writeString(this.displayMessage);
     }
@@ -156,9 +159,12 @@ public class ReMarchantDetailViewModel extends IDataViewModel implements Parcela
         this.agentName = in.readString();
         this.custId = in.readString();
         this.statusCode = in.readInt();
-        // The cast checks only that the object is a LinkedHashMap. Key and value types are not
-        // checked at runtime.
-        this.solAddrMap = (LinkedHashMap<String, BusinessSolutionDetailViewModel>) in.readSerializable();
+        // Entries are read back in written order. Key and value types are not checked at
+        // runtime.
+        if (in.readByte() != 0) {
+            this.solAddrMap = new LinkedHashMap<>();
+            in.readMap(this.solAddrMap, BusinessSolutionDetailViewModel.class.getClassLoader());
+        }
         this.locationValidationDistance = in.readInt();
         this.displayMessage = in.readString();
     }
