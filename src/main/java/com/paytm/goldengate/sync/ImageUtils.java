@@ -54,13 +54,19 @@ public class ImageUtils {
                     options.inSampleSize = 3;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap bmp = BitmapFactory.decodeFile(imagePath, options);
+                    if (bmp == null) {
+                        throw new IOException("Unable to decode image " + imagePath);
+                    }
                     // Opening this stream truncates the source file, so the bitmap has to be
                     // decoded before this line.
                     FileOutputStream fos = new FileOutputStream(imagePath);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                    bmp.recycle();
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                        bmp.recycle();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     f = new File(imagePath);
                     Log.i("Final compression  file size", String.valueOf(f.length()));
                 }
@@ -98,11 +104,17 @@ public class ImageUtils {
                     options.inSampleSize = 3;
                     options.inPreferredConfig = Bitmap.Config.RGB_565;
                     Bitmap bmp = BitmapFactory.decodeFile(imagePath, options);
+                    if (bmp == null) {
+                        throw new IOException("Unable to decode image " + imagePath);
+                    }
                     FileOutputStream fos = new FileOutputStream(imagePath);
-                    bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
-                    bmp.recycle();
-                    fos.flush();
-                    fos.close();
+                    try {
+                        bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
+                        bmp.recycle();
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
                     f = new File(imagePath);
                     Log.i("Final compression  file size", String.valueOf(f.length()));
                 }
@@ -133,12 +145,17 @@ public class ImageUtils {
                     }
                 } catch (IOException e2) {
                     Log.e("Exception", "File exception", e2);
+                } finally {
+                    inStream.close();
                 }
                 File path = new File(imagePath);
                 BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(Utils.getExternalStoragePath(context) + "/" + path.getName()));
-                outputStream.write(CryptoUtils.encrypt(output.toByteArray()));
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(CryptoUtils.encrypt(output.toByteArray()));
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
         } catch (Exception e3) {
             Log.e("Exception", "Image encryption exception", e3);
