@@ -160,11 +160,12 @@ public class SyncService extends IntentService {
             return;
         }
 
+        HttpURLConnection connection = null;
         try {
             URL imageFile = new URL(url);
             Crashlytics.log(url);
             Log.i("Sync Service", imageFile + "");
-            HttpURLConnection connection = (HttpURLConnection) imageFile.openConnection();
+            connection = (HttpURLConnection) imageFile.openConnection();
 
             connection.setRequestMethod(POST);
             connection.setDoOutput(true);
@@ -237,6 +238,7 @@ public class SyncService extends IntentService {
                 // The whole file is buffered in memory before it is written to the connection.
                 connection.getOutputStream().write(output.toByteArray());
             }
+            connection.getOutputStream().close();
 
             int statusCode = connection.getResponseCode();
             Crashlytics.log("response code received :: " + statusCode);
@@ -249,6 +251,8 @@ public class SyncService extends IntentService {
                 while ((inputStr = streamReader.readLine()) != null) {
                     responseStrBuilder.append(inputStr).append('\n');
                 }
+                streamReader.close();
+                connection.disconnect();
                 JSONObject jsonObject = new JSONObject(responseStrBuilder.toString());
                 Log.e("imageuploadresponse", responseStrBuilder.toString());
                 Crashlytics.log("imageuploadresponse " + responseStrBuilder.toString());
@@ -298,9 +302,13 @@ public class SyncService extends IntentService {
                 goldenGateDb.deleteRow(syncBean.getSyncId());
                 if (!syncBean.isGalleryUploadDoc())
                     new File(imageUrl).delete();
+                connection.disconnect();
                 upload(syncBean.getSyncId(), 0);
             }
         } catch (FileNotFoundException e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             // This must come before the Exception catch, since Java requires a subclass to be
             // caught first.
             Crashlytics.log(e.toString());
@@ -330,6 +338,9 @@ public class SyncService extends IntentService {
             Log.e("Exception", "Connect exception", e);
             showToast(getString(R.string.timeout_error));
         } catch (Exception e) {
+            if (connection != null) {
+                connection.disconnect();
+            }
             // Anything else, including a non-numeric errorCode and the read failure rethrown
             // above, counts as a retry.
             Crashlytics.log("exception :: " + e);
@@ -351,6 +362,10 @@ public class SyncService extends IntentService {
                 showToast(getString(R.string.default_sync_error));
             } else {
                 upload(retryId, exceptionCount);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
