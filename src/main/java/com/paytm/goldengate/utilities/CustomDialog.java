@@ -139,6 +139,10 @@ public class CustomDialog {
                              String negativeText, DialogInterface.OnClickListener negativeListener,
                              int positiveTextColor, int negativeTextColor) {
         Activity activity = findActivity(context);
+        if (isDialogShowing && sCurrentDialog != null && !canShow(findActivity(sCurrentDialog.getContext()))) {
+            sCurrentDialog = null;
+            isDialogShowing = false;
+        }
         if (!canShow(activity) || isDialogShowing) {
             return;
         }
