@@ -70,14 +70,16 @@ public class GGSnackbar {
     public void build(View root, String... messages) {
         initValuesIfRequired(root.getContext());
         mSnackbar = Snackbar.make(root, "", mDuration);
+        final OnDismissClickListener dismissListener = mOnDismissClickListener;
         mSnackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
                 // Dropping the shared instance means the next instance() starts with the default
                 // duration and no action or callbacks.
-                reset();
-                if (mOnDismissClickListener != null)
-                    mOnDismissClickListener.onDismissed();            }
+                if (mSnackbar == null || mSnackbar == snackbar)
+                    reset();
+                if (dismissListener != null)
+                    dismissListener.onDismissed();            }
 
             @Override
             public void onShown(Snackbar snackbar) {
