@@ -10,6 +10,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Process-wide holder of the device's latest location, taken from the GPS and network providers.
  * Once location permission is granted it keeps listening for updates. Latitude and longitude
@@ -26,6 +29,7 @@ public class GPSTracker implements LocationListener {
     private final LocationManager mLocationManager;
     private Location mLocation;
     private boolean mListening;
+    private final Set<String> mRegisteredProviders = new HashSet<>();
 
     private GPSTracker(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -52,19 +56,20 @@ public class GPSTracker implements LocationListener {
         if (mLocationManager == null || !hasPermission()) {
             return;
         }
-        try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
                 if (!mLocationManager.isProviderEnabled(provider)) {
                     continue;
                 }
                 updateIfNewer(mLocationManager.getLastKnownLocation(provider));
-                if (!mListening) {
+                if (!mRegisteredProviders.contains(provider)) {
                     mLocationManager.requestLocationUpdates(provider, MIN_UPDATE_TIME_MS, MIN_UPDATE_DISTANCE_M, this, Looper.getMainLooper());
+                    mRegisteredProviders.add(provider);
                 }
+                mListening = true;
+            } catch (SecurityException | IllegalArgumentException e) {
+                Log.e("GPSTracker", "location not available", e);
             }
-            mListening = true;
-        } catch (SecurityException | IllegalArgumentException e) {
-            Log.e("GPSTracker", "location not available", e);
         }
     }
 
