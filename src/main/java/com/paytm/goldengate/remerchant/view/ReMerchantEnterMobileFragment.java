@@ -50,6 +50,7 @@ public class ReMerchantEnterMobileFragment extends AbsEnterMobileFragment {
                 // are unavailable on the device, so the ZXing scanner is used instead.
                 BaseFragment fragment = (!barcodeDetector.isOperational()) ? QRCodeScanUsingZxingFragment.newInstance("Merchant", true)
                         : ScanProfileQrCodeFragment.newInstance("Merchant");
+                barcodeDetector.release();
                 // Added to the back stack so Back returns here. commitAllowingStateLoss avoids a
                 // crash after state is saved, but the transaction can then be lost on restore.
                 fragmentTransaction.addToBackStack(null);
