@@ -1,17 +1,12 @@
 package com.paytm.goldengate.main.fragments;
 
-import android.Manifest;
-import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -360,13 +355,7 @@ public class CustomerTnCFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.header_contact_no:
-                // On Marshmallow and above, the dialer opens here only if CALL_PHONE is already
-                // granted. Otherwise this click only asks for the permission.
-                if (Utils.isVersionMarshmallowAndAbove()) {
-                    requestPermissions();
-                } else {
-                    openDialer();
-                }
+                openDialer();
                 break;
         }
     }
@@ -428,8 +417,8 @@ public class CustomerTnCFragment extends BaseFragment implements View.OnClickLis
             if (dataModel instanceof TermsAndConditionGetModel) {
                 mTncModel = (TermsAndConditionGetModel) dataModel;
                 // The page loads only with no Volley error, HTTP 200, a body status of "200", a
-                // non-empty URL and isSuccess. Every other outcome just closes the dialog without
-                // a message.
+                // non-empty URL and isSuccess. Every other outcome closes the dialog and shows an
+                // error.
                 if (mTncModel.volleyError == null) {
                     if (mTncModel.httpStatusCode == HttpURLConnection.HTTP_OK) {
                         if (mTncModel.getStatusCode() != null && mTncModel.getStatusCode().equalsIgnoreCase("200") && !TextUtils.isEmpty(mTncModel.getUrl()) && mTncModel.isSuccess()) {
@@ -465,17 +454,27 @@ public class CustomerTnCFragment extends BaseFragment implements View.OnClickLis
                                     CustomDialog.disableDialog();
                                 }
                             }
+                        } else {
+                            showTncError();
                         }
                         // Runs right after loading starts too. The WebChromeClient above then
                         // re-shows the dialog while progress stays below 100.
                         dismissProgressDialog();
                     } else {
-                        dismissProgressDialog();
+                        showTncError();
                     }
                 } else {
-                    dismissProgressDialog();
+                    showTncError();
                 }
             }
+        }
+    }
+
+    private void showTncError() {
+        dismissProgressDialog();
+        if (isAdded()) {
+            CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.default_error));
+            CustomDialog.disableDialog();
         }
     }
 
@@ -494,19 +493,5 @@ public class CustomerTnCFragment extends BaseFragment implements View.OnClickLis
         // ACTION_DIAL opens the dialer with the number filled in but does not place the call.
         dialerIntent.setData(Uri.parse("tel:" + getString(R.string.agent_tnc_contact_no)));
         startActivity(dialerIntent);
-    }
-
-    /**
-     * Fragment.requestPermissions exists from API 23. This is reached only through the
-     * isVersionMarshmallowAndAbove check in onClick.
-     */
-    @TargetApi(Build.VERSION_CODES.M)
-    private void requestPermissions() {
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            // 123 is the request code the permission result will carry.
-            this.requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
-        } else {
-            openDialer();
-        }
     }
 }
