@@ -43,10 +43,15 @@ public class GGBaseFragment extends BaseFragment implements Response.ErrorListen
 
 
     public void hideProgressDialog2() {
-        // When the activity is null or finishing, the dialog is left as it is.
-        if (mProgressDialog != null && mProgressDialog.isShowing() && getActivity() != null && !getActivity().isFinishing()) {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        hideProgressDialog2();
+        super.onDestroy();
     }
 
     protected void startSyncService() {
