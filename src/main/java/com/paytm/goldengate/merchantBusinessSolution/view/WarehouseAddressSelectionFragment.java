@@ -308,6 +308,12 @@ public class WarehouseAddressSelectionFragment extends MerchantAddressSelectionF
                             return;
                         }
                     }
+                } else if (!TextUtils.isEmpty(model.getMessage())) {
+                    CustomDialog.showAlert(getContext(), "", model.getMessage());
+                    CustomDialog.disableDialog();
+                } else {
+                    CustomDialog.showAlert(getContext(), "", getString((R.string.default_error)));
+                    CustomDialog.disableDialog();
                 }
             } else {
                 if (model.getErrorCode() != null && model.getErrorCode().equalsIgnoreCase(String.valueOf(400))) {
