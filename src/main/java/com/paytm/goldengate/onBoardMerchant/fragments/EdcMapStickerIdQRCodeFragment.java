@@ -89,7 +89,7 @@ public class EdcMapStickerIdQRCodeFragment extends MapStickerIdQRCodeFragment im
             }
         } else {
             CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R
-                    .string.network_error));
+                    .string.network_error), (dialog, which) -> canScan = true);
             dismissProgressDialog2();
         }
     }
