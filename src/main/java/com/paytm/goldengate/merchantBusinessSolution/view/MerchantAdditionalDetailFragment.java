@@ -416,7 +416,7 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
                 if (position != 0) {
                     if (Utils.isNetworkAvailable(getActivity())) {
                         selectSubCategoryPosition = position;
-                        subCategory = subCategoryList.get(position - 1).getName();
+                        subCategory = subCategoryList.get(Constants.DROP_DOWN_FIRST_VALUE.equalsIgnoreCase(subCategoryList.get(0).getName()) ? position : position - 1).getName();
                         errorTextViewSpinnerSubCat.setText("");
                     } else {
                         // The stored value is the last accepted spinner position.
