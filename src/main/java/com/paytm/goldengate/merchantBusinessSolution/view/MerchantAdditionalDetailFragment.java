@@ -44,6 +44,7 @@ import com.paytm.goldengate.utilities.MultiClickManager;
 import com.paytm.goldengate.utilities.Utils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +90,7 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
 
     private TextInputLayout tilBrandName;
     private EditText etBrandName;
+    private final List<SolutionAdditionalInfosRequestModel> addedAdditionalInfos = new ArrayList<>();
 
 
     /**
@@ -502,10 +504,14 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
                         solutionAdditionalInfosRequestModelSub.setSolutionKey("MARKETPLACE_SUB_SEGMENT");
                         solutionAdditionalInfosRequestModelSub.setSolutionValue(getSelectedSubCategory());
                         RetailBusinessSolutionMappingRequestModel retailBusinessSolutionMappingModelValue = createMerchantRequestModel.getUserBusinessMapping().getRelatedBusinessSolutionMapping();
-                        // add never removes earlier entries with the same key. Each pass through
-                        // here appends another segment pair to the list.
+                        // The entries added by an earlier pass through here are removed first, so
+                        // each key is sent once.
+                        retailBusinessSolutionMappingModelValue.getSolution().getSolutionAdditionalInfos().removeAll(addedAdditionalInfos);
+                        addedAdditionalInfos.clear();
                         retailBusinessSolutionMappingModelValue.getSolution().getSolutionAdditionalInfos().add(solutionAdditionalInfosRequestModel);
                         retailBusinessSolutionMappingModelValue.getSolution().getSolutionAdditionalInfos().add(solutionAdditionalInfosRequestModelSub);
+                        addedAdditionalInfos.add(solutionAdditionalInfosRequestModel);
+                        addedAdditionalInfos.add(solutionAdditionalInfosRequestModelSub);
                         // The QR code is sent only for deals_merchant and only when the field is
                         // non-empty.
                         if (getArguments().getString("solution_type").equalsIgnoreCase("deals_merchant")) {
@@ -514,6 +520,7 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
                                 qrCodeId.setSolutionKey("QR_CODE_ID");
                                 qrCodeId.setSolutionValue(etQrCode.getText().toString());
                                 retailBusinessSolutionMappingModelValue.getSolution().getSolutionAdditionalInfos().add(qrCodeId);
+                                addedAdditionalInfos.add(qrCodeId);
                             }
                         }
                         // Each brand entry is sent only for mall_merchant, and only when its field
@@ -524,12 +531,14 @@ public class MerchantAdditionalDetailFragment extends GGBaseFragment implements 
                                 brandName.setSolutionKey("BRAND_NAME");
                                 brandName.setSolutionValue(etBrandName.getText().toString());
                                 retailBusinessSolutionMappingModelValue.getSolution().getSolutionAdditionalInfos().add(brandName);
+                                addedAdditionalInfos.add(brandName);
                             }
                             if (!TextUtils.isEmpty(etBrandCode.getText().toString())) {
                                 SolutionAdditionalInfosRequestModel brandCode = new SolutionAdditionalInfosRequestModel();
                                 brandCode.setSolutionKey("BRAND_CODE");
                                 brandCode.setSolutionValue(etBrandCode.getText().toString());
                                 retailBusinessSolutionMappingModelValue.getSolution().getSolutionAdditionalInfos().add(brandCode);
+                                addedAdditionalInfos.add(brandCode);
                             }
                         }
 
