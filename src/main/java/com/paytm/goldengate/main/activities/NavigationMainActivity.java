@@ -492,7 +492,7 @@ public class NavigationMainActivity extends AppCompatActivity
                     // to login.
                     if (signOutModel.httpStatusCode == 200) {
                         dismissProgressDialog();
-                        syncService.stopSelf();
+                        stopService(new Intent(this, SyncService.class));
                         // Clears the login token as well. Any later request from this screen would
                         // go out without it.
                         GoldenGateSharedPrefs.INSTANCE.clearAll(this);
