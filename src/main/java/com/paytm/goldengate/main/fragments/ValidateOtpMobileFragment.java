@@ -1146,6 +1146,9 @@ public class ValidateOtpMobileFragment extends GGBaseFragment implements View.On
                         }
 
                     }
+                } else {
+                    CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.default_error));
+                    CustomDialog.disableDialog();
                 }
             }
 

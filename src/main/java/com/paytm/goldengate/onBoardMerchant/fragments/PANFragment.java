@@ -387,7 +387,6 @@ public class PANFragment extends BaseFragment implements View.OnClickListener, I
                 // controls PAN editability, is not replaced.
                 final AllBusinessListModel allBusinessListModel = (AllBusinessListModel) iDataModel;
                 dismissProgressDialogForAllLeads();
-                // On a network error only the wait dialog is dismissed, and no message is shown.
                 if (allBusinessListModel.volleyError == null) {
                     if (allBusinessListModel.httpStatusCode == 200 && allBusinessListModel.getBusinesses() != null
                             && !allBusinessListModel.getBusinesses().isEmpty()) {
@@ -426,6 +425,9 @@ public class PANFragment extends BaseFragment implements View.OnClickListener, I
                         }
                     }
 
+                } else {
+                    CustomDialog.showAlert(getContext(), getString(R.string.error), getString(R.string.default_error));
+                    CustomDialog.disableDialog();
                 }
             }
         }
