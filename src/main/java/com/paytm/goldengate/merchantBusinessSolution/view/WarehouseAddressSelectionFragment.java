@@ -111,12 +111,17 @@ public class WarehouseAddressSelectionFragment extends MerchantAddressSelectionF
             addressRequestModel.setState(addresses.get(position).getAddress().getState());
             // Country is always sent as "INDIA", whatever the selected address holds.
             addressRequestModel.setCountry("INDIA");
-            // Pincode, latitude and longitude share one try, so a failed parse skips every later
-            // field. For example, pincode "" leaves pincode, latitude and longitude all unset. The
-            // UUID below is still copied.
+            // Pincode, latitude and longitude are parsed on their own, so one that fails to parse
+            // leaves only that value unset. The UUID below is still copied.
             try {
                 addressRequestModel.setPincode(Integer.parseInt(addresses.get(position).getAddress().getPincode()));
+            } catch (NumberFormatException | NullPointerException e) {
+            }
+            try {
                 addressRequestModel.setLatitude(Double.parseDouble(addresses.get(position).getAddress().getLatitude()));
+            } catch (NumberFormatException | NullPointerException e) {
+            }
+            try {
                 addressRequestModel.setLongitude(Double.parseDouble(addresses.get(position).getAddress().getLongitude()));
             } catch (NumberFormatException | NullPointerException e) {
             }
