@@ -87,12 +87,12 @@ public class MerchantOtherBusinessSolutionAddressSelectionFragment extends Merch
                 }
                 try {
                     addressRequestModel.setLatitude(Double.parseDouble(addresses.get(pos).getAddress().getLatitude()));
-                } catch (NumberFormatException n) {
+                } catch (NumberFormatException | NullPointerException n) {
                     // Values that cannot be parsed are left unset
                 }
                 try {
                     addressRequestModel.setLongitude(Double.parseDouble(addresses.get(pos).getAddress().getLongitude()));
-                } catch (NumberFormatException n) {
+                } catch (NumberFormatException | NullPointerException n) {
                     // Values that cannot be parsed are left unset
                 }
                 addressRequestModel.setUuid(addresses.get(pos).getAddress().getAddressUuid());
