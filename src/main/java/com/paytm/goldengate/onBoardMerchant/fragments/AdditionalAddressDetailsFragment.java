@@ -757,6 +757,10 @@ public class AdditionalAddressDetailsFragment extends BaseFragment implements Vi
     public void onResume() {
         super.onResume();
         setTitleWithUp(getString(R.string.blank));
+        if (isComeFromSettingPage) {
+            closeFragment();
+            isComeFromSettingPage = false;
+        }
     }
 
     @Override

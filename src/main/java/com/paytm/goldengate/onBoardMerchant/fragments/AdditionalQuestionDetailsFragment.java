@@ -340,6 +340,10 @@ public class AdditionalQuestionDetailsFragment extends BaseFragment implements V
     public void onResume() {
         super.onResume();
         setTitleWithUp(getString(R.string.blank));
+        if (isComeFromSettingPage) {
+            closeFragment();
+            isComeFromSettingPage = false;
+        }
         // the list is only set up once the permissions are granted
         if (mRecyclerViewList != null) {
             // Each resume shows the list from the first question.

@@ -2485,6 +2485,10 @@ Company Proof for partnership firm
     public void onResume() {
         super.onResume();
         setGGActionBarTitle(getString(R.string.blank));
+        if (isComeFromSettingPage) {
+            closeFragment();
+            isComeFromSettingPage = false;
+        }
     }
 
     @Override
