@@ -364,7 +364,9 @@ public class ScanProfileQrCodeFragment extends BaseFragment implements View.OnCl
             if (code != ConnectionResult.SUCCESS) {
                 Dialog dlg =
                         GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, RC_HANDLE_GMS);
-                dlg.show();
+                if (dlg != null) {
+                    dlg.show();
+                }
             }
 
             if (mCameraSource != null) {

@@ -391,7 +391,9 @@ public class MapStickerIdQRCodeFragment extends BaseFragment implements View.OnC
             if (code != ConnectionResult.SUCCESS) {
                 Dialog dlg =
                         GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, RC_HANDLE_GMS);
-                dlg.show();
+                if (dlg != null) {
+                    dlg.show();
+                }
             }
 
             if (mCameraSource != null) {

@@ -2,6 +2,7 @@ package com.paytm.goldengate.remerchant.view;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -196,8 +197,11 @@ public class MapsFragment extends GGBaseFragment implements View.OnClickListener
     private void initMap() {
         int result = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getActivity());
         if (result != ConnectionResult.SUCCESS) {
-            GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), result,
-                    PLAY_SERVICES_RESOLUTION_REQUEST).show();
+            Dialog dialog = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), result,
+                    PLAY_SERVICES_RESOLUTION_REQUEST);
+            if (dialog != null) {
+                dialog.show();
+            }
             getFragmentManager().popBackStackImmediate();
         } else {
             if (mMap != null) {
