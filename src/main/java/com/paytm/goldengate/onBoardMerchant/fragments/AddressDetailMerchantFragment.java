@@ -332,7 +332,7 @@ public class AddressDetailMerchantFragment extends BaseFragment implements View.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 populateViews();
-            } else {
+            } else if (grantResults.length > 0) {
                 boolean showRationale1 = shouldShowRequestPermissionRationale(permissions[0]);
                 boolean showRationale2 = shouldShowRequestPermissionRationale(permissions[1]);
                 boolean showRationale3 = shouldShowRequestPermissionRationale(permissions[2]);

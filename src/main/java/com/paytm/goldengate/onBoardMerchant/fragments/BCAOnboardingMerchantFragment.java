@@ -295,7 +295,7 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED
                         && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     initUI();
-                } else {
+                } else if (grantResults.length > 0) {
                     // shouldShowRequestPermissionRationale returns false, among other cases, after
                     // the user chose not to be asked again. One combination closes the screen; any
                     // other offers to open the app's settings page.

@@ -252,13 +252,13 @@ public class CompanyOnBoardBusinessDetailsFragment extends BaseFragment implemen
 
             // Indexes 0 to 3 follow the order of the array passed in requestPermissions.
             // Reordering that array means changing these checks and the rationale lookups below.
-            // An empty result array counts as a refusal.
+            // An empty result array, from a cancelled request, changes nothing.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[1] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[2] == PackageManager.PERMISSION_GRANTED &&
                     grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                 initUI();
-            } else {
+            } else if (grantResults.length > 0) {
 
                 boolean isWriteExternalStoreRationale = shouldShowRequestPermissionRationale(permissions[0]);
                 boolean isFineLocationRationale = shouldShowRequestPermissionRationale(permissions[1]);

@@ -391,7 +391,7 @@ import org.json.JSONObject;
                         && grantResults[2] == PackageManager.PERMISSION_GRANTED
                         && grantResults[3] == PackageManager.PERMISSION_GRANTED) {
                     initUI();
-                } else {
+                } else if (grantResults.length > 0) {
                     // shouldShowRequestPermissionRationale is false both for a permission never
                     // asked for and for one the user blocked from being asked again, so these
                     // flags alone do not tell those two apart.

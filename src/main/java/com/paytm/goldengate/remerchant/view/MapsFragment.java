@@ -219,7 +219,7 @@ public class MapsFragment extends GGBaseFragment implements View.OnClickListener
             // Both must be granted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 getCurrentLocation();
-            } else {
+            } else if (grantResults.length > 0) {
                 boolean shouldShowFineLocationPermission = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[0]);
                 boolean shouldShowCoarseLocationPermission = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[1]);
                 // If either permission no longer gets the system rationale, as after "don't ask
