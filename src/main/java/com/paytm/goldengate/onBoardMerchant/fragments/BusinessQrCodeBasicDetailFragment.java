@@ -239,9 +239,10 @@ public class BusinessQrCodeBasicDetailFragment extends GGBaseFragment implements
                 if (Utils.isNetworkAvailable(getActivity())) {
                     mSelectSubCategoryPosition = position;
                     // Position 0 is the placeholder and leaves selectedSubCategoryId as it was.
-                    // Position 1 maps to subCategoryList.get(0).
-                    int categoryId = position - 1;
-                    if (categoryId >= 0) {
+                    // Position 1 maps to subCategoryList.get(0), or to get(1) when the server list
+                    // already starts with the placeholder.
+                    int categoryId = Constants.DROP_DOWN_FIRST_VALUE.equalsIgnoreCase(subCategoryList.get(0).getName()) ? position : position - 1;
+                    if (position != 0 && categoryId >= 0) {
                         selectedSubCategoryId = subCategoryList.get(categoryId).getId();
                     }
                     Log.d("Selected Sub Category id=", selectedSubCategoryId);

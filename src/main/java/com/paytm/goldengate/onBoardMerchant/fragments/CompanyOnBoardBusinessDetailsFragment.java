@@ -1298,8 +1298,8 @@ public class CompanyOnBoardBusinessDetailsFragment extends BaseFragment implemen
 
     /**
      * Prepends the placeholder unless the server list already starts with it. onItemSelected
-     * always maps spinner position p to list index p - 1, which only holds when the placeholder
-     * was added here.
+     * maps spinner position p to list index p - 1 when the placeholder was added here, and to p
+     * otherwise.
      */
     private void setCategory(Activity activity, ArrayList<CategoryModel.Category> list) {
         try {
@@ -1624,7 +1624,7 @@ public class CompanyOnBoardBusinessDetailsFragment extends BaseFragment implemen
                 if (Utils.isNetworkAvailable(getActivity())) {
                     mSelectcategoryPostion = position;
                     if (position != 0) {
-                        int pos = position - 1;
+                        int pos = Constants.DROP_DOWN_FIRST_VALUE.equalsIgnoreCase(categories.get(0).getName()) ? position : position - 1;
                         if (pos != categoryPosition) {
                             categoryPosition = pos;
                         }
@@ -1644,7 +1644,7 @@ public class CompanyOnBoardBusinessDetailsFragment extends BaseFragment implemen
                 if (position != 0) {
                     if (Utils.isNetworkAvailable(getActivity())) {
                         mSelectSubCategoryPosition = position;
-                        int pos = position - 1;
+                        int pos = Constants.DROP_DOWN_FIRST_VALUE.equalsIgnoreCase(subCategories.get(0).getName()) ? position : position - 1;
                         selectedSubCategoryId = subCategories.get(pos).getId();
                         Log.d("Selected Sub Category id=", selectedSubCategoryId);
                         error_textview_spinner_sub_cat.setText("");
