@@ -105,12 +105,11 @@ public class BankAccountDetailMerchantFragment extends BankingDetailsFragment im
                 break;
             case R.id.btn_banking_confirm_p2p_100k:
                 if (validateBankDetails()) {
-                    // If penny drop has already succeeded, the stored bank name, holder name, KYC
-                    // name and match result are reused instead of verifying again. Otherwise the
-                    // chain starts with the IFSC lookup, then the Aadhaar name, then the penny
-                    // drop, then openQuestionFragment.
-                    if (merchantModel.getMerchantDetails().getPennyDropDetails() != null
-                            && merchantModel.getMerchantDetails().getPennyDropDetails().isPennyDropStatus()) {
+                    // If penny drop has already succeeded for the typed account and IFSC, the
+                    // stored bank name, holder name, KYC name and match result are reused instead
+                    // of verifying again. Otherwise the chain starts with the IFSC lookup, then the
+                    // Aadhaar name, then the penny drop, then openQuestionFragment.
+                    if (isPennyDropDone()) {
                         MerchantModel.MerchantDetails.PennyDropDetails pennyDropDetails =
                                 merchantModel.getMerchantDetails().getPennyDropDetails();
                         bankName = pennyDropDetails.getBankName();
@@ -287,9 +286,9 @@ public class BankAccountDetailMerchantFragment extends BankingDetailsFragment im
      */
     public void callPennyDrop(String aadharName) {
         if (Utils.isNetworkAvailable(getContext())) {
-            // Expects merchantModel's penny drop details to be non-null. If penny drop has already
-            // succeeded, no request is sent and the flow moves on to the next screen.
-            if (!merchantModel.getMerchantDetails().getPennyDropDetails().isPennyDropStatus()) {
+            // If penny drop has already succeeded for the typed account, no request is sent and the
+            // flow moves on to the next screen.
+            if (!isPennyDropDone()) {
                 showProgressDialog();
                 GoldenGateVolley.getRequestQueue(getActivity()).add(
                         GGServerRequest.from(getActivity(), RequestCreator.getInstance().checkPennyDrop(getContext(), aadharName,
@@ -308,7 +307,7 @@ public class BankAccountDetailMerchantFragment extends BankingDetailsFragment im
      */
     public void callPennyDropOnly() {
         if (Utils.isNetworkAvailable(getContext())) {
-            if (!merchantModel.getMerchantDetails().getPennyDropDetails().isPennyDropStatus()) {
+            if (!isPennyDropDone()) {
                 showProgressDialog();
                 GoldenGateVolley.getRequestQueue(getActivity()).add(
                         GGServerRequest.from(getActivity(), RequestCreator.getInstance().checkPennyDropOnly(getContext(), setPennyDropData(),

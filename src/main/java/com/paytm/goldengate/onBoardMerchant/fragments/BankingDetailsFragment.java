@@ -222,7 +222,7 @@ public class BankingDetailsFragment extends BaseFragment implements View.OnClick
         }
     }
 
-    private boolean isPennyDropDone() {
+    protected boolean isPennyDropDone() {
         return merchantModel != null && merchantModel.getMerchantDetails() != null
                 && merchantModel.getMerchantDetails().getPennyDropDetails() != null
                 && merchantModel.getMerchantDetails().getPennyDropDetails().isPennyDropStatus()
