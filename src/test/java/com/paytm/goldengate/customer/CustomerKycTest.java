@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -190,6 +191,12 @@ public class CustomerKycTest extends AppTestBase {
         StartNewActivity start = launchNext(StartNewActivity.class);
 
         waitForScreen(start, IvrTnCFragment.class);
+        // the terms' helpline number opens the dialer, which needs no call permission
+        shadowOf(app).denyPermissions(Manifest.permission.CALL_PHONE);
+        shownFragment(start).getView().findViewById(R.id.header_contact_no).performClick();
+        Intent dial = shadowOf(start).getNextStartedActivity();
+        assertNotNull("the dialer did not open", dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
         shownFragment(start).getView().findViewById(R.id.agreed_btn).performClick();
         waitForScreen(start, ValidateOtpMobileFragment.class);
         submitOtp(shownFragment(start).getView(), lastOtp(meena.mobile));

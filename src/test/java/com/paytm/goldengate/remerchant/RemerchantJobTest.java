@@ -1,6 +1,7 @@
 package com.paytm.goldengate.remerchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +125,8 @@ public class RemerchantJobTest extends AppTestBase {
         enterMobile("");
         TextInputLayout layout = top().getView().findViewById(R.id.float_edit_mobile_number_layout);
         assertEquals(app.getString(R.string.plz_enter_your_mobile), String.valueOf(layout.getError()));
+        ((EditText) top().getView().findViewById(R.id.enter_mobile_number_edittext)).setText("98123");
+        assertNull(layout.getError());
 
         enterMobile("9812399999");
         waitFor("stand-in message", () -> String.valueOf(alertMessage()).contains("No merchant is registered on 9812399999"));

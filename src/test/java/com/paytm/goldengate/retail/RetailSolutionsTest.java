@@ -210,6 +210,10 @@ public class RetailSolutionsTest extends AppTestBase {
         ((EditText) view.findViewById(R.id.et_branch_address)).setText("12 Brigade Road");
         ((EditText) view.findViewById(R.id.et_branch_email)).setText("store@brighttraders.example");
         ((EditText) view.findViewById(R.id.et_branch_phone)).setText("9876543211");
+        ((EditText) view.findViewById(R.id.et_pincode)).setText("012345");
+        idle();
+        assertEquals(app.getString(R.string.pin_code_error_2),
+                String.valueOf(((TextInputLayout) view.findViewById(R.id.til_pincode)).getError()));
         ((EditText) view.findViewById(R.id.et_pincode)).setText("560001");
         EditText city = view.findViewById(R.id.et_city);
         waitFor("store city", () -> city.getText().length() > 0);
