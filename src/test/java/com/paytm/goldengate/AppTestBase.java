@@ -142,8 +142,8 @@ public abstract class AppTestBase {
         GoldenGateSharedPrefs.INSTANCE.storeMobile(app, agent.mobile);
         GoldenGateSharedPrefs.INSTANCE.storeFirstName(app, agent.firstName + " " + agent.lastName);
         GoldenGateSharedPrefs.INSTANCE.storePermissons(app, new ArrayList<>(agent.permissions));
-        GoldenGateSharedPrefs.INSTANCE.isValidateOtp(app, agent.validateOtpStep);
-        GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(app, agent.locationServiceEnabled);
+        GoldenGateSharedPrefs.INSTANCE.setValidateOtp(app, agent.validateOtpStep);
+        GoldenGateSharedPrefs.INSTANCE.setLocaltionServiceEnable(app, agent.locationServiceEnabled);
         GoldenGateSharedPrefs.INSTANCE.storeLoginToken(app, token);
         return startProgram(NavigationMainActivity.class);
     }

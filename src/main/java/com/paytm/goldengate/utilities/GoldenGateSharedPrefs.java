@@ -314,11 +314,7 @@ public enum GoldenGateSharedPrefs {
         return sharedPreferences.getString(RANDOMCODE, null);
     }
 
-    /**
-     * Despite the is- prefix, this writes the flag. getPullRefreshActionClick reads it and
-     * defaults to false.
-     */
-    public void isPullRefreshActionClick(Context context, boolean isPullRefreshActionClick) {
+    public void setPullRefreshActionClick(Context context, boolean isPullRefreshActionClick) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(IS_PULL_REFRESH_ACTION_CLICK, isPullRefreshActionClick);
         sharedpreferences.commit();
@@ -379,7 +375,7 @@ public enum GoldenGateSharedPrefs {
     /**
      * Writes the flag. getValidateOtp reads true until false has been stored.
      */
-    public void isValidateOtp(Context context, boolean isValidateOtp) {
+    public void setValidateOtp(Context context, boolean isValidateOtp) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(IS_VALIDATE_OTP, isValidateOtp);
         sharedpreferences.commit();
@@ -393,7 +389,7 @@ public enum GoldenGateSharedPrefs {
     /**
      * Writes the flag. getLocaltionServiceEnable reads true until false has been stored.
      */
-    public void isLocaltionServiceEnable(Context context, boolean isLocaltionServiceEnable) {
+    public void setLocaltionServiceEnable(Context context, boolean isLocaltionServiceEnable) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(IS_LOCATIONSERVICEENABLE, isLocaltionServiceEnable);
         sharedpreferences.commit();
@@ -437,7 +433,7 @@ public enum GoldenGateSharedPrefs {
      * Writes the flag. getDiyAgentSignupComplete reads true when unset, while getDiyAgent defaults
      * to false.
      */
-    public void isDiyAgentSignupComplete(Context context, boolean isDiyAgentSignupComplete) {
+    public void setDiyAgentSignupComplete(Context context, boolean isDiyAgentSignupComplete) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(DIY_AGENT_SIGNUP, isDiyAgentSignupComplete);
         sharedpreferences.commit();
@@ -448,7 +444,7 @@ public enum GoldenGateSharedPrefs {
         return sharedPreferences.getBoolean(DIY_AGENT_SIGNUP, true);
     }
 
-    public void isDiyAgent(Context context, boolean isDiyAgent) {
+    public void setDiyAgent(Context context, boolean isDiyAgent) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(DIY_AGENT, isDiyAgent);
         sharedpreferences.commit();
@@ -463,7 +459,7 @@ public enum GoldenGateSharedPrefs {
      * Writes the flag. getBiometricKycPermission and getManualKycPermission both read false until
      * true is stored.
      */
-    public void isBiometricKycPermission(Context context, boolean isBiometricKycPermission) {
+    public void setBiometricKycPermission(Context context, boolean isBiometricKycPermission) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(BIOMETRIC_KYC_PERMISSION, isBiometricKycPermission);
         sharedpreferences.commit();
@@ -474,7 +470,7 @@ public enum GoldenGateSharedPrefs {
         return sharedPreferences.getBoolean(BIOMETRIC_KYC_PERMISSION, false);
     }
 
-    public void isManualKycPermission(Context context, boolean isManualKycPermission) {
+    public void setManualKycPermission(Context context, boolean isManualKycPermission) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(MANUAL_KYC_PERMISSION, isManualKycPermission);
         sharedpreferences.commit();
@@ -503,7 +499,7 @@ public enum GoldenGateSharedPrefs {
     /**
      * Writes the flag. getIVRFlow and getBankSelected both read false when unset.
      */
-    public void isIVRFlow(Context context, boolean isIVRFlow) {
+    public void setIVRFlow(Context context, boolean isIVRFlow) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(IVR_FLOW_ENABLED, isIVRFlow);
         sharedpreferences.commit();
@@ -514,7 +510,7 @@ public enum GoldenGateSharedPrefs {
         return sharedPreferences.getBoolean(IVR_FLOW_ENABLED, false);
     }
 
-    public void isIBankSelected(Context context, boolean isBankSelected) {
+    public void setIBankSelected(Context context, boolean isBankSelected) {
         SharedPreferences.Editor sharedpreferences = new SecureSharedPreferences(context.getApplicationContext()).edit();
         sharedpreferences.putBoolean(BANK_FLOW_ENABLED, isBankSelected);
         sharedpreferences.commit();

@@ -246,15 +246,15 @@ public class NewAgentSignUpActivity extends AppCompatActivity implements ISwipeR
                             // gives true only for "true" in any letter case, so "yes" or "1" store
                             // false.
                             if (aclModel.getAdditionalData().containsKey("ekycEnabled")) {
-                                GoldenGateSharedPrefs.INSTANCE.isBiometricKycPermission(this,Boolean.parseBoolean(aclModel.getAdditionalData().get("ekycEnabled").toString()));
+                                GoldenGateSharedPrefs.INSTANCE.setBiometricKycPermission(this,Boolean.parseBoolean(aclModel.getAdditionalData().get("ekycEnabled").toString()));
                             }
 
-                            GoldenGateSharedPrefs.INSTANCE.isDiyAgent(this, false);
+                            GoldenGateSharedPrefs.INSTANCE.setDiyAgent(this, false);
                             GoldenGateSharedPrefs.INSTANCE.storePermissons(this, aclModel.getPermissions());
-                            GoldenGateSharedPrefs.INSTANCE.isValidateOtp(this, aclModel.isValidateOtpStep());
-                            GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(this, aclModel.isLocaltionServiceEnable());
+                            GoldenGateSharedPrefs.INSTANCE.setValidateOtp(this, aclModel.isValidateOtpStep());
+                            GoldenGateSharedPrefs.INSTANCE.setLocaltionServiceEnable(this, aclModel.isLocaltionServiceEnable());
                             dismissProgressDialog();
-                            GoldenGateSharedPrefs.INSTANCE.isDiyAgentSignupComplete(this, false);
+                            GoldenGateSharedPrefs.INSTANCE.setDiyAgentSignupComplete(this, false);
                             Intent intent = new Intent(this, NavigationMainActivity.class);
                             // Clearing the task removes this screen from the back stack, so Back
                             // from the main screen cannot return to sign-up.

@@ -689,18 +689,18 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
                         if (pojo.getAdditionalData().containsKey("ekycEnabled")) {
                                 // Boolean.parseBoolean gives true only for "true" in any letter
                                 // case. Any other value turns the biometric KYC flag off.
-                                GoldenGateSharedPrefs.INSTANCE.isBiometricKycPermission(getActivity(), Boolean.parseBoolean(pojo.getAdditionalData().get("ekycEnabled").toString()));
+                                GoldenGateSharedPrefs.INSTANCE.setBiometricKycPermission(getActivity(), Boolean.parseBoolean(pojo.getAdditionalData().get("ekycEnabled").toString()));
                             }
 
                             GoldenGateSharedPrefs.INSTANCE.storePermissons(getActivity(), pojo.getPermissions());
-                        GoldenGateSharedPrefs.INSTANCE.isValidateOtp(getActivity(), pojo.isValidateOtpStep());
-                        GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(getActivity(), pojo.isLocaltionServiceEnable());
+                        GoldenGateSharedPrefs.INSTANCE.setValidateOtp(getActivity(), pojo.isValidateOtpStep());
+                        GoldenGateSharedPrefs.INSTANCE.setLocaltionServiceEnable(getActivity(), pojo.isLocaltionServiceEnable());
 
                         GoldenGateSharedPrefs.INSTANCE.setDefaultCameraForced(getActivity(),pojo.isDefaultCameraEnable());
                             // The 200 path marks the user as not a DIY agent. The 204 path below
                             // marks DIY agent with signup complete.
-                            GoldenGateSharedPrefs.INSTANCE.isDiyAgent(getActivity(), false);
-                            GoldenGateSharedPrefs.INSTANCE.isDiyAgentSignupComplete(getActivity(), false);
+                            GoldenGateSharedPrefs.INSTANCE.setDiyAgent(getActivity(), false);
+                            GoldenGateSharedPrefs.INSTANCE.setDiyAgentSignupComplete(getActivity(), false);
                             dismissProgressDialogACL();
                             if (mListener != null) {
                             mListener.onUserValidated();
@@ -740,11 +740,11 @@ public class LoginFragment extends Fragment implements View.OnClickListener, ILo
                     }
 
                     GoldenGateSharedPrefs.INSTANCE.storePermissons(getActivity(), pojo.getPermissions());
-                    GoldenGateSharedPrefs.INSTANCE.isValidateOtp(getActivity(), pojo.isValidateOtpStep());
-                    GoldenGateSharedPrefs.INSTANCE.isLocaltionServiceEnable(getActivity(), pojo.isLocaltionServiceEnable());
+                    GoldenGateSharedPrefs.INSTANCE.setValidateOtp(getActivity(), pojo.isValidateOtpStep());
+                    GoldenGateSharedPrefs.INSTANCE.setLocaltionServiceEnable(getActivity(), pojo.isLocaltionServiceEnable());
 
-                    GoldenGateSharedPrefs.INSTANCE.isDiyAgent(getActivity(), true);
-                    GoldenGateSharedPrefs.INSTANCE.isDiyAgentSignupComplete(getActivity(), true);
+                    GoldenGateSharedPrefs.INSTANCE.setDiyAgent(getActivity(), true);
+                    GoldenGateSharedPrefs.INSTANCE.setDiyAgentSignupComplete(getActivity(), true);
                     dismissProgressDialog();
                     dismissProgressDialogACL();
                     // The bus is unregistered before the signup activity opens, so results meant

@@ -1173,7 +1173,7 @@ public class NavigationMainActivity extends AppCompatActivity
     private void sendOtp(boolean isResend) {
         // The stored IVR flag is reset before each attempt, so an earlier flow's value does not
         // carry over.
-        GoldenGateSharedPrefs.INSTANCE.isIVRFlow(
+        GoldenGateSharedPrefs.INSTANCE.setIVRFlow(
                 this, false);
         if (Utils.isNetworkAvailable(this)) {
             showProgressDialog(false);
@@ -1311,7 +1311,7 @@ public class NavigationMainActivity extends AppCompatActivity
     public void openBiometricActivity(String mobileNumber, String type, String customerId, boolean isNFC, final String kycType, boolean isModelKyc, boolean isIVRFlow, SendIVRResponseModel sendIVRResponseModel, final String state) {
         // Continues the KYC lead in StartNewActivity with the extras it reads: kycType carries the
         // user type ("Individual") and type the lead's KYC type.
-        GoldenGateSharedPrefs.INSTANCE.isIVRFlow(this, isIVRFlow);
+        GoldenGateSharedPrefs.INSTANCE.setIVRFlow(this, isIVRFlow);
         Intent intent = new Intent(this, StartNewActivity.class);
         intent.putExtra("user_type", kycType);
         intent.putExtra("individualSolutionType", type);

@@ -856,7 +856,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
             case R.id.fragment_home_pull_down_action_txt:
                 mPullRefreshInstructionLayout.setVisibility(View.GONE);
                 // Persists the tap so the hint stays hidden on later launches.
-                GoldenGateSharedPrefs.INSTANCE.isPullRefreshActionClick(getActivity(), true);
+                GoldenGateSharedPrefs.INSTANCE.setPullRefreshActionClick(getActivity(), true);
                 break;
         }
     }
