@@ -852,7 +852,7 @@ public class FormGenerator implements DatePickerFragment.DateSetListener {
     }
 
     /**
-     * Visibility follows the flag last stored by isImageViewShown, so that method has to run first
+     * Visibility follows the flag last stored by setImageViewShown, so that method has to run first
      * for showImage to reveal the image.
      */
     public void showImage(String imageName) {
@@ -878,7 +878,7 @@ public class FormGenerator implements DatePickerFragment.DateSetListener {
     /**
      * Stores the flag only. The view is not shown or hidden until showImage runs.
      */
-    public void isImageViewShown(String imageName, boolean isFieldShown) {
+    public void setImageViewShown(String imageName, boolean isFieldShown) {
         if (mMainLayout != null && mMainLayout.getChildCount() > 0) {
             final int count = mMainLayout.getChildCount();
             for (int i = 0; i < count; i++) {
