@@ -1584,7 +1584,7 @@ public class Utils {
      * Haversine distance with an earth radius of 6371 km, returned in meters. Two points 0.001
      * degrees of latitude apart give about 111 m.
      */
-    public static double compareLocations(Location firstLoc, Location secondLoc) {
+    public static double distanceInMeters(Location firstLoc, Location secondLoc) {
         double radius = 6371;  // radius of earth in Km
         double lat1 = firstLoc.getLatitude();
         double lon1 = firstLoc.getLongitude();

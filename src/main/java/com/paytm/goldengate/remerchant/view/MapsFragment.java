@@ -493,7 +493,7 @@ public class MapsFragment extends GGBaseFragment implements View.OnClickListener
                     // at most the allowed distance. Both values use the units Utils and the view
                     // model share. With a limit of 100, a distance of 80 proceeds and 120 shows
                     // the error snackbar.
-                    if (Utils.compareLocations(currentLocation, selectedLocation) <= bundle.getLocationDistance()) {
+                    if (Utils.distanceInMeters(currentLocation, selectedLocation) <= bundle.getLocationDistance()) {
                         Utils.sendCustomEventWithNewMapForRevisitMerchant("map_update_click", "revisits-map-details", getActivity());
                         addFragment(ReMerchantAdditionalQuestionsFragment
                                 .getInstance(getArguments().getString("user_mobile"),

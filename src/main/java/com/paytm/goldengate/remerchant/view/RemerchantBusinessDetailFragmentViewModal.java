@@ -121,7 +121,7 @@ public class RemerchantBusinessDetailFragmentViewModal extends GGBaseViewModal<R
             location2.setLongitude(selectedBusinessSolutionDetailViewModel.getAddress().getLongitude());
         }
 
-        double distance = Utils.compareLocations(location1, location2);
+        double distance = Utils.distanceInMeters(location1, location2);
 
         if (view != null) {
             // Fails only when the distance is strictly greater than the limit. A distance equal to
