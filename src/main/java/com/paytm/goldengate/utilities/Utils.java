@@ -1294,22 +1294,22 @@ public class Utils {
      * Case-insensitive match on the key. Returns that entry's rejection value, or "" when no key
      * matches or the map is null.
      */
-    public static String isRejectedFields(String editKeyValue) {
-        String isRejected = "";
+    public static String getRejectionReason(String editKeyValue) {
+        String reason = "";
         if (getRejectedFields() != null) {
             Map rejectedFields = getRejectedFields();
             for (Object object : rejectedFields.entrySet()) {
                 Map.Entry mapData = (Map.Entry) object;
                 String field = (String) mapData.getKey();
-                isRejected = (String) mapData.getValue();
+                reason = (String) mapData.getValue();
                 if (editKeyValue.equalsIgnoreCase(field)) {
-                    return isRejected;
+                    return reason;
                 } else {
-                    isRejected = "";
+                    reason = "";
                 }
             }
         }
-        return isRejected;
+        return reason;
     }
 
     /**

@@ -1368,45 +1368,45 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
     private void checkErrorInGetApiForSolution() {
         String mMessage = "";
         if ("business_correspondent".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(PRODUCT_POSTER_PHOTO))) {
-                mMessage = PRODUCT_POSTER_REASON + Utils.isRejectedFields(PRODUCT_POSTER_PHOTO) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(PRODUCT_POSTER_PHOTO))) {
+                mMessage = PRODUCT_POSTER_REASON + Utils.getRejectionReason(PRODUCT_POSTER_PHOTO) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(AGENT_PHOTO))) {
-                mMessage = mMessage + AGENT_PHOTO_REASON + Utils.isRejectedFields(AGENT_PHOTO) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(AGENT_PHOTO))) {
+                mMessage = mMessage + AGENT_PHOTO_REASON + Utils.getRejectionReason(AGENT_PHOTO) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(COMPLIANCE_POSTER_PHOTO))) {
-                mMessage = mMessage + COMPLIANCE_POSTER_REASON + Utils.isRejectedFields(COMPLIANCE_POSTER_PHOTO) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(COMPLIANCE_POSTER_PHOTO))) {
+                mMessage = mMessage + COMPLIANCE_POSTER_REASON + Utils.getRejectionReason(COMPLIANCE_POSTER_PHOTO) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(PBP_STICKER_PHOTO))) {
-                mMessage = mMessage + PBP_STICKER_PHOTO_REASON + Utils.isRejectedFields(PBP_STICKER_PHOTO) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(PBP_STICKER_PHOTO))) {
+                mMessage = mMessage + PBP_STICKER_PHOTO_REASON + Utils.getRejectionReason(PBP_STICKER_PHOTO) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(SHOP_PHOTO_NAME))) {
-                mMessage = mMessage + SHOP_FRONT_PHOTO_REASON + Utils.isRejectedFields(SHOP_PHOTO_NAME) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(SHOP_PHOTO_NAME))) {
+                mMessage = mMessage + SHOP_FRONT_PHOTO_REASON + Utils.getRejectionReason(SHOP_PHOTO_NAME) + "\n";
             }
         } else if ("reseller".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(AGENT_PHOTO_RESELLER))) {
-                mMessage = AGENT_PHOTO_RESELLER_REASON + Utils.isRejectedFields(AGENT_PHOTO_RESELLER) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(AGENT_PHOTO_RESELLER))) {
+                mMessage = AGENT_PHOTO_RESELLER_REASON + Utils.getRejectionReason(AGENT_PHOTO_RESELLER) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(SHOP_PHOTO_NAME_RESELLER))) {
-                mMessage = mMessage + SHOP_PHOTO_NAME_RESELLER_REASON + Utils.isRejectedFields(SHOP_PHOTO_NAME_RESELLER) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(SHOP_PHOTO_NAME_RESELLER))) {
+                mMessage = mMessage + SHOP_PHOTO_NAME_RESELLER_REASON + Utils.getRejectionReason(SHOP_PHOTO_NAME_RESELLER) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(RESELLER_STICKER))) {
-                mMessage = mMessage + RESELLER_STICKER_REASON + Utils.isRejectedFields(RESELLER_STICKER) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(RESELLER_STICKER))) {
+                mMessage = mMessage + RESELLER_STICKER_REASON + Utils.getRejectionReason(RESELLER_STICKER) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(RESELLER_POSTER))) {
-                mMessage = mMessage + RESELLER_POSTER_REASON + Utils.isRejectedFields(RESELLER_POSTER) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(RESELLER_POSTER))) {
+                mMessage = mMessage + RESELLER_POSTER_REASON + Utils.getRejectionReason(RESELLER_POSTER) + "\n";
             }
         } else if ("individual_reseller".equalsIgnoreCase(getArguments().getString("user_type"))) {
             // individual_reseller looks up the agent photo under AGENT_PHOTO but prints the
             // reseller prefix.
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(AGENT_PHOTO))) {
-                mMessage = AGENT_PHOTO_RESELLER_REASON + Utils.isRejectedFields(AGENT_PHOTO) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(AGENT_PHOTO))) {
+                mMessage = AGENT_PHOTO_RESELLER_REASON + Utils.getRejectionReason(AGENT_PHOTO) + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("Reseller Shop Front Photo"))) {
-                mMessage = mMessage + RESELLER_SHOP_PHOTO_REASON + Utils.isRejectedFields("Reseller Shop Front Photo") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("Reseller Shop Front Photo"))) {
+                mMessage = mMessage + RESELLER_SHOP_PHOTO_REASON + Utils.getRejectionReason("Reseller Shop Front Photo") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields(PRODUCT_POSTER_PHOTO))) {
-                mMessage = mMessage + PRODUCT_POSTER_REASON + Utils.isRejectedFields(PRODUCT_POSTER_PHOTO) + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason(PRODUCT_POSTER_PHOTO))) {
+                mMessage = mMessage + PRODUCT_POSTER_REASON + Utils.getRejectionReason(PRODUCT_POSTER_PHOTO) + "\n";
             }
         }
         if (!TextUtils.isEmpty(mMessage)) {

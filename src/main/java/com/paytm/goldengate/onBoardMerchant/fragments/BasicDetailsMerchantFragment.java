@@ -920,7 +920,7 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
                                             // The rejected fields go into Utils before
                                             // checkErrorInGetApiForSolution runs, because that
                                             // method reads them back through
-                                            // Utils.isRejectedFields. Clearing them with null when
+                                            // Utils.getRejectionReason. Clearing them with null when
                                             // none are present stops a previous lead's rejections
                                             // from showing.
                                             if (merchantModel.getRejectedFields() != null && merchantModel.getRejectedFields().size() > 0) {
@@ -1896,117 +1896,117 @@ public class BasicDetailsMerchantFragment extends BaseFragment implements View.O
     private void checkErrorInGetApiForSolution(String category) {
         String specific_rejection_reason = "";
         if ("p2p_merchant".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("QR Sticker"))) {
-                specific_rejection_reason = "*QR STICKER Photo Reason > " + Utils.isRejectedFields("QR Sticker") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("QR Sticker"))) {
+                specific_rejection_reason = "*QR STICKER Photo Reason > " + Utils.getRejectionReason("QR Sticker") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("Paytm Accepted Here Sticker"))) {
-                specific_rejection_reason = specific_rejection_reason + "*PAYTM ACCEPTED Photo Reason > " + Utils.isRejectedFields("Paytm Accepted Here Sticker") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("Paytm Accepted Here Sticker"))) {
+                specific_rejection_reason = specific_rejection_reason + "*PAYTM ACCEPTED Photo Reason > " + Utils.getRejectionReason("Paytm Accepted Here Sticker") + "\n";
             }
             if (category.equalsIgnoreCase("transport")) {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Vehicle Number Plate Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.isRejectedFields("Vehicle Number Plate Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Vehicle Number Plate Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.getRejectionReason("Vehicle Number Plate Photo") + "\n";
                 }
             } else {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Shop Front Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.isRejectedFields("Shop Front Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Shop Front Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.getRejectionReason("Shop Front Photo") + "\n";
                 }
             }
         } else if ("p2p_100k".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("QR Sticker"))) {
-                specific_rejection_reason = "*QR STICKER Photo Reason > " + Utils.isRejectedFields("QR Sticker") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("QR Sticker"))) {
+                specific_rejection_reason = "*QR STICKER Photo Reason > " + Utils.getRejectionReason("QR Sticker") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("Paytm Accepted Here Sticker"))) {
-                specific_rejection_reason = specific_rejection_reason + "*PAYTM ACCEPTED Photo Reason > " + Utils.isRejectedFields("Paytm Accepted Here Sticker") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("Paytm Accepted Here Sticker"))) {
+                specific_rejection_reason = specific_rejection_reason + "*PAYTM ACCEPTED Photo Reason > " + Utils.getRejectionReason("Paytm Accepted Here Sticker") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("Cancelled Cheque Photo"))) {
-                specific_rejection_reason = specific_rejection_reason + "*CANCEL CHEQUE Photo Reason > " + Utils.isRejectedFields("Cancelled Cheque Photo") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("Cancelled Cheque Photo"))) {
+                specific_rejection_reason = specific_rejection_reason + "*CANCEL CHEQUE Photo Reason > " + Utils.getRejectionReason("Cancelled Cheque Photo") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("businessOwnerPhoto"))) {
-                specific_rejection_reason = specific_rejection_reason + "*SHOP OWNER Photo Reason > " + Utils.isRejectedFields("businessOwnerPhoto") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("businessOwnerPhoto"))) {
+                specific_rejection_reason = specific_rejection_reason + "*SHOP OWNER Photo Reason > " + Utils.getRejectionReason("businessOwnerPhoto") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("aadhaar"))) {
-                specific_rejection_reason = specific_rejection_reason + "*AADHAR Photo Reason > " + Utils.isRejectedFields("aadhaar") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("aadhaar"))) {
+                specific_rejection_reason = specific_rejection_reason + "*AADHAR Photo Reason > " + Utils.getRejectionReason("aadhaar") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("voterId"))) {
-                specific_rejection_reason = specific_rejection_reason + "*VOTER ID Photo Reason > " + Utils.isRejectedFields("voterId") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("voterId"))) {
+                specific_rejection_reason = specific_rejection_reason + "*VOTER ID Photo Reason > " + Utils.getRejectionReason("voterId") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("nregaJobCard"))) {
-                specific_rejection_reason = specific_rejection_reason + "*NREGA JOB CARD Photo Reason > " + Utils.isRejectedFields("nregaJobCard") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("nregaJobCard"))) {
+                specific_rejection_reason = specific_rejection_reason + "*NREGA JOB CARD Photo Reason > " + Utils.getRejectionReason("nregaJobCard") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("drivingLicense"))) {
-                specific_rejection_reason = specific_rejection_reason + "*DRIVING LICENCE Photo Reason > " + Utils.isRejectedFields("drivingLicense") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("drivingLicense"))) {
+                specific_rejection_reason = specific_rejection_reason + "*DRIVING LICENCE Photo Reason > " + Utils.getRejectionReason("drivingLicense") + "\n";
             }
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("passport"))) {
-                specific_rejection_reason = specific_rejection_reason + "*PASSPORT Photo Reason > " + Utils.isRejectedFields("passport") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("passport"))) {
+                specific_rejection_reason = specific_rejection_reason + "*PASSPORT Photo Reason > " + Utils.getRejectionReason("passport") + "\n";
             }
             if (category.equalsIgnoreCase("transport")) {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Vehicle Number Plate Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.isRejectedFields("Vehicle Number Plate Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Vehicle Number Plate Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.getRejectionReason("Vehicle Number Plate Photo") + "\n";
                 }
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("VehicleRCPhoto"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*RC Document Photo Reason > " + Utils.isRejectedFields("VehicleRCPhoto") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("VehicleRCPhoto"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*RC Document Photo Reason > " + Utils.getRejectionReason("VehicleRCPhoto") + "\n";
                 }
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("VehicleInsurancePhoto"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*INSURANCE Document Photo Reason > " + Utils.isRejectedFields("VehicleInsurancePhoto") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("VehicleInsurancePhoto"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*INSURANCE Document Photo Reason > " + Utils.getRejectionReason("VehicleInsurancePhoto") + "\n";
                 }
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("PollutionPhoto"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*POLLUTION Document Photo Reason > " + Utils.isRejectedFields("PollutionPhoto") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("PollutionPhoto"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*POLLUTION Document Photo Reason > " + Utils.getRejectionReason("PollutionPhoto") + "\n";
                 }
             } else {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Shop Front Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.isRejectedFields("Shop Front Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Shop Front Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.getRejectionReason("Shop Front Photo") + "\n";
                 }
             }
         } else if ("cash_point_sign_up".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("Cash Point Merchandise"))) {
-                specific_rejection_reason = "*CASH POINT Photo Reason > " + Utils.isRejectedFields("Cash Point Merchandise") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("Cash Point Merchandise"))) {
+                specific_rejection_reason = "*CASH POINT Photo Reason > " + Utils.getRejectionReason("Cash Point Merchandise") + "\n";
             }
             if (category.equalsIgnoreCase("transport")) {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Vehicle Number Plate Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.isRejectedFields("Vehicle Number Plate Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Vehicle Number Plate Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.getRejectionReason("Vehicle Number Plate Photo") + "\n";
                 }
             } else {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Shop Front Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.isRejectedFields("Shop Front Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Shop Front Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.getRejectionReason("Shop Front Photo") + "\n";
                 }
             }
         } else if ("reseller_merchant".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("Reseller Merchandise Photo"))) {
-                specific_rejection_reason = "* MERCHANDISE Photo Reason > " + Utils.isRejectedFields("Reseller Merchandise Photo") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("Reseller Merchandise Photo"))) {
+                specific_rejection_reason = "* MERCHANDISE Photo Reason > " + Utils.getRejectionReason("Reseller Merchandise Photo") + "\n";
             }
             if (category.equalsIgnoreCase("transport")) {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Vehicle Number Plate Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.isRejectedFields("Vehicle Number Plate Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Vehicle Number Plate Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.getRejectionReason("Vehicle Number Plate Photo") + "\n";
                 }
             } else {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Shop Front Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.isRejectedFields("Shop Front Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Shop Front Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.getRejectionReason("Shop Front Photo") + "\n";
                 }
             }
         } else if ("business_correspondent".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("BCA Merchandise Photo"))) {
-                specific_rejection_reason = "* MERCHANDISE Photo Reason > " + Utils.isRejectedFields("BCA Merchandise Photo") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("BCA Merchandise Photo"))) {
+                specific_rejection_reason = "* MERCHANDISE Photo Reason > " + Utils.getRejectionReason("BCA Merchandise Photo") + "\n";
             }
             if (category.equalsIgnoreCase("transport")) {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Vehicle Number Plate Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.isRejectedFields("Vehicle Number Plate Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Vehicle Number Plate Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.getRejectionReason("Vehicle Number Plate Photo") + "\n";
                 }
             } else {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Shop Front Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.isRejectedFields("Shop Front Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Shop Front Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.getRejectionReason("Shop Front Photo") + "\n";
                 }
             }
         } else if ("banking_merchant".equalsIgnoreCase(getArguments().getString("user_type"))) {
-            if (!TextUtils.isEmpty(Utils.isRejectedFields("Banking Outlet Merchandise Photo"))) {
-                specific_rejection_reason = "* MERCHANDISE Photo Reason > " + Utils.isRejectedFields("Banking Outlet Merchandise Photo") + "\n";
+            if (!TextUtils.isEmpty(Utils.getRejectionReason("Banking Outlet Merchandise Photo"))) {
+                specific_rejection_reason = "* MERCHANDISE Photo Reason > " + Utils.getRejectionReason("Banking Outlet Merchandise Photo") + "\n";
             }
             if (category.equalsIgnoreCase("transport")) {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Vehicle Number Plate Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.isRejectedFields("Vehicle Number Plate Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Vehicle Number Plate Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*VEHICLE NUMBER PLATE Photo Reason > " + Utils.getRejectionReason("Vehicle Number Plate Photo") + "\n";
                 }
             } else {
-                if (!TextUtils.isEmpty(Utils.isRejectedFields("Shop Front Photo"))) {
-                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.isRejectedFields("Shop Front Photo") + "\n";
+                if (!TextUtils.isEmpty(Utils.getRejectionReason("Shop Front Photo"))) {
+                    specific_rejection_reason = specific_rejection_reason + "*SHOP FRONT Photo Reason > " + Utils.getRejectionReason("Shop Front Photo") + "\n";
                 }
             }
         }
