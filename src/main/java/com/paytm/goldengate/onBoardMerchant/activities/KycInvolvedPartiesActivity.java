@@ -143,8 +143,8 @@ public class KycInvolvedPartiesActivity extends AppCompatActivity implements ISw
      * The flag only picks the message. Both variants are indeterminate and not cancelable, so they
      * stay until OnEvent or swipeRefresh dismisses them.
      */
-    private void showProgressDialog(boolean createTicket) {
-        if (createTicket)
+    private void showProgressDialog(boolean loadingData) {
+        if (loadingData)
             mProgressDialog = ProgressDialog.show(this, null, getString(R.string.loading_data), true, false);
         else mProgressDialog = ProgressDialog.show(this, null, getString(R.string.please_wait), true, false);
     }

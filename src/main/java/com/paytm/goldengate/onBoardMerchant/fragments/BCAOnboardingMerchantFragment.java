@@ -1417,8 +1417,8 @@ public class BCAOnboardingMerchantFragment extends BaseFragment implements View.
     /**
      * true shows the loading text, false shows the please-wait text.
      */
-    private void showProgressDialog(boolean mTitle) {
-        if (mTitle) {
+    private void showProgressDialog(boolean loadingData) {
+        if (loadingData) {
             mProgressDialog = ProgressDialog.show(getContext(), null, getString(R.string.loading_data), true, false);
         } else {
             mProgressDialog = ProgressDialog.show(getContext(), null, getString(R.string.please_wait), true, false);
