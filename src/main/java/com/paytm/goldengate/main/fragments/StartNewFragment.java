@@ -142,18 +142,18 @@ public class StartNewFragment extends BaseFragment implements View.OnClickListen
      */
     private String getUserType() {
         int selectedId = mRGCustomerType.getCheckedRadioButtonId();
-        RadioButton temp = getView().findViewById(selectedId);
+        RadioButton selectedButton = getView().findViewById(selectedId);
         String customerType;
-        if (temp.getText().toString().equalsIgnoreCase(getString(R.string.merchant_sign_up))) {
+        if (selectedButton.getText().toString().equalsIgnoreCase(getString(R.string.merchant_sign_up))) {
             customerType = "Merchant";
-        } else if (temp.getText().toString().equalsIgnoreCase(getString(R.string.upgrade_kyc_title))) {
+        } else if (selectedButton.getText().toString().equalsIgnoreCase(getString(R.string.upgrade_kyc_title))) {
             customerType = "Individual";
-        } else if (temp.getText().toString().equalsIgnoreCase(getString(R.string.map_qr_code_heading))) {
+        } else if (selectedButton.getText().toString().equalsIgnoreCase(getString(R.string.map_qr_code_heading))) {
             customerType = "qr_sticker_mapping";
-        } else if (temp.getText().toString().equalsIgnoreCase(getString(R.string.upgrade_mobile_aadhar))) {
+        } else if (selectedButton.getText().toString().equalsIgnoreCase(getString(R.string.upgrade_mobile_aadhar))) {
             customerType = "aadhaar_mobile_update";
         } else {
-            customerType = temp.getText().toString();
+            customerType = selectedButton.getText().toString();
         }
         return customerType;
     }
@@ -162,11 +162,11 @@ public class StartNewFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.activity_visit_merchant_btn_submit: {
-                int temp = mRGCustomerType.getCheckedRadioButtonId();
-                RadioButton temp2 = getView().findViewById(temp);
+                int checkedId = mRGCustomerType.getCheckedRadioButtonId();
+                RadioButton checkedButton = getView().findViewById(checkedId);
                 // The sticker-mapping option skips all mobile checks and hands the trimmed text,
                 // possibly empty, to the next screen.
-                if (temp2.getText().toString().equalsIgnoreCase(getString(R.string.map_qr_code_fifty))) {
+                if (checkedButton.getText().toString().equalsIgnoreCase(getString(R.string.map_qr_code_fifty))) {
 
                     if (mEventBus != null) {
                         // Unregister before leaving so the back-stacked fragment stops receiving
@@ -185,7 +185,7 @@ public class StartNewFragment extends BaseFragment implements View.OnClickListen
                     // The checks run in order: empty, then Utils.isValidMobile, then exactly 10
                     // characters after trimming. The first failure sets the error and returns.
                     if (TextUtils.isEmpty(mETMerchantMobile.getText().toString().trim())
-                            && !temp2.getText().toString().equalsIgnoreCase(getString(R.string.map_qr_code_fifty))) {
+                            && !checkedButton.getText().toString().equalsIgnoreCase(getString(R.string.map_qr_code_fifty))) {
                         mFloatMerchantMobile.setError(getString(R.string.plz_enter_your_mobile));
                         return;
                     } else if (!TextUtils.isEmpty(mETMerchantMobile.getText().toString().trim())
@@ -230,11 +230,11 @@ public class StartNewFragment extends BaseFragment implements View.OnClickListen
                     // case-insensitively. Anything else on a 200 falls to the message branch.
                     if (sendOTPMerchantModel.getStatus() != null && sendOTPMerchantModel.getStatus().equalsIgnoreCase("success") && sendOTPMerchantModel.getResponseCode() != null && sendOTPMerchantModel.getResponseCode().equalsIgnoreCase("01")) {
                         int selectedId = mRGCustomerType.getCheckedRadioButtonId();
-                        RadioButton temp = getView().findViewById(selectedId);
+                        RadioButton selectedButton = getView().findViewById(selectedId);
                         // Only the Aadhaar-mobile update option passes true as the last argument.
                         // Both branches otherwise build the same fragment and unregister
                         // afterwards.
-                        if (temp.getText().toString().equalsIgnoreCase(getString(R.string.upgrade_mobile_aadhar))) {
+                        if (selectedButton.getText().toString().equalsIgnoreCase(getString(R.string.upgrade_mobile_aadhar))) {
                             ValidateOtpMobileFragment typingFragment = ValidateOtpMobileFragment.newInstance(mETMerchantMobile.getText().toString().trim(), sendOTPMerchantModel.getState(), getUserType(), true);
                             FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.addToBackStack(null);
