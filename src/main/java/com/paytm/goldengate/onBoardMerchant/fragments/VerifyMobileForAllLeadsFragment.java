@@ -522,18 +522,18 @@ public class VerifyMobileForAllLeadsFragment extends BaseFragment implements Vie
 
             if (iDataModel instanceof ValidateUserOtpModel) {
 
-                ValidateUserOtpModel temp = (ValidateUserOtpModel) iDataModel;
+                ValidateUserOtpModel validateOtpModel = (ValidateUserOtpModel) iDataModel;
 
                 // A validation response with no network error branches on its message. A null
                 // message means the OTP was accepted and the next form opens. A non-empty message
                 // with isMoveBack shows a success dialog whose OK returns to the main screen. Any
                 // other non-empty message is shown only when isAgentKycStatus is true. An empty
                 // but non-null message changes nothing.
-                if (temp.volleyError == null) {
-                    if (temp.getMessage() != null) {
-                        if (!TextUtils.isEmpty(temp.getMessage())) {
-                            if (temp.isMoveBack()) {
-                                CustomDialog.showAlert(getContext(), getString(R.string.success), temp.getMessage(), new DialogInterface.OnClickListener() {
+                if (validateOtpModel.volleyError == null) {
+                    if (validateOtpModel.getMessage() != null) {
+                        if (!TextUtils.isEmpty(validateOtpModel.getMessage())) {
+                            if (validateOtpModel.isMoveBack()) {
+                                CustomDialog.showAlert(getContext(), getString(R.string.success), validateOtpModel.getMessage(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -544,8 +544,8 @@ public class VerifyMobileForAllLeadsFragment extends BaseFragment implements Vie
 
 
                             } else {
-                                if (!TextUtils.isEmpty(temp.getMessage()) && temp.isAgentKycStatus()) {
-                                    CustomDialog.showAlert(getContext(), getString(R.string.error), temp.getMessage());
+                                if (!TextUtils.isEmpty(validateOtpModel.getMessage()) && validateOtpModel.isAgentKycStatus()) {
+                                    CustomDialog.showAlert(getContext(), getString(R.string.error), validateOtpModel.getMessage());
                                     CustomDialog.disableDialog();
                                 }
                             }
@@ -553,7 +553,7 @@ public class VerifyMobileForAllLeadsFragment extends BaseFragment implements Vie
                     } else {
                         // The customer id from the response becomes launchScreen's categoryId, the
                         // last value handed to the next fragment.
-                        launchScreen(getArguments().getString("user_mobile"), getArguments().getString("kyc_type"), temp.getCustId(), getArguments().getBoolean("selectKycOpenForm"));
+                        launchScreen(getArguments().getString("user_mobile"), getArguments().getString("kyc_type"), validateOtpModel.getCustId(), getArguments().getBoolean("selectKycOpenForm"));
                     }
 
                 } else {
@@ -564,13 +564,13 @@ public class VerifyMobileForAllLeadsFragment extends BaseFragment implements Vie
                 if (iDataModel instanceof SendOTPMerchantModel) {
                     if (iDataModel.httpStatusCode == 200) {
                         if (iDataModel instanceof SendOTPMerchantModel) {
-                            SendOTPMerchantModel temp = (SendOTPMerchantModel) iDataModel;
+                            SendOTPMerchantModel sendOtpModel = (SendOTPMerchantModel) iDataModel;
                             // A send counts as successful only with HTTP 200, status "success" and
                             // response code "01", compared ignoring case. Any other status or code
                             // shows the server message, and dismissing that dialog leaves the
                             // screen.
-                            if (temp.getStatus() != null && temp.getStatus().equalsIgnoreCase("success") &&
-                                    temp.getResponseCode() != null && temp.getResponseCode().equalsIgnoreCase("01")) {
+                            if (sendOtpModel.getStatus() != null && sendOtpModel.getStatus().equalsIgnoreCase("success") &&
+                                    sendOtpModel.getResponseCode() != null && sendOtpModel.getResponseCode().equalsIgnoreCase("01")) {
 
 
                                 // mmTvResendOTP tells a resend response from the first one. A
@@ -578,11 +578,11 @@ public class VerifyMobileForAllLeadsFragment extends BaseFragment implements Vie
                                 // show an alert. The first send sets state from the arguments for
                                 // Individual users and from the response otherwise.
                                 if (mmTvResendOTP) {
-                                    if (!TextUtils.isEmpty(temp.getState())) {
-                                        mResendState = temp.getState();
+                                    if (!TextUtils.isEmpty(sendOtpModel.getState())) {
+                                        mResendState = sendOtpModel.getState();
                                     }
-                                    if (!TextUtils.isEmpty(temp.getMessage()) && temp.isAgentKycStatus()) {
-                                        CustomDialog.showAlert(getContext(), getString(R.string.alert), temp.getMessage());
+                                    if (!TextUtils.isEmpty(sendOtpModel.getMessage()) && sendOtpModel.isAgentKycStatus()) {
+                                        CustomDialog.showAlert(getContext(), getString(R.string.alert), sendOtpModel.getMessage());
                                         CustomDialog.disableDialog();
                                     }
                                     // The flag is cleared only here, after a successful resend.
@@ -592,11 +592,11 @@ public class VerifyMobileForAllLeadsFragment extends BaseFragment implements Vie
                                         state = getArguments().getString("state");
 
                                     } else {
-                                        state = temp.getState();
+                                        state = sendOtpModel.getState();
                                     }
                                 }
                             } else {
-                                CustomDialog.showAlert(getContext(), getString(R.string.error), temp.getMessage(), new DialogInterface.OnClickListener() {
+                                CustomDialog.showAlert(getContext(), getString(R.string.error), sendOtpModel.getMessage(), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         openNextFragment();
