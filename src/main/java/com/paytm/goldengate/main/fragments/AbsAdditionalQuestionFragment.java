@@ -162,7 +162,7 @@ public abstract class AbsAdditionalQuestionFragment extends GGBaseFragment imple
 							String optionAlias = optionsList.get(j).getOptionAlias();
 							if(hasAnswer(questionAlias, optionAlias, merchantModel.getQuestionAnswerList())){
 								answers.put(questionAlias, optionAlias);
-								((DeclarationModel.Options) questionList.get(i).getOptionsList().get(j)).setSelected(true);
+								questionList.get(i).getOptionsList().get(j).setSelected(true);
 								loadFromServer = false;
 								break;
 							}

@@ -298,7 +298,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
 
         mTaskCount = (TextView) getActivity().findViewById(R.id.fragment_tv_task_count);
         mTabLinearLayout = (LinearLayout) getActivity().findViewById(R.id.fragment_home_tab_layout);
-        mTaskSeperator = (View) getActivity().findViewById(R.id.fragment_my_task_seperator);
+        mTaskSeperator = getActivity().findViewById(R.id.fragment_my_task_seperator);
         mTask = (TextView) getActivity().findViewById(R.id.fragment_tv_my_task);
         mPullRefreshInstructionLayout = (LinearLayout) getActivity().findViewById(R.id.fragment_home_pull_down_instruction_layout);
         mPullRefreshActionTxt = (RoboTextView) getActivity().findViewById(R.id.fragment_home_pull_down_action_txt);

@@ -32,7 +32,6 @@ import com.paytm.goldengate.network.GoldenGateVolley;
 import com.paytm.goldengate.network.IDataModel;
 import com.paytm.goldengate.network.RequestCreator;
 import com.paytm.goldengate.network.models.AllBusinessListModel;
-import com.paytm.goldengate.network.models.BusinessSROModel;
 import com.paytm.goldengate.network.models.SendOTPMerchantModel;
 import com.paytm.goldengate.network.models.ValidateUserOtpModel;
 import com.paytm.goldengate.onBoardMerchant.fragments.CompanyOnboardingProfileFragment;
@@ -452,11 +451,11 @@ public class StartNewMobileFragment extends BaseFragment implements View.OnClick
                         // lead ids. An empty id keeps the previous field value, which starts as
                         // "".
                         if (allBusinessListModel.getBusinesses() != null && allBusinessListModel.getBusinesses().size() > 0) {
-                            if (!TextUtils.isEmpty(((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getLeadId())) {
-                                leadId = ((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getLeadId();
+                            if (!TextUtils.isEmpty(allBusinessListModel.getBusinesses().get(0).getLeadId())) {
+                                leadId = allBusinessListModel.getBusinesses().get(0).getLeadId();
                             }
-                            if (!TextUtils.isEmpty(((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getKybBusinessId())) {
-                                kybLeadId = ((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getKybBusinessId();
+                            if (!TextUtils.isEmpty(allBusinessListModel.getBusinesses().get(0).getKybBusinessId())) {
+                                kybLeadId = allBusinessListModel.getBusinesses().get(0).getKybBusinessId();
                             }
                             CompanyOnboardingProfileFragment companyOnboardingProfileFragment = CompanyOnboardingProfileFragment.newInstance(getArguments().getString("user_type"), mETMerchantMobile.getText().toString().trim(),
                                     true, mCustomerId, leadId, kybLeadId);

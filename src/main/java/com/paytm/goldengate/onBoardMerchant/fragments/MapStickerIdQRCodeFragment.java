@@ -449,8 +449,8 @@ public class MapStickerIdQRCodeFragment extends BaseFragment implements View.OnC
 
 
         mobileMidText.setText(String.format(getString(R.string.map_qr_code_screen_heading), displayText));
-        framingRectView = (View) getView().findViewById(R.id.framing_rect);
-        scanningLineView = (View) getView().findViewById(R.id.scanning_line);
+        framingRectView = getView().findViewById(R.id.framing_rect);
+        scanningLineView = getView().findViewById(R.id.scanning_line);
 
         mPreview = (CameraSourcePreview) getView().findViewById(R.id.surface_view);
         setFramingRectDimensions();
@@ -739,7 +739,7 @@ public class MapStickerIdQRCodeFragment extends BaseFragment implements View.OnC
         // The animation is RELATIVE_TO_SELF, so toYDelta counts heights of the scanning line,
         // taken as 44dp. Subtracting 1 stops the line's bottom edge at the frame's bottom. At 480
         // dpi, 44dp is 132 px; a 675 px frame gives 675/132 - 1 ≈ 4.11, a travel of about 543 px.
-        float toYDelta = (float) (height / dpToPixel(44)) - 0.0f - 1.0f;
+        float toYDelta = (height / dpToPixel(44)) - 0.0f - 1.0f;
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, toYDelta);
         translateAnimation.setDuration(3000L);
@@ -825,7 +825,7 @@ public class MapStickerIdQRCodeFragment extends BaseFragment implements View.OnC
                 touchDownTime = System.currentTimeMillis();
                 touchDownY = Y;
                 defaultViewHeight = mRlParentLayout.getHeight();
-                previousFingerPosition = (int) Y;
+                previousFingerPosition = Y;
                 baseLayoutPosition = (int) mRlParentLayout.getY();
                 break;
             case MotionEvent.ACTION_UP:

@@ -33,7 +33,6 @@ import com.paytm.goldengate.network.GoldenGateVolley;
 import com.paytm.goldengate.network.IDataModel;
 import com.paytm.goldengate.network.RequestCreator;
 import com.paytm.goldengate.network.models.AllBusinessListModel;
-import com.paytm.goldengate.network.models.BusinessSROModel;
 import com.paytm.goldengate.network.models.PanVerificationModelForCA;
 import com.paytm.goldengate.network.models.PanVerifiedNameModel;
 import com.paytm.goldengate.onBoardMerchant.activities.OnBoardMerchantActivity;
@@ -393,11 +392,11 @@ public class PANFragment extends BaseFragment implements View.OnClickListener, I
                         // Lead ids come only from the first business in the returned list. When
                         // that entry's lead id or KYB business id is blank, leadId and kybLeadId
                         // keep their previous values, which start as empty strings.
-                        if (!TextUtils.isEmpty(((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getLeadId())) {
-                            leadId = ((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getLeadId();
+                        if (!TextUtils.isEmpty(allBusinessListModel.getBusinesses().get(0).getLeadId())) {
+                            leadId = allBusinessListModel.getBusinesses().get(0).getLeadId();
                         }
-                        if (!TextUtils.isEmpty(((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getKybBusinessId())) {
-                            kybLeadId = ((BusinessSROModel) allBusinessListModel.getBusinesses().get(0)).getKybBusinessId();
+                        if (!TextUtils.isEmpty(allBusinessListModel.getBusinesses().get(0).getKybBusinessId())) {
+                            kybLeadId = allBusinessListModel.getBusinesses().get(0).getKybBusinessId();
                         }
                         CompanyOnboardingProfileFragment companyOnboardingProfileFragment = CompanyOnboardingProfileFragment.newInstance(getArguments().getString("user_type"), getArguments().getString("user_mobile"), true, getArguments().getString("merchant_id"), leadId, kybLeadId);
                         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -335,7 +335,7 @@ public class SuccessFragment extends BaseFragment implements View.OnClickListene
             mSuccessp2pQrLL = (LinearLayout) getView().findViewById(R.id.fragment_success_p2p_merchant_qr);
             mSuccessBankingLL = (LinearLayout) getView().findViewById(R.id.fragment_success_banking_merchant);
             mHeadingTV = (TextView) getView().findViewById(R.id.fragment_success_heading_tv);
-            mSuccessPartnerSeprator = (View) getView().findViewById(R.id.fragment_success_partner_signup_view);
+            mSuccessPartnerSeprator = getView().findViewById(R.id.fragment_success_partner_signup_view);
             /*** binding the data with the views*/
             if (getArguments() != null && !TextUtils.isEmpty(getArguments().getString("called_from"))) {
                 if (getArguments().getString("called_from").equalsIgnoreCase("MapStickerIdQRCodeFragment")) {

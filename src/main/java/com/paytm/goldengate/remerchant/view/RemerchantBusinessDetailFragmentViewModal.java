@@ -102,7 +102,7 @@ public class RemerchantBusinessDetailFragmentViewModal extends GGBaseViewModal<R
      */
     public void handleCheckedEvent(String key) {
         if (reMarchantDetail.getSolAddrMap().containsKey(key)) {
-            selectedBusinessSolutionDetailViewModel = (BusinessSolutionDetailViewModel) reMarchantDetail.getSolAddrMap().get(key);
+            selectedBusinessSolutionDetailViewModel = reMarchantDetail.getSolAddrMap().get(key);
             selectedBusinessSolutionDetailViewModel.setBusinessSolutionKey(key);
             selectedBusinessSolutionDetailViewModel.setLocationDistance(reMarchantDetail.getLocationValidationDistance());
         }
