@@ -416,8 +416,7 @@ public class GoldenGateDb
                 // conditions as selection above.
                 String whereCls = "USER_MOBILE=? and SYNC_USER_TYPE=? and SYNC_STATUS=? and CUST_ID=?";
                 String whereArgs2[] = {userMobile, userType, String.valueOf(1), custId};
-                int ret = mDatabase.update(TABLE_SYNC_DATA, values, whereCls, whereArgs2);
-                return ret;
+                return mDatabase.update(TABLE_SYNC_DATA, values, whereCls, whereArgs2);
             }
         } catch (Exception e)
         {

@@ -542,13 +542,10 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
 
     private String currentDateTime(){
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        String date = format.format(Calendar.getInstance().getTime());
-
-        return date;
+        return format.format(Calendar.getInstance().getTime());
     }
 
     private String differenceDateTime(String t1, String t2){
-        String timeDifferenceInString;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
         long diff = 0;
         try {
@@ -563,8 +560,7 @@ public class PaytmServerRequest extends Request<IDataModel> implements Cloneable
             Log.e("Exception", "date time parsing exception", e);
         }
 
-        timeDifferenceInString = String.valueOf(diff);
-        return timeDifferenceInString;
+        return String.valueOf(diff);
     }
 
     private IDataModel processNetworkResponse(NetworkResponse response) {

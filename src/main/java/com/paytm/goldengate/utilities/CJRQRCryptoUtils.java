@@ -43,8 +43,7 @@ public class CJRQRCryptoUtils {
      * Builds the secret key from the bytes of the given string
      */
     private static Key generateKey(String key) throws Exception {
-        Key key1 = new SecretKeySpec(key.getBytes(), ALGORITHM);
-        return key1;
+        return new SecretKeySpec(key.getBytes(), ALGORITHM);
     }
 
 }

@@ -1277,9 +1277,7 @@ public class Utils {
      * Only key presence counts; values in editableFields are ignored.
      */
     public static boolean isFieldEditable(String editKeyValue) {
-        boolean isEditable = false;
-        isEditable = editableFields.containsKey(editKeyValue);
-        return isEditable;
+        return editableFields.containsKey(editKeyValue);
     }
 
     public static Map<String, String> getRejectedFields() {
