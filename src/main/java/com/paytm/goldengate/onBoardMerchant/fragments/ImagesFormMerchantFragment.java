@@ -1040,7 +1040,7 @@ import org.json.JSONObject;
         // RESULT_CANCELED skip all handling here, but super still receives them.
         switch (resultCode) {
             case Activity.RESULT_OK:
-                if (requestCode == 100) {
+                if (requestCode == REQUEST_CHECK_SETTINGS) {
                     // Location request granted; nothing more to do.
                 } else if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
                     // The UI is locked before the request is queued. A second tap cannot send a
@@ -1604,7 +1604,7 @@ import org.json.JSONObject;
             // Only the location request reacts to cancellation. A cancelled save or photo capture
             // leaves the form and the Next button as they were.
             case Activity.RESULT_CANCELED:
-                if (requestCode == 100) {
+                if (requestCode == REQUEST_CHECK_SETTINGS) {
                     // Declining location ends the flow. The alert's only action closes the
                     // fragment, so the user cannot stay on this form without location.
                     CustomDialog.showAlert(getActivity(),
@@ -3483,7 +3483,7 @@ Company Proof for partnership firm
                         try {
                             // Request code 100 comes back in the hosting activity's
                             // onActivityResult, not in this fragment.
-                            status.startResolutionForResult(getActivity(), 100);
+                            status.startResolutionForResult(getActivity(), REQUEST_CHECK_SETTINGS);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
