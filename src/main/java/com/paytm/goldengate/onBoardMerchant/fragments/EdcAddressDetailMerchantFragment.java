@@ -122,7 +122,7 @@ public class EdcAddressDetailMerchantFragment extends AddressDetailMerchantFragm
                     intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                     // Request code 100 is the one onActivityResult forwards to the location
                     // helper.
-                    getActivity().startActivityForResult(intent, 100);
+                    getActivity().startActivityForResult(intent, CurrentLocationHelper.REQUEST_CODE_SETTINGS);
                 });
     }
 
@@ -149,7 +149,7 @@ public class EdcAddressDetailMerchantFragment extends AddressDetailMerchantFragm
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the location request code goes to the helper. Other codes are dropped and never
         // reach the superclass.
-        if (requestCode == 5134) {
+        if (requestCode == CurrentLocationHelper.REQUEST_CODE_PERMISSION) {
             currentLocationHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
@@ -158,7 +158,7 @@ public class EdcAddressDetailMerchantFragment extends AddressDetailMerchantFragm
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Forwards only the return from the app-settings screen opened in
         // onLocationPermissionDenied.
-        if (requestCode == 100) {
+        if (requestCode == CurrentLocationHelper.REQUEST_CODE_SETTINGS) {
             currentLocationHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
