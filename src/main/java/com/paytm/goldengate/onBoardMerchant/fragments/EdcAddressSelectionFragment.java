@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.volley.Response;
+import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 import com.paytm.goldengate.R;
 import com.paytm.goldengate.edc.model.EdcCreateLeadResponseModel;
@@ -164,7 +165,7 @@ public class EdcAddressSelectionFragment extends MerchantAddressSelectionFragmen
 
         } else if (merchantModel != null && merchantModel.getMerchantDetails().isPaymentDoneForEDC()) {
             // 256 is the QR code barcode format; fall back to ZXing when the native detector is not operational
-            BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getActivity()).setBarcodeFormats(256).build();
+            BarcodeDetector barcodeDetector = new BarcodeDetector.Builder(getActivity()).setBarcodeFormats(Barcode.QR_CODE).build();
             boolean isDetectorOperational = barcodeDetector.isOperational();
             barcodeDetector.release();
             if (!isDetectorOperational) {
