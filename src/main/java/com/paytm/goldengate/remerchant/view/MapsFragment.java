@@ -298,7 +298,7 @@ public class MapsFragment extends GGBaseFragment implements View.OnClickListener
                 GGSnackbar.instance()
                         .action(getString(R.string.snackbar_dismiss), () -> {
                         })
-                        .duration(4000)
+                        .duration(GGSnackbar.SHORT_DURATION)
                         .build(getActivity().findViewById(android.R.id.content),
                                 getString(R.string.location_wait));
             }
@@ -375,7 +375,7 @@ public class MapsFragment extends GGBaseFragment implements View.OnClickListener
                 GGSnackbar.instance()
                         .action(getString(R.string.snackbar_dismiss), () ->  {
                         })
-                        .duration(4000)
+                        .duration(GGSnackbar.SHORT_DURATION)
                         .build(getActivity().findViewById(android.R.id.content),
                                 getString(R.string.map_snackbar_message));
             }
@@ -506,7 +506,7 @@ public class MapsFragment extends GGBaseFragment implements View.OnClickListener
                             GGSnackbar.instance()
                                     .action(getString(R.string.snackbar_dismiss), () -> {
                                     })
-                                    .duration(4000)
+                                    .duration(GGSnackbar.SHORT_DURATION)
                                     .build(getActivity().findViewById(android.R.id.content),
                                             getString(R.string.location_update_error));
                         }
