@@ -508,7 +508,7 @@ public class MapStickerIdQRCodeMappingFragment extends BaseFragment implements V
                 // 0 is PERMISSION_GRANTED. An interrupted request gives empty arrays and takes the
                 // denied branch. This branch only builds the source; starting it is left to
                 // startCameraSource.
-                if (grantResults.length > 0 && grantResults[0] == 0) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // we have permission, so create the camera source
                     createCameraSource();
                 } else {
