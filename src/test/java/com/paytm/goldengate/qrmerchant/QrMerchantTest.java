@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * Business QR merchant (issue 10): from the business profile's qr_merchant entry through terms and
+ * Business QR merchant: from the business profile's qr_merchant entry through terms and
  * OTP, basic details with the e-mail OTP, the three addresses, taxation, bank account with penny
  * drop, documents, to the success screen; and the rules these steps rest on.
  */

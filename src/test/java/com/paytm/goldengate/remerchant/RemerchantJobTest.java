@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 
 /**
- * Job 22: an agent re-visits a merchant already onboarded, from the main screen's customer card.
+ * An agent re-visits a merchant already onboarded, from the main screen's customer card.
  * The device's GPS gives the agent's position (Play services' fused locations are its fixes).
  */
 public class RemerchantJobTest extends AppTestBase {

@@ -59,7 +59,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * New-retail solutions of a business (issue 11, jobs 29 and 30): from the business profile through
+ * New-retail solutions of a business: from the business profile through
  * the merchant's terms and OTP, name and e-mail, the registered and warehouse addresses, the
  * additional details, the bank account, then per solution its own steps, the images, and back to
  * the profile; and the rules these steps rest on.

@@ -22,7 +22,7 @@ import com.paytm.goldengate.standin.QrStickerModule;
 import org.junit.Test;
 
 /**
- * Job 21: on a device with Play services and a back camera, from the main screen's customer card, the "QR code" entry maps a printed QR sticker to a
+ * On a device with Play services and a back camera, from the main screen's customer card, the "QR code" entry maps a printed QR sticker to a
  * customer's mobile or to one of their merchant ids, after the customer's OTP.
  */
 public class QrStickerMappingTest extends AppTestBase {
