@@ -28,7 +28,6 @@ public class GPSTracker implements LocationListener {
     private final Context mContext;
     private final LocationManager mLocationManager;
     private Location mLocation;
-    private boolean mListening;
     private final Set<String> mRegisteredProviders = new HashSet<>();
 
     private GPSTracker(Context context) {
@@ -66,7 +65,6 @@ public class GPSTracker implements LocationListener {
                     mLocationManager.requestLocationUpdates(provider, MIN_UPDATE_TIME_MS, MIN_UPDATE_DISTANCE_M, this, Looper.getMainLooper());
                     mRegisteredProviders.add(provider);
                 }
-                mListening = true;
             } catch (SecurityException | IllegalArgumentException e) {
                 Log.e("GPSTracker", "location not available", e);
             }

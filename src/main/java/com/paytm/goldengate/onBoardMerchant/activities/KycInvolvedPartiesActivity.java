@@ -60,11 +60,6 @@ public class KycInvolvedPartiesActivity extends AppCompatActivity implements ISw
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mEventBus != null && mEventBus.isRegistered(this))

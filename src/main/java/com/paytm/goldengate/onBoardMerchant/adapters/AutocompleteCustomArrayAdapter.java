@@ -26,7 +26,6 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<BranchDetails> 
     int textViewId;
     List<BranchDetails> allBranches;
     List<BranchDetails> originalBranches;
-    List<BranchDetails> filteredBranches;
     FindIfscCodeInterface ifscListener;
 
     public AutocompleteCustomArrayAdapter(Context context, int layoutResource, int textViewId, List<BranchDetails> allBranches) {
@@ -38,7 +37,6 @@ public class AutocompleteCustomArrayAdapter extends ArrayAdapter<BranchDetails> 
         // ArrayAdapter keeps the passed list as its data, so clear() and add() in publishResults
         // rewrite allBranches. This copy keeps every branch available for later filtering.
         this.originalBranches = new ArrayList<>(allBranches);
-        this.filteredBranches = new ArrayList<>();
         this.ifscListener = (FindIfscCodeInterface) context;
     }
 
