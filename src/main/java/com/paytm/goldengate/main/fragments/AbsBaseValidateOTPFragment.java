@@ -94,7 +94,6 @@ public abstract class AbsBaseValidateOTPFragment extends GGBaseFragment implemen
         mEtOtpValue6.addTextChangedListener(mETOTPValue6TextWatcher);
 
 
-        mTvResendOTP.setOnClickListener(getResendClickListener());
         mEtOtpValue2.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

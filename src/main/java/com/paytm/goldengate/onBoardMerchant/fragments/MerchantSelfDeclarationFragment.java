@@ -235,26 +235,22 @@ public class MerchantSelfDeclarationFragment extends BaseFragment implements Vie
                             Utils.sendCustomEventWithMapNew("custom_event", "bca", "declaration_next_clicked",
                                     "", "BCA-agent-declaration", getActivity());
                         }
-                        {
-                            saveBasicDataToBean();
-
-                            // The questionAnswerList and agentDeclaration built here are merged
-                            // into jsonString for the images screen. mHashMap is copied so that
-                            // edits there do not change this fragment's map.
-                            ImagesFormMerchantFragment fragment = ImagesFormMerchantFragment.newInstance(mUserType, mCategory, mSubCategory, mUserMobile,
-                                    getArguments().getString("called_from"), getArguments().getString("onBoardType"), false,
-                                    getArguments().getString("merchant_id"),
-                                    sendMerchantAdditionSolutionData(), mMerchantModel, getArguments().getInt("position"),
-                                    new HashMap(mHashMap), mAddress, getArguments().getBoolean("isFromEditAddress"),
-                                    getArguments().getBoolean("isFromAddNewAddress"), getArguments().getString("solutionTypeLevel2"),
-                                    getArguments().getString("entityType"));
-                            FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                            transaction.addToBackStack(null);
-                            // commitAllowingStateLoss lets the replace go through even after state
-                            // has been saved, and the back stack entry returns the agent to this
-                            // screen.
-                            transaction.replace(R.id.frame_root_container, fragment).commitAllowingStateLoss();
-                        }
+                        // The questionAnswerList and agentDeclaration built here are merged
+                        // into jsonString for the images screen. mHashMap is copied so that
+                        // edits there do not change this fragment's map.
+                        ImagesFormMerchantFragment fragment = ImagesFormMerchantFragment.newInstance(mUserType, mCategory, mSubCategory, mUserMobile,
+                                getArguments().getString("called_from"), getArguments().getString("onBoardType"), false,
+                                getArguments().getString("merchant_id"),
+                                sendMerchantAdditionSolutionData(), mMerchantModel, getArguments().getInt("position"),
+                                new HashMap(mHashMap), mAddress, getArguments().getBoolean("isFromEditAddress"),
+                                getArguments().getBoolean("isFromAddNewAddress"), getArguments().getString("solutionTypeLevel2"),
+                                getArguments().getString("entityType"));
+                        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.addToBackStack(null);
+                        // commitAllowingStateLoss lets the replace go through even after state
+                        // has been saved, and the back stack entry returns the agent to this
+                        // screen.
+                        transaction.replace(R.id.frame_root_container, fragment).commitAllowingStateLoss();
                     } else {
                         Toast.makeText(getContext(), getResources().getString(R.string.select_all), Toast.LENGTH_LONG).show();
                     }
