@@ -19,7 +19,9 @@ import android.widget.TextView;
 
 import com.paytm.goldengate.R;
 import com.paytm.goldengate.main.interfaces.ISwipeRefreshInterface;
+import com.paytm.goldengate.network.GoldenGateVolley;
 import com.paytm.goldengate.network.IDataModel;
+import com.paytm.goldengate.network.RequestCreator;
 import com.paytm.goldengate.network.models.SendOTPMerchantModel;
 import com.paytm.goldengate.onBoardMerchant.fragments.MapStickerIdQRCodeMappingFragment;
 import com.paytm.goldengate.utilities.CustomDialog;
@@ -204,6 +206,11 @@ public class StartNewFragment extends BaseFragment implements View.OnClickListen
                 /* Check Network */
                 if (Utils.isNetworkAvailable(getActivity())) {
                     showProgressDialog();
+                    // The answer comes to OnEvent. The sticker-mapping option has left this screen
+                    // and sends no OTP.
+                    if (!checkedButton.getText().toString().equalsIgnoreCase(getString(R.string.map_qr_code_fifty))) {
+                        GoldenGateVolley.getRequestQueue(getActivity()).add(RequestCreator.getInstance().sendOTPMerchantRequest(getActivity(), mETMerchantMobile.getText().toString().trim(), getUserType(), false, "", ""));
+                    }
                 } else {
                     CustomDialog.showAlert(getActivity(), getString(R.string.error), getString(R.string.network_error));
                     CustomDialog.disableDialog();
