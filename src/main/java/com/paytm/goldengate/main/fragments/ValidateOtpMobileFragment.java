@@ -149,8 +149,9 @@ public class ValidateOtpMobileFragment extends GGBaseFragment implements View.On
     }
 
     /**
-     * A non-null jsonString enables the DIY path. The solution type is stored under
-     * "individual_id", which the upgrade request reads.
+     * A non-null jsonString enables the DIY path. The last argument is the customer's individual
+     * id (CustomerTnCFragment passes its "individual_id"), stored under "individual_id", which the
+     * upgrade request reads. The solution type comes under "individualSolutionType".
      */
     public static ValidateOtpMobileFragment newInstance(String mobile, String state, String userType, boolean isUpgradeRequired, String jsonString, String individualSolutionType) {
         ValidateOtpMobileFragment fragment = new ValidateOtpMobileFragment();
