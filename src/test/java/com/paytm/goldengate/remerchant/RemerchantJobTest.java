@@ -32,6 +32,8 @@ import com.paytm.goldengate.standin.RemerchantModule;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -48,6 +50,7 @@ public class RemerchantJobTest extends AppTestBase {
     private static final String MERCHANT = "9812300001";
 
     private StartNewActivity screen;
+    private ActivityController<StartNewActivity> controller;
 
     @Before
     public void deviceWithGps() {
@@ -58,6 +61,12 @@ public class RemerchantJobTest extends AppTestBase {
     public void agentNearTheStoreRecordsAVisit() throws Exception {
         openBusinessDetails(MERCHANT);
         assertTrue(texts(top().getView()).toString(), texts(top().getView()).contains("12 MG Road"));
+        // The device turns: the recreated screen shows the merchant's businesses again, once each.
+        int businesses = ((ViewGroup) top().getView().findViewById(R.id.rg_merchant_detail)).getChildCount();
+        screen = controller.recreate().get();
+        waitFor("business details again", () -> top() instanceof ReMerchantBusinessDetailsFragment
+                && texts(top().getView()).contains("Sharma General Store"));
+        assertEquals(businesses, ((ViewGroup) top().getView().findViewById(R.id.rg_merchant_detail)).getChildCount());
         double storeLat = store().latitude;
 
         recordVisitStandingAt(storeLat + 0.0003, store().longitude);
@@ -138,7 +147,8 @@ public class RemerchantJobTest extends AppTestBase {
         startLoggedIn(testAgent("1022", "9999900022", "Kiran", "Rao", "merchant", "p2p")).findViewById(R.id.card_view_customer).performClick();
         CustomerSolutionActivity solutions = launchNext(CustomerSolutionActivity.class);
         scrollToTile(solutions.findViewById(R.id.recyclerView), app.getString(R.string.remerchant_heading)).performClick();
-        return launchNext(StartNewActivity.class);
+        controller = Robolectric.buildActivity(StartNewActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     private void openBusinessDetails(String mobile) {

@@ -36,6 +36,7 @@ public abstract class  GGMVVMBaseFragment<T extends GGBaseViewModal> extends GGB
         // instance. registerView runs each time the view is recreated. The cast is unchecked, so
         // getViewModelClass must return T's class.
         viewModel = (T) ViewModelProviders.of(getActivity(), new GGBaseViewModal.Factory(getActivity())).get(getViewModelClass());
+        viewModel.setLifecycleOwner(getActivity());
         viewModel.registerView(getRegisteredView());
     }
 

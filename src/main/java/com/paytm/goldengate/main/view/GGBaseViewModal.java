@@ -36,6 +36,21 @@ public abstract class GGBaseViewModal<V extends GGBaseView> extends ViewModel
     this.lifecycleOwner.getLifecycle().addObserver(this);
   }
 
+  /**
+   * A model kept across a configuration change outlives the owner it was made with, and onDestroy
+   * has removed its observers: the recreated owner observes fresh LiveData in their place, so its
+   * screen gets what is set from now on and not again what the destroyed screen showed.
+   */
+  public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+    if (this.lifecycleOwner != lifecycleOwner) {
+      this.lifecycleOwner = lifecycleOwner;
+      for (int i = 0; i < liveDataList.size(); i++) {
+        liveDataList.set(i, new MutableLiveData<IDataViewModel>());
+        liveDataList.get(i).observe(lifecycleOwner, this::onDataChanged);
+      }
+    }
+  }
+
   public void registerView(V view) {
     this.view = view;
   }
