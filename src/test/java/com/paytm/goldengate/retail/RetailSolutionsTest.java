@@ -106,7 +106,18 @@ public class RetailSolutionsTest extends AppTestBase {
         nameAndEmail(BUSINESS, "food@brighttraders.example");
         addresses();
         additionalDetails("Food", "Cloud kitchen");
+        // The IFSC lookup gets no answer while the server is down: its error is shown and confirm
+        // can be tapped again.
+        int port = java.net.URI.create(server.baseUrl()).getPort();
+        server.stop();
         bankAccount();
+        waitFor("the lookup's error", () -> app.getString(R.string.default_error).equals(alertMessage()));
+        server.start(port);
+        clickAlertButton();
+        View confirm = waitForFragment(activity, BankAccountDetailMerchantFragment.class).getView().findViewById(R.id.btn_banking_confirm_p2p_100k);
+        assertTrue("confirm enabled again", confirm.isEnabled());
+        aMomentLater();
+        confirm.performClick();
 
         FoodDeliveryQuestionsFragment questions = waitForFragment(activity, FoodDeliveryQuestionsFragment.class);
         RecyclerView list = findFirst(questions.getView(), RecyclerView.class);

@@ -183,8 +183,8 @@ public class BankAccountDetailMerchantFragment extends BankingDetailsFragment im
     public void validateIFSCCode() {
         if (Utils.isNetworkAvailable(getContext())) {
             showProgressDialog();
-            // Blocks further confirm taps while the lookup runs. The IfscModel path and the
-            // volleyError branch of onResponse enable the button again.
+            // Blocks further confirm taps while the lookup runs. The IfscModel path, the
+            // volleyError branch of onResponse and onErrorResponse enable the button again.
             confirmButton.setClickable(false);
             confirmButton.setEnabled(false);
             GoldenGateVolley.getRequestQueue(getActivity()).add(
@@ -487,6 +487,8 @@ public class BankAccountDetailMerchantFragment extends BankingDetailsFragment im
         // and does not propagate out of the listener.
         try {
             dismissProgressDialog();
+            confirmButton.setClickable(true);
+            confirmButton.setEnabled(true);
             if (error instanceof NoConnectionError) {
                 CustomDialog.showAlert(getActivity(), getString(R.string.error), getString(R.string.default_error));
                 CustomDialog.disableDialog();
